@@ -1,0 +1,19 @@
+package com.brabelor.musiclib;
+
+/**
+ * Timer tick; restarts the countdown only while the notification3 runnable still exists.
+ */
+class BaseActivity$12 implements Runnable {
+    final BaseActivity this$0;
+
+    BaseActivity$12(BaseActivity baseActivity) {
+        this.this$0 = baseActivity;
+    }
+
+    public void run() {
+        // A null check here lets clearing the field stop the repeating loop.
+        if (BaseActivity.notification3 != null) {
+            this.this$0.startDownTimer();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.brabelor.musiclib;
+
+import com.brabelor.musiclib.utilities.MyLog;
+
+/**
+ * Background timer: after the given number of seconds it sets the flag that allows time-based ads.
+ */
+class BaseActivity$13 implements Runnable {
+    final BaseActivity this$0;
+    final int val$iAdsAfterTimeLimit;
+
+    BaseActivity$13(BaseActivity baseActivity, int iAdsAfterTimeLimit) {
+        this.this$0 = baseActivity;
+        this.val$iAdsAfterTimeLimit = iAdsAfterTimeLimit;
+    }
+
+    public void run() {
+        // Seconds become milliseconds, e.g. 30 gives 30000. The product is int, so very large
+        // limits overflow before the cast.
+        long millseconds = (long) (this.val$iAdsAfterTimeLimit * 1000);
+        MyLog.d("BaseActivity", "startAdsTimer started");
+        try {
+            // Blocks this thread, so it must not run on the UI thread.
+            Thread.sleep(millseconds);
+            BaseActivity.bShowAdsAfterTimeLimit = true;
+            MyLog.d("BaseActivity", "startAdsTimer finished " + BaseActivity.bShowAdsAfterTimeLimit);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            MyLog.d("BaseActivity", "startAdsTimer interrupted");
+        }
+    }
+}

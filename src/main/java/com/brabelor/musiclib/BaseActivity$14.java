@@ -1,0 +1,27 @@
+package com.brabelor.musiclib;
+
+import com.brabelor.musiclib.helper.NotificationService;
+import com.brabelor.musiclib.utilities.AppConstants;
+import com.brabelor.musiclib.utilities.MyLog;
+
+/**
+ * One-second ad tick. It counts up to AppConstants.iAdsAfterTimeLimit, then wraps to 0.
+ */
+class BaseActivity$14 implements Runnable {
+    final BaseActivity this$0;
+
+    BaseActivity$14(BaseActivity baseActivity) {
+        this.this$0 = baseActivity;
+    }
+
+    public void run() {
+        BaseActivity.adsTimer++;
+        if (BaseActivity.adsTimer > AppConstants.iAdsAfterTimeLimit) {
+            BaseActivity.adsTimer = 0;
+        }
+        // Reposts fullscreenRunnable every 1000 ms, so the loop continues until callbacks are
+        // removed from timerHandler.
+        this.this$0.timerHandler.postDelayed(this.this$0.fullscreenRunnable, 1000);
+        MyLog.d("BaseActivity", NotificationService.bIsAppRunning + " scheduled new adstimer " + BaseActivity.adsTimer + "; bAdShowingTimer=" + BaseActivity.bAdShowingTimer);
+    }
+}

@@ -1,0 +1,45 @@
+package com.brabelor.musiclib;
+
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+
+import com.brabelor.musiclib.utilities.MyLog;
+
+/**
+ * Exit confirmation: releases the shared player, pauses downloads, removes the notification, then
+ * ends the process.
+ */
+class BaseActivity$18 implements DialogInterface.OnClickListener {
+    final BaseActivity this$0;
+
+    BaseActivity$18(BaseActivity baseActivity) {
+        this.this$0 = baseActivity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            if (BaseActivity.mediaPlayer != null) {
+                if (BaseActivity.mediaPlayer.isPlaying()) {
+                    BaseActivity.mediaPlayer.stop();
+                    BaseActivity.mediaPlayer.reset();
+                    // Nulling the static player means any later use must recreate it first.
+                    BaseActivity.mediaPlayer = null;
+                } else {
+                    BaseActivity.mediaPlayer.reset();
+                    BaseActivity.mediaPlayer = null;
+                }
+            }
+            this.this$0.pauseAllDownloads();
+            ((NotificationManager) this.this$0.getSystemService("notification")).cancel(BaseActivity.iNotificationID);
+            MyLog.d("BaseActivity", "removeNotification");
+            dialog.dismiss();
+            this.this$0.finish();
+            // Kills the whole process, so nothing after finish gets to run its cleanup.
+            android.os.Process.killProcess(android.os.Process.myPid());
+        } catch (Exception e) {
+            e.printStackTrace();
+            dialog.dismiss();
+            this.this$0.finish();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.brabelor.musiclib;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog.
+ */
+class BaseActivity$19 implements DialogInterface.OnClickListener {
+    final BaseActivity this$0;
+
+    BaseActivity$19(BaseActivity baseActivity) {
+        this.this$0 = baseActivity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

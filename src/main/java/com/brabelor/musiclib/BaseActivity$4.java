@@ -1,0 +1,69 @@
+package com.brabelor.musiclib;
+
+import android.media.MediaPlayer;
+
+import com.brabelor.musiclib.utilities.AppConstants;
+import com.brabelor.musiclib.utilities.MyLog;
+
+/**
+ * MediaPlayer error handler. It marks the song paused and returns true so the completion listener
+ * is not called.
+ */
+class BaseActivity$4 implements MediaPlayer.OnErrorListener {
+    final BaseActivity this$0;
+
+    BaseActivity$4(BaseActivity baseActivity) {
+        this.this$0 = baseActivity;
+    }
+
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        // Reads the static player rather than mp, so it needs the static field to be non-null.
+        MyLog.d("BaseActivity", "MEDIA PLAYER ERROR Error: what=" + what + " ; extra=" + extra + "; url=" + BaseActivity.mediaPlayer.getStrDataSoure());
+        BaseActivity.bSongPlaying = false;
+        BaseActivity.bSongPaused = true;
+        switch (extra) {
+            // -1004 is MediaPlayer.MEDIA_ERROR_IO; the message shown depends on whether the device
+            // is online.
+            case -1004:
+                this.this$0.hideProgressDialog();
+                if (BaseActivity.mUtilities.isOnline(this.this$0)) {
+                    if (BaseActivity.progressDialog != null) {
+                        BaseActivity.progressDialog.dismiss();
+                        BaseActivity.progressDialog.cancel();
+                    }
+                    this.this$0.showAlertDialog(AppConstants.ServerErrorMessage);
+                } else {
+                    if (BaseActivity.progressDialog != null) {
+                        BaseActivity.progressDialog.dismiss();
+                        BaseActivity.progressDialog.cancel();
+                    }
+                    this.this$0.showAlertDialog(AppConstants.NetworkNotAvailable);
+                }
+                // Stops the seekbar updater and clears list highlights and the notification so no
+                // track looks active.
+                this.this$0.handler.removeCallbacks(this.this$0.notification1);
+                this.this$0.skBar.setMax(1000);
+                this.this$0.skBar.setProgress(0);
+                if (BaseActivity.highlightListener != null) {
+                    BaseActivity.highlightListener.removeHighlightOnListItems();
+                }
+                if (BaseActivity.FavHighlightListener != null) {
+                    BaseActivity.FavHighlightListener.removeHighlightFavOnListItems();
+                }
+                this.this$0.imgvwPlayPause.setImageResource(this.this$0.mBaseEntity.imgPlayResID);
+                this.this$0.removeNotification();
+                break;
+            // -38 is an invalid-state error; only the seekbar updater stops and the bar resets.
+            case -38:
+                this.this$0.handler.removeCallbacks(this.this$0.notification1);
+                this.this$0.skBar.setMax(1000);
+                this.this$0.skBar.setProgress(0);
+                break;
+            default:
+                this.this$0.skBar.setMax(1000);
+                this.this$0.skBar.setProgress(0);
+                break;
+        }
+        return true;
+    }
+}

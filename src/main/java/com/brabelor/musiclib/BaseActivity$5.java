@@ -1,0 +1,22 @@
+package com.brabelor.musiclib;
+
+import android.media.MediaPlayer;
+
+/**
+ * Mirrors the stream buffering percent on the seekbar's secondary progress.
+ */
+class BaseActivity$5 implements MediaPlayer.OnBufferingUpdateListener {
+    final BaseActivity this$0;
+
+    BaseActivity$5(BaseActivity baseActivity) {
+        this.this$0 = baseActivity;
+    }
+
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        if (BaseActivity.bSongPlaying) {
+            // Scales percent to the bar range, e.g. max 1000 and 45% gives 450. The multiply comes
+            // first so integer division does not truncate to 0.
+            this.this$0.skBar.setSecondaryProgress(this.this$0.skBar.getMax() * percent / 100);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.brabelor.musiclib.v2;
+
+import android.view.View;
+
+import com.brabelor.musiclib.helper.AnalyticsHelper;
+import com.brabelor.musiclib.media.BrabelorMediaPlayer;
+import com.brabelor.musiclib.utilities.AppConstants;
+import com.brabelor.musiclib.utilities.MyLog;
+
+/**
+ * this method is called when play pause button is clicked
+ * 
+ */
+class BaseAct$10 implements View.OnClickListener {
+	final BaseAct this$0;
+
+	BaseAct$10(BaseAct this$0) {
+		this.this$0 = this$0;
+	}
+
+	public void onClick(View view) {
+
+		// / ADD TO GA
+		AnalyticsHelper.getInstance(this$0).TrackEvent("Base Player",
+				"PlayPause Button Clicked",
+				("PlayPause Button Clicked - " + BaseAct.strSongTitle), null);
+
+		if (BaseAct.alBaseAudio != null) {
+			if (BaseAct.strSongURL == null || BaseAct.strSongTitle == null) {
+				BaseAct.iPosition = 0;
+				// An empty list leaves nothing to fall back to, so a toast is shown and nothing
+				// else runs.
+				if (BaseAct.alBaseAudio.size() > 0) {
+					BaseAct.strSongTitle = BaseAct.alBaseAudio.get(
+							BaseAct.iPosition).getStrTitle();
+					BaseAct.strSongURL = BaseAct.alBaseAudio.get(
+							BaseAct.iPosition).getStrSLink();
+					this$0.checkLocalFile();
+				} else {
+					this$0.mUtilities.showToast(AppConstants.SongsNotAvailable);
+					return;
+				}
+			}
+
+			MyLog.d("BaseAct", "SONG URL " + this$0.strLocalSongURL
+					+ "======= " + BaseAct.strSongURL);
+			if (BaseAct.mediaPlayer != null) {
+				// Pause and resume only apply once a song has started; otherwise the source is
+				// reset and prepared again.
+				if (BaseAct.bSongPlaying) {
+					if (BaseAct.bSongPaused) {
+						BaseAct.mediaPlayer.start();
+						this$0.imgvwPlayPause
+								.setImageResource(this$0.mBaseEnt.res_drawable_pauseIcon);
+						BaseAct.bSongPaused = false;
+						this$0.sendNotification();
+					} else {
+						BaseAct.mediaPlayer.pause();
+						this$0.imgvwPlayPause
+								.setImageResource(this$0.mBaseEnt.res_drawable_playIcon);
+						BaseAct.bSongPaused = true;
+						this$0.removeNotification();
+					}
+				} else {
+					MyLog.d("BaseAct",
+							"imgvwPlayPause====== bSongPlaying= "
+									+ BaseAct.bSongPlaying + "; strSongURL="
+									+ BaseAct.strSongURL);
+					try {
+						this$0.showProgressDialog();
+						BaseAct.bSongPlaying = false;
+
+						// The player must be reset before a new data source can be set on it.
+						BaseAct.mediaPlayer.reset();
+						// A downloaded local copy takes priority over streaming from the URL.
+						if (this$0.checkLocalFile()) {
+							BaseAct.mediaPlayer
+									.setDataSource(this$0.strLocalSongURL);
+
+						} else {
+							BaseAct.mediaPlayer.setDataSource(BaseAct.strSongURL);
+
+						}
+						// Preparation is asynchronous, so playback starts in the prepared callback
+						// and not here.
+						BaseAct.mediaPlayer.prepareAsync();
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			} else {
+
+				MyLog.d("BaseAct", "MEDIA PLAYER MEDIA PLAYER IS NULL");
+				try {
+					BaseAct.bSongPlaying = false;
+					// A fresh player needs no reset before its data source is set.
+					BaseAct.mediaPlayer = new BrabelorMediaPlayer();
+					if (this$0.checkLocalFile()) {
+						BaseAct.mediaPlayer
+								.setDataSource(this$0.strLocalSongURL);
+
+					} else {
+						BaseAct.mediaPlayer.setDataSource(BaseAct.strSongURL);
+
+					}
+					BaseAct.mediaPlayer.prepareAsync();
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			this$0.txtvwTitle.setText(BaseAct.strSongTitle);
+		} else {
+			this$0.mUtilities.showToast(AppConstants.SongsNotAvailable);
+		}
+	}
+}

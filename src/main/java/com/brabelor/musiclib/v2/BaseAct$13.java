@@ -1,0 +1,75 @@
+package com.brabelor.musiclib.v2;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.brabelor.musiclib.helper.AnalyticsHelper;
+import com.brabelor.musiclib.utilities.MyLog;
+
+/**
+ * 
+ * This method is called when repeat button is clicked
+ * 
+ */
+class BaseAct$13 implements View.OnClickListener {
+	final BaseAct this$0;
+
+	BaseAct$13(BaseAct this$0) {
+		this.this$0 = this$0;
+	}
+
+	public void onClick(View view) {
+		// Each click cycles through the modes: off -> one -> all -> off.
+		if (!BaseAct.bRepeatOne && BaseAct.bRepeatAll) {
+			// Both flags are saved every time, so the stored mode always matches the icon.
+			BaseAct.bRepeatOne = false;
+			BaseAct.bRepeatAll = false;
+			this$0.imgvwRepeat
+					.setImageResource(this$0.mBaseEnt.res_drawable_repeatOff);
+			// The toast is short length and centred on the screen.
+			Toast toastOff = Toast.makeText(this$0, "Repeat OFF", 0);
+			toastOff.setGravity(17, 0, 0);
+			toastOff.show();
+			this$0.saveBooleanInPrefs("bRepeatOne",
+					BaseAct.bRepeatOne);
+			this$0.saveBooleanInPrefs("bRepeatAll",
+					BaseAct.bRepeatAll);
+			MyLog.d("BaseAct", "===============Repeat OFF is active");
+
+			AnalyticsHelper.getInstance(this$0).TrackEvent("Base Player",
+					"Repeat Button Clicked", "Repeat Button Clicked - Repeat OFF", null);
+		} else if (!BaseAct.bRepeatOne && !BaseAct.bRepeatAll) {
+			BaseAct.bRepeatOne = true;
+			BaseAct.bRepeatAll = false;
+			this$0.imgvwRepeat
+					.setImageResource(this$0.mBaseEnt.res_drawable_repeatOne);
+			Toast toastOne = Toast.makeText(this$0, "Repeat ONE", 0);
+			toastOne.setGravity(17, 0, 0);
+			toastOne.show();
+			this$0.saveBooleanInPrefs("bRepeatOne",
+					BaseAct.bRepeatOne);
+			this$0.saveBooleanInPrefs("bRepeatAll",
+					BaseAct.bRepeatAll);
+			MyLog.d("BaseAct", "===============Repeat ONE is active");
+
+			AnalyticsHelper.getInstance(this$0).TrackEvent("Base Player",
+					"Repeat Button Clicked", "Repeat Button Clicked - Repeat ONE", null);
+		} else if (BaseAct.bRepeatOne && !BaseAct.bRepeatAll) {
+			BaseAct.bRepeatOne = false;
+			BaseAct.bRepeatAll = true;
+			this$0.imgvwRepeat
+					.setImageResource(this$0.mBaseEnt.res_drawable_repeatAll);
+			Toast toastAll = Toast.makeText(this$0, "Repeat ALL", 0);
+			toastAll.setGravity(17, 0, 0);
+			toastAll.show();
+			this$0.saveBooleanInPrefs("bRepeatOne",
+					BaseAct.bRepeatOne);
+			this$0.saveBooleanInPrefs("bRepeatAll",
+					BaseAct.bRepeatAll);
+			MyLog.d("BaseAct", "================Repeat ALL is active");
+
+			AnalyticsHelper.getInstance(this$0).TrackEvent("Base Player",
+					"Repeat Button Clicked", "Repeat Button Clicked - Repeat ALL", null);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.brabelor.musiclib.v2;
+
+import android.content.DialogInterface;
+
+/**
+ * 
+ * Cancel listener that does nothing
+ * 
+ */
+class BaseAct$15 implements DialogInterface.OnCancelListener {
+	final BaseAct this$0;
+
+	BaseAct$15(BaseAct this$0) {
+		this.this$0 = this$0;
+	}
+
+	/**
+	 * Cancelling the dialog takes no action.
+	 */
+	public void onCancel(DialogInterface dialog) {
+	}
+}

@@ -1,0 +1,22 @@
+package com.brabelor.musiclib.v2;
+
+import android.content.DialogInterface;
+
+/**
+ * 
+ * Dismisses the dialog when its button is clicked
+ */
+class BaseAct$21 implements DialogInterface.OnClickListener {
+	final BaseAct this$0;
+
+	BaseAct$21(BaseAct this$0) {
+		this.this$0 = this$0;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		// Both dismiss and cancel are called, so cancel listeners run as well.
+		dialog.dismiss();
+		dialog.cancel();
+
+	}
+}

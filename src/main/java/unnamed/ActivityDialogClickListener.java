@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.solmevex.marathibhaktigeet.SplashAct;
+
+/**
+ * Applies the chosen dialog item index as the streaming quality.
+ */
+public class ActivityDialogClickListener implements DialogInterface.OnClickListener{
+    final SplashAct activity;public ActivityDialogClickListener(SplashAct splashAct) {
+        activity = splashAct;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which is the item index passed by the dialog.
+        activity.setStreamingQuality(which);
+        dialog.dismiss();
+        dialog.cancel();
+    }
+}
