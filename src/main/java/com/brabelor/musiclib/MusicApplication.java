@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.brabelor.musiclib.utilities.LruBitmapCache;
 
-import unnamed.bw;
-import unnamed.cw;
-import unnamed.dp;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Application that holds the single instance and one lazily created request queue and image loader
@@ -18,8 +18,8 @@ public class MusicApplication extends Application {
 
 	public static final String TAG = MusicApplication.class.getSimpleName();
 
-	private bw mRequestQueue;
-	private cw mImageLoader;
+	private RequestQueue mRequestQueue;
+	private ImageLoader mImageLoader;
 
 	private static MusicApplication mInstance;
 
@@ -36,9 +36,9 @@ public class MusicApplication extends Application {
 		return mInstance;
 	}
 
-	public bw getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		if (mRequestQueue == null) {
-			mRequestQueue = dp.a(getApplicationContext());
+			mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 		}
 
 		return mRequestQueue;
@@ -47,10 +47,10 @@ public class MusicApplication extends Application {
 	/**
 	 * The queue is created first because the image loader is built on top of it.
 	 */
-	public cw getImageLoader() {
+	public ImageLoader getImageLoader() {
 		getRequestQueue();
 		if (mImageLoader == null) {
-			mImageLoader = new cw(this.mRequestQueue,
+			mImageLoader = new ImageLoader(this.mRequestQueue,
 					new LruBitmapCache());
 		}
 		return this.mImageLoader;
@@ -62,13 +62,13 @@ public class MusicApplication extends Application {
 	 */
 	public <T> void addToRequestQueue(Request<T> req, String tag) {
 		// set the default tag if tag is empty
-		req.a(TextUtils.isEmpty(tag) ? (Object) TAG : (Object) tag);
-		getRequestQueue().a(req);
+		req.setTag(TextUtils.isEmpty(tag) ? (Object) TAG : (Object) tag);
+		getRequestQueue().add(req);
 	}
 
 	public <T> void addToRequestQueue(Request<T> req) {
-		req.a((Object) TAG);
-		getRequestQueue().a(req);
+		req.setTag((Object) TAG);
+		getRequestQueue().add(req);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class MusicApplication extends Application {
 	public void cancelPendingRequests(Object tag) {
 		try {
 			if (mRequestQueue != null) {
-				mRequestQueue.a(tag);
+				mRequestQueue.cancelAll(tag);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
