@@ -232,12 +232,10 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 * Seeds the four settings rows: AutoStart, DownloadCellular, Total and BackGroundDownload. The
 	 * Status values are stored as text: "true", "true", "0" and "True".
 	 */
-	private boolean insertDefaultData() {
+	private boolean insertDefaultData(SQLiteDatabase database) {
 
 		long result = -1;
-		SQLiteDatabase database = null;
 		try {
-			database = this.getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(_StatusType, "AutoStart");
 			contentValues.put(_Status, "true");
@@ -254,15 +252,10 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 			contentValues.put(_StatusType, "BackGroundDownload");
 			contentValues.put(_Status, "True");
 			database.insert(_TableDMSettings, null, contentValues);
-			database.close();
 		} catch (SQLException exception) {
 			exception.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (database != null) {
-				database.close();
-			}
 		}
 		// result is never assigned in this method, so it returns false even when the inserts
 		// succeed.
@@ -681,7 +674,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL(Create_TableDMSettings);
 		// Seeding runs only when the database is first created. Later installs keep whatever
 		// settings were saved.
-		insertDefaultData();
+		insertDefaultData(db);
 	}
 
 	@Override
