@@ -111,6 +111,10 @@ public abstract class BaseActivity extends DownloadActivity {
 	 
 	 public static DownloadManager downloadManager;
 	 public static int MAX_DOWNLOADS = 5;
+	 /**
+	  * The streaming qualities, lowest first: index 0 is LOW.
+	  */
+	 public static String[] StreamingQualityOptionsItems = { "2G/EDGE", "3G/Wi-Fi", "HIGH" };
 	 ArrayList<Downloader> alDownloadList;
 	 
 	 public static AdapterView.OnItemClickListener mItemClickListener;
@@ -493,49 +497,16 @@ public abstract class BaseActivity extends DownloadActivity {
     }
     
     private boolean bAdShowing = false;
-    final Runnable fullscreenRunnable = new  Runnable() {
-            public void run() {
-    	if(LoadANDUpdateLib.hashMapTimer != null) {
-        			showFullScreenAd();
-    	}
-        }
-    };
+    final Runnable fullscreenRunnable = new AdsTickRunnable(BaseActivity.this);
 	 
 	@SuppressLint("HandlerLeak")
 	public Handler handler = new DownloadStatusHandler(BaseActivity.this);
 	
 	/**
-	 * Counts seconds on a background thread until iTime. It stops early when
-	 * MusicHomePlusAct.bComingBack is set, and clears that flag, or when bPause is true. adsTimer
-	 * is static and is reset to 0 at the start.
+	 * Waits iTime seconds on a background thread, then allows the time-based ads.
 	 */
 	private void startAdsTimer(final int iTime) {
-        new Thread(new Runnable() {
-            public void run() {
-                
-            	adsTimer = 0;
-                while (adsTimer < iTime) {
-
-                    if (MusicHomePlusAct.bComingBack) {
-
-                        MusicHomePlusAct.bComingBack = false;
-                        break;
-                    }
-
-                    try {
-                        Thread.sleep(1000);
-                        if (adsTimer < iTime && bPause == false) {
-                            adsTimer++;
-                        } else if (bPause == true) {
-                            break;
-                        }
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-        }).start();
-
+        new Thread(new AdsTimerRunnable(BaseActivity.this, iTime)).start();
     }
 	
 	 /**
@@ -1170,7 +1141,7 @@ public abstract class BaseActivity extends DownloadActivity {
 			
 			// The listener is built before the telephony lookup, so it exists even when
 			// registration fails inside the try block.
-			mCallStateListner = new CallStateListner(BaseActivity.this);
+			mCallStateListner = new com.brabelor.musiclib.CallStateListner(BaseActivity.this);
 			try {
 				  TelephonyManager manager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 				  if(manager != null) {
@@ -1198,7 +1169,7 @@ public abstract class BaseActivity extends DownloadActivity {
     	imgvwPlayPause.setImageResource(mBaseEntity.imgPlayResID);
     }
 	
-	CallStateListner mCallStateListner;
+	com.brabelor.musiclib.CallStateListner mCallStateListner;
 	static boolean isPhoneRinging = false;
 
 	// Pauses playback while a call is ringing or active and resumes it once the phone is idle again

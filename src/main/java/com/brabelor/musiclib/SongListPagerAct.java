@@ -353,15 +353,15 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 					mediaPlayer.stop();
 				}
 				bSongPlaying = false;
-				BaseActivity.isPrepared = false;
+				isPrepared = false;
 				mediaPlayer.reset();
-				BaseActivity.skBar.setProgress(0);
-				BaseActivity.skBar.setSecondaryProgress(0);
+				skBar.setProgress(0);
+				skBar.setSecondaryProgress(0);
 			}
 			removeNotification();
 			// The tap comes after removeNotification so the old track's notification is not left
 			// behind.
-			BaseActivity.imgvwPlayPause.performClick();
+			imgvwPlayPause.performClick();
 			removeHighlight();
 
 			if (mSongListPagerEntity.showAdOnSongListItemClicked) {

@@ -3,10 +3,10 @@ package com.brabelor.musiclib;
 /**
  * Timer tick; restarts the countdown only while the notification3 runnable still exists.
  */
-class BaseActivity$12 implements Runnable {
+class DownTimerRunnable implements Runnable {
     final BaseActivity this$0;
 
-    BaseActivity$12(BaseActivity baseActivity) {
+    DownTimerRunnable(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel listener that does nothing; cancelling just closes the dialog.
  */
-class BaseActivity$20 implements DialogInterface.OnCancelListener {
+class ProgressCancelListener implements DialogInterface.OnCancelListener {
     final BaseActivity this$0;
 
-    BaseActivity$20(BaseActivity baseActivity) {
+    ProgressCancelListener(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

@@ -10,10 +10,10 @@ import com.brabelor.musiclib.utilities.MyLog;
 /**
  * Previous-track handler. Under repeat-one it restarts the current song instead of moving back.
  */
-class BaseActivity$10 implements View.OnClickListener {
+class PrevClickListener implements View.OnClickListener {
     final BaseActivity this$0;
 
-    BaseActivity$10(BaseActivity baseActivity) {
+    PrevClickListener(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

@@ -9,10 +9,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * MediaPlayer error handler. It marks the song paused and returns true so the completion listener
  * is not called.
  */
-class BaseActivity$4 implements MediaPlayer.OnErrorListener {
+class ErrorListener implements MediaPlayer.OnErrorListener {
     final BaseActivity this$0;
 
-    BaseActivity$4(BaseActivity baseActivity) {
+    ErrorListener(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

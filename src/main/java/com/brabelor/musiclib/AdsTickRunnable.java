@@ -7,10 +7,10 @@ import com.brabelor.musiclib.utilities.MyLog;
 /**
  * One-second ad tick. It counts up to AppConstants.iAdsAfterTimeLimit, then wraps to 0.
  */
-class BaseActivity$14 implements Runnable {
+class AdsTickRunnable implements Runnable {
     final BaseActivity this$0;
 
-    BaseActivity$14(BaseActivity baseActivity) {
+    AdsTickRunnable(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

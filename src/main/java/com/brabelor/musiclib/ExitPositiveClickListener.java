@@ -9,10 +9,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * Exit confirmation: releases the shared player, pauses downloads, removes the notification, then
  * ends the process.
  */
-class BaseActivity$18 implements DialogInterface.OnClickListener {
+class ExitPositiveClickListener implements DialogInterface.OnClickListener {
     final BaseActivity this$0;
 
-    BaseActivity$18(BaseActivity baseActivity) {
+    ExitPositiveClickListener(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

@@ -10,10 +10,10 @@ import com.brabelor.musiclib.utilities.MyLog;
 /**
  * Builds a new interstitial on each run and shows it as soon as it loads.
  */
-class BaseActivity$22 implements Runnable {
+class ShowFullScreenAdRunnable implements Runnable {
     final BaseActivity this$0;
 
-    BaseActivity$22(BaseActivity baseActivity) {
+    ShowFullScreenAdRunnable(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 
@@ -34,7 +34,7 @@ class BaseActivity$22 implements Runnable {
             }
 
             public void onAdLoaded() {
-                BaseActivity$22.this.this$0.interstitial.show();
+                ShowFullScreenAdRunnable.this.this$0.interstitial.show();
                 // Counts ads shown from this runnable.
                 BaseActivity.iAdsCounter++;
                 MyLog.e("SplashAct", "started onAdLoaded " + BaseActivity.iAdsCounter);

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only closes the dialog.
  */
-class BaseActivity$19 implements DialogInterface.OnClickListener {
+class ExitNegativeClickListener implements DialogInterface.OnClickListener {
     final BaseActivity this$0;
 
-    BaseActivity$19(BaseActivity baseActivity) {
+    ExitNegativeClickListener(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

@@ -8,10 +8,10 @@ import com.brabelor.musiclib.utilities.AppConstants;
 /**
  * UI-thread handler for player messages.
  */
-class BaseActivity$17 extends Handler {
+class DownloadStatusHandler extends Handler {
     final BaseActivity this$0;
 
-    BaseActivity$17(BaseActivity baseActivity) {
+    DownloadStatusHandler(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

@@ -13,10 +13,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * Binding callback for NotificationService; once bound, the service is also started so it keeps
  * running apart from the binding.
  */
-class BaseActivity$15 implements ServiceConnection {
+class NotificationServiceConnection implements ServiceConnection {
     final BaseActivity this$0;
 
-    BaseActivity$15(BaseActivity baseActivity) {
+    NotificationServiceConnection(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

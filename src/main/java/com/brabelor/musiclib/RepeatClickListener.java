@@ -10,10 +10,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * Repeat button: steps the two static flags through their three valid states. Both flags true
  * matches no branch and is left unchanged.
  */
-class BaseActivity$11 implements View.OnClickListener {
+class RepeatClickListener implements View.OnClickListener {
     final BaseActivity this$0;
 
-    BaseActivity$11(BaseActivity baseActivity) {
+    RepeatClickListener(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

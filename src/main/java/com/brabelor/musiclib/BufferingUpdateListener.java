@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Mirrors the stream buffering percent on the seekbar's secondary progress.
  */
-class BaseActivity$5 implements MediaPlayer.OnBufferingUpdateListener {
+class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateListener {
     final BaseActivity this$0;
 
-    BaseActivity$5(BaseActivity baseActivity) {
+    BufferingUpdateListener(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

@@ -3,10 +3,10 @@ package com.brabelor.musiclib;
 /**
  * Seekbar refresh tick, continues only while notification1 is set.
  */
-class BaseActivity$16 implements Runnable {
+class PlaybackTimeRunnable implements Runnable {
     final BaseActivity this$0;
 
-    BaseActivity$16(BaseActivity baseActivity) {
+    PlaybackTimeRunnable(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

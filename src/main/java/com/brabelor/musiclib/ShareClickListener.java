@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.brabelor.musiclib.helper.AnalyticsHelper;
 
-class BaseActivity$2 implements View.OnClickListener {
+class ShareClickListener implements View.OnClickListener {
     final BaseActivity this$0;
 
-    BaseActivity$2(BaseActivity baseActivity) {
+    ShareClickListener(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog. cancel after dismiss adds only the cancel callback.
  */
-class BaseActivity$21 implements DialogInterface.OnClickListener {
+class AlertOkClickListener implements DialogInterface.OnClickListener {
     final BaseActivity this$0;
 
-    BaseActivity$21(BaseActivity baseActivity) {
+    AlertOkClickListener(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

@@ -5,11 +5,11 @@ import com.brabelor.musiclib.utilities.MyLog;
 /**
  * Background timer: after the given number of seconds it sets the flag that allows time-based ads.
  */
-class BaseActivity$13 implements Runnable {
+class AdsTimerRunnable implements Runnable {
     final BaseActivity this$0;
     final int val$iAdsAfterTimeLimit;
 
-    BaseActivity$13(BaseActivity baseActivity, int iAdsAfterTimeLimit) {
+    AdsTimerRunnable(BaseActivity baseActivity, int iAdsAfterTimeLimit) {
         this.this$0 = baseActivity;
         this.val$iAdsAfterTimeLimit = iAdsAfterTimeLimit;
     }

@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * Seekbar listener; only user drags seek, while programmatic progress updates are ignored.
  */
-class BaseActivity$3 implements SeekBar.OnSeekBarChangeListener {
+class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     final BaseActivity this$0;
 
-    BaseActivity$3(BaseActivity baseActivity) {
+    SeekBarChangeListener(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 

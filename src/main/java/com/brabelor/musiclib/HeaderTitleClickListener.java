@@ -9,10 +9,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * Header popup handler. The popup is rebuilt on every click and stored in the shared static field,
  * so the last click's popup is the one other code reaches.
  */
-class BaseActivity$1 implements View.OnClickListener {
+class HeaderTitleClickListener implements View.OnClickListener {
     final BaseActivity this$0;
 
-    BaseActivity$1(BaseActivity baseActivity) {
+    HeaderTitleClickListener(BaseActivity baseActivity) {
         this.this$0 = baseActivity;
     }
 
