@@ -8,7 +8,32 @@ import android.os.Parcelable;
  */
 public class MoreAppsCls implements Parcelable {
 
+	String strAppName;
+	/*
+	 * strAppLink : store link of the app
+	 */
+	String strAppLink;
+	/*
+	 * strTlink : URL of the app's icon
+	 */
+	String strTlink;
+
+	public String getStrAppName() {
+		return strAppName;
+	}
+
+	public String getStrAppLink() {
+		return strAppLink;
+	}
+
+	public String getStrTlink() {
+		return strTlink;
+	}
+
 	public MoreAppsCls(Parcel in) {
+		strAppName = in.readString();
+		strAppLink = in.readString();
+		strTlink = in.readString();
 	}
 
 	public static final Parcelable.Creator<MoreAppsCls> CREATOR = new Parcelable.Creator<MoreAppsCls>() {
@@ -28,5 +53,8 @@ public class MoreAppsCls implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
+		parcel.writeString(strAppName);
+		parcel.writeString(strAppLink);
+		parcel.writeString(strTlink);
 	}
 }

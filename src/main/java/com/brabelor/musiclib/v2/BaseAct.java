@@ -408,23 +408,7 @@ public class BaseAct extends DownloadActivity {
 		TranslateAnimation animation = new TranslateAnimation(0, 0,
 				(0 - rclvwMoreApps.getHeight()), 0);
 		animation.setDuration(800);
-		animation.setAnimationListener(new AnimationListener() {
-
-			@Override
-			public void onAnimationStart(Animation animation) {
-
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-
-			}
-		});
+		animation.setAnimationListener(new BaseAct$28(BaseAct.this));
 		rclvwMoreApps.startAnimation(animation);
 	}
 
@@ -432,23 +416,7 @@ public class BaseAct extends DownloadActivity {
 		TranslateAnimation animation = new TranslateAnimation(0, 0, 0,
 				(0 - rclvwMoreApps.getHeight()));
 		animation.setDuration(800);
-		animation.setAnimationListener(new AnimationListener() {
-
-			@Override
-			public void onAnimationStart(Animation animation) {
-
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-
-			}
-		});
+		animation.setAnimationListener(new BaseAct$29(BaseAct.this));
 		rclvwMoreApps.startAnimation(animation);
 	}
 
@@ -510,38 +478,13 @@ public class BaseAct extends DownloadActivity {
 
 			relativeLayoutMoreapp = (RelativeLayout) findViewById(mBaseEnt.res_id_relativelayoutMoreappsbtn);
 
-			relativeLayoutMoreapp.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					int vis = View.GONE;
-
-					if (rclvwMoreApps.getVisibility() == View.GONE) {
-						// An empty carousel is never opened. Closing it is always allowed.
-						if (layoutManager.getItemCount() <= 0) {
-							return;
-						}
-						vis = View.VISIBLE;
-						headerSlideDown();
-					} else {
-						headerSlideUp();
-					}
-					rclvwMoreApps.setVisibility(vis);
-				}
-			});
+			relativeLayoutMoreapp.setOnClickListener(new BaseAct$1(BaseAct.this));
 		}
 		if (mBaseEnt.IN_APP_PURCHASE_REQUIRED) {
 			inApp_Main = new InApp_Main(this);
 			inApp_Main.setBASE_64_KEY(mBaseEnt.IN_APP_PURCHASE_BASE_64_KEY);
 			imgvwIABAdsFree = (ImageView) findViewById(mBaseEnt.res_id_imgvwIABAdsFree);
-			imgvwIABAdsFree.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					inApp_Main.inapp_purchase(mBaseEnt.IN_APP_PURCHASE_PRODUCT_ID);
-				}
-
-			});
+			imgvwIABAdsFree.setOnClickListener(new BaseAct$2(BaseAct.this));
 			// The ads-free button is hidden once the product is recorded as purchased.
 			if (inApp_Main
 					.is_inApp_done(mBaseEnt.IN_APP_PURCHASE_PRODUCT_ID)) {
@@ -551,322 +494,33 @@ public class BaseAct extends DownloadActivity {
 
 		if(mBaseEnt.Share_Required){
 			imgvwShare = (ImageView) findViewById(mBaseEnt.res_id_imgvwShare);
-			imgvwShare.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					BaseAct.this.createShareIntent();
-				}
-			});
+			imgvwShare.setOnClickListener(new BaseAct$3(BaseAct.this));
 		}
 
-		skBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-
-			@Override
-			public void onStopTrackingTouch(SeekBar seekBar) {
-
-			}
-
-			@Override
-			public void onStartTrackingTouch(SeekBar seekBar) {
-
-			}
-
-			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress,
-					boolean fromUser) {
-
-				// Only drags by the user seek. Progress that the timer loop sets is ignored here,
-				// so updating the bar cannot feed back into a seek.
-				if (fromUser) {
-					if (mediaPlayer != null) {
-						mediaPlayer.seekTo(progress);
-						txtvwCurrTime
-								.setText(getTime(mediaPlayer.getCurrentPosition()));
-						txtvwTotalTime
-								.setText(getTime(mediaPlayer.getDuration()));
-						txtvwTitle.setText(strSongTitle);
-					}
-				}
-
-			}
-		});
+		skBar.setOnSeekBarChangeListener(new BaseAct$4(BaseAct.this));
 
 		// These listeners are attached to the static player that all instances share. Each new
 		// activity replaces the listeners of the previous one.
-		mediaPlayer.setOnPreparedListener(new BrabelorMediaPlayer.OnPreparedListener() {
+		mediaPlayer.setOnPreparedListener(new BaseAct$5(BaseAct.this));
 
-			@Override
-			public void onPrepared(BrabelorMediaPlayer mp) {
-				BaseAct.this.isPrepared = true;
-				seekbarPlayingTimeUpdater();
-			}
-		});
-
-		mediaPlayer.setOnErrorListener(new BrabelorMediaPlayer.OnErrorListener() {
-
-			@Override
-			public boolean onError(BrabelorMediaPlayer mp, int what, int extra) {
-				// Returning true tells the player the error was handled, so its own completion
-				// callback is not fired for the error.
-				return true;
-			}
-		});
+		mediaPlayer.setOnErrorListener(new BaseAct$6(BaseAct.this));
 
 		mediaPlayer
-				.setOnBufferingUpdateListener(new BrabelorMediaPlayer.OnBufferingUpdateListener() {
-
-					@Override
-					public void onBufferingUpdate(BrabelorMediaPlayer mp,
-							int percent) {
-						// The buffered fraction is scaled to whatever max the bar has at that
-						// moment. With a max of 200000 ms and percent 50 it gives 100000. The int
-						// product stays in range while the max is below about 21474836.
-						int currentPercentage = skBar.getMax() * percent / 100;
-						skBar.setSecondaryProgress(currentPercentage);
-					}
-				});
+				.setOnBufferingUpdateListener(new BaseAct$7(BaseAct.this));
 		mediaPlayer
-				.setOnCompletionListener(new BrabelorMediaPlayer.OnCompletionListener() {
-
-					@Override
-					public void onCompletion(BrabelorMediaPlayer mp) {
-						// With repeat-one on, nothing is advanced here, so what happens next is
-						// left to the player.
-						if (!bRepeatOne) {
-							// The next song depends on the configured Play_On_Complete_Name. Any
-							// other value just shows the play icon and marks the song as stopped
-							// and paused.
-							switch (mBaseEnt.Play_On_Complete_Name) {
-							case PLAY_RANDOM:
-								if (alBaseAudio != null) {
-									// The playlist only advances when the list on screen is the
-									// list that is playing, because iPosition indexes alBaseAudio.
-									if (LIST_ARTIST_ID == BASE_ARTIST_ID) {
-										int min = 0;
-										int max = alBaseAudio.size();
-										// The random index ranges from 0 to size - 1. An empty
-										// list would make nextInt throw, because its bound would
-										// be 0.
-										iPosition = new Random()
-												.nextInt(max - min) + min;
-										strSongTitle = alBaseAudio
-												.get(iPosition).getStrText();
-										strSongURL = alBaseAudio
-												.get(iPosition).getStrURL();
-
-										// This runs before the download check because it sets the
-										// download icon's visibility, and that visibility decides
-										// whether the new song is queued for download.
-										checkLocalFile();
-
-										if (imgvwDownload.getVisibility() == View.VISIBLE) {
-											startDownloading();
-										}
-
-										// The next song is started by relaunching the configured
-										// home activity with the strPlayFrom extra and finishing
-										// this instance. This instance never calls play for the
-										// new song itself.
-										ComponentName cn = ComponentName
-												.unflattenFromString(mBaseEnt.notificationEnt.HomeActClass);
-										Intent intent = new Intent();
-										intent.setComponent(cn);
-										intent.putExtra(
-												BaseAct.this.strPlayFrom,
-												true);
-										startActivity(intent);
-										finish();
-									}
-								}
-								break;
-							case PLAY_NEXT:
-								if (alBaseAudio != null
-										&& LIST_ARTIST_ID == BASE_ARTIST_ID) {
-									// PLAY_NEXT stops at the last song. It does not wrap, unlike
-									// the next button.
-									if (iPosition < alBaseAudio.size() - 1) {
-										iPosition++;
-										strSongTitle = alBaseAudio
-												.get(iPosition).getStrText();
-										strSongURL = alBaseAudio
-												.get(iPosition).getStrURL();
-
-										checkLocalFile();
-
-										if (imgvwDownload.getVisibility() == View.VISIBLE) {
-											startDownloading();
-										}
-
-										ComponentName cn = ComponentName
-												.unflattenFromString(mBaseEnt.notificationEnt.HomeActClass);
-										Intent intent = new Intent();
-										intent.setComponent(cn);
-										intent.putExtra(
-												BaseAct.this.strPlayFrom,
-												true);
-										startActivity(intent);
-										finish();
-									}
-								}
-								break;
-							default:
-								bSongPlaying = false;
-								bSongPaused = true;
-								imgvwPlayPause
-										.setImageResource(mBaseEnt.res_drawable_playIcon);
-								break;
-							}
-						}
-					}
-				});
+				.setOnCompletionListener(new BaseAct$8(BaseAct.this));
 
 		imgvwDownload.setVisibility(View.INVISIBLE);
-		imgvwDownload.setOnClickListener(new View.OnClickListener() {
+		imgvwDownload.setOnClickListener(new BaseAct$9(BaseAct.this));
 
-			@Override
-			public void onClick(View v) {
-				startDownloading();
-			}
-		});
+		imgvwPlayPause.setOnClickListener(new BaseAct$10(BaseAct.this));
 
-		imgvwPlayPause.setOnClickListener(new View.OnClickListener() {
+		imgvwNext.setOnClickListener(new BaseAct$11(BaseAct.this));
 
-			@Override
-			public void onClick(View v) {
-				isPrepared = false;
-				// Without songs there is nothing to start or pause. isPrepared is cleared before
-				// this check, so it is reset even when the method returns early.
-				if (alBaseAudio == null || alBaseAudio.size() == 0) {
-					return;
-				}
-				if (mediaPlayer.isPlaying()) {
-					mediaPlayer.pause();
-					bSongPaused = true;
-					imgvwPlayPause.setImageResource(mBaseEnt.res_drawable_playIcon);
-				} else {
-					mediaPlayer.start();
-					bSongPlaying = true;
-					bSongPaused = false;
-					imgvwPlayPause.setImageResource(mBaseEnt.res_drawable_pauseIcon);
-				}
-			}
-		});
-
-		imgvwNext.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (alBaseAudio != null
-						&& LIST_ARTIST_ID == BASE_ARTIST_ID) {
-					if (iPosition < alBaseAudio.size() - 1) {
-						iPosition++;
-						strSongTitle = alBaseAudio.get(iPosition).getStrText();
-						strSongURL = alBaseAudio.get(iPosition).getStrURL();
-						checkLocalFile();
-						if (imgvwDownload.getVisibility() == View.VISIBLE) {
-							startDownloading();
-						}
-						ComponentName cn = ComponentName
-								.unflattenFromString(mBaseEnt.notificationEnt.HomeActClass);
-						Intent intent = new Intent();
-						intent.setComponent(cn);
-						intent.putExtra(BaseAct.this.strPlayFrom, true);
-						startActivity(intent);
-						finish();
-					} else {
-						// From the last song, the next button wraps around to the first one.
-						iPosition = 0;
-						strSongTitle = alBaseAudio.get(iPosition).getStrText();
-						strSongURL = alBaseAudio.get(iPosition).getStrURL();
-						checkLocalFile();
-						if (imgvwDownload.getVisibility() == View.VISIBLE) {
-							startDownloading();
-						}
-						ComponentName cn = ComponentName
-								.unflattenFromString(mBaseEnt.notificationEnt.HomeActClass);
-						Intent intent = new Intent();
-						intent.setComponent(cn);
-						intent.putExtra(BaseAct.this.strPlayFrom, true);
-						startActivity(intent);
-						finish();
-					}
-
-				}
-			}
-		});
-
-		imgvwPrev.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (alBaseAudio != null
-						&& LIST_ARTIST_ID == BASE_ARTIST_ID) {
-					if (iPosition > 0) {
-						iPosition--;
-						strSongTitle = alBaseAudio.get(iPosition).getStrText();
-						strSongURL = alBaseAudio.get(iPosition).getStrURL();
-						checkLocalFile();
-						if (imgvwDownload.getVisibility() == View.VISIBLE) {
-							startDownloading();
-						}
-						ComponentName cn = ComponentName
-								.unflattenFromString(mBaseEnt.notificationEnt.HomeActClass);
-						Intent intent = new Intent();
-						intent.setComponent(cn);
-						intent.putExtra(BaseAct.this.strPlayFrom, true);
-						startActivity(intent);
-						finish();
-					} else {
-						// From the first song, the previous button wraps around to the last one.
-						iPosition = alBaseAudio.size() - 1;
-						strSongTitle = alBaseAudio.get(iPosition).getStrText();
-						strSongURL = alBaseAudio.get(iPosition).getStrURL();
-						checkLocalFile();
-						if (imgvwDownload.getVisibility() == View.VISIBLE) {
-							startDownloading();
-						}
-						ComponentName cn = ComponentName
-								.unflattenFromString(mBaseEnt.notificationEnt.HomeActClass);
-						Intent intent = new Intent();
-						intent.setComponent(cn);
-						intent.putExtra(BaseAct.this.strPlayFrom, true);
-						startActivity(intent);
-						finish();
-					}
-				}
-			}
-		});
+		imgvwPrev.setOnClickListener(new BaseAct$12(BaseAct.this));
 
 		if (mBaseEnt.Song_Repeat_Required) {
-			imgvwRepeat.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) { // cycles off -> one -> all -> off
-					// The repeat button cycles off, then repeat-one, then repeat-all, then off
-					// again. Both flags are saved to preferences after every click, so the state
-					// survives a restart.
-					if (!bRepeatOne && !bRepeatAll) {
-						bRepeatOne = true;
-						bRepeatAll = false;
-						imgvwRepeat.setImageResource(mBaseEnt.res_drawable_repeatOne);
-						mUtilities.showToast("Repeat One");
-					} else if (bRepeatOne && !bRepeatAll) {
-						bRepeatOne = false;
-						bRepeatAll = true;
-						imgvwRepeat.setImageResource(mBaseEnt.res_drawable_repeatAll);
-						mUtilities.showToast("Repeat All");
-					} else {
-						bRepeatAll = false;
-						bRepeatOne = false;
-						imgvwRepeat.setImageResource(mBaseEnt.res_drawable_repeatOff);
-						mUtilities.showToast("No Repeat");
-					}
-
-					saveBooleanInPrefs("bRepeatOne", bRepeatOne);
-					saveBooleanInPrefs("bRepeatAll", bRepeatAll);
-				}
-			});
+			imgvwRepeat.setOnClickListener(new BaseAct$13(BaseAct.this));
 
 			// When both saved flags are true, repeat-one wins and repeat-all is cleared, so the
 			// two are never both set.
@@ -926,13 +580,7 @@ public class BaseAct extends DownloadActivity {
 	 * This handler runs on the thread that created the activity, so every seek bar and label
 	 * update from the timer loop happens there.
 	 */
-	public Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			BaseAct.this.seekbarPlayingTimeUpdater();
-			super.handleMessage(msg);
-		}
-	};
+	public Handler handler = new BaseAct$16(BaseAct.this);
 
 	/**
 	 * The transaction goes on the back stack under the tag of the previous fragment, and
@@ -1079,12 +727,7 @@ public class BaseAct extends DownloadActivity {
 	 */
 	final void seekbarPlayingTimeUpdater() {
 
-		notification1 = new Runnable() {
-			@Override
-			public void run() {
-				handler.sendEmptyMessage(0);
-			}
-		};
+		notification1 = new BaseAct$14(BaseAct.this);
 
 		handler.postDelayed(notification1, 1000);
 		// The progress and max are taken from the player only while bSongPlaying is set. When the
@@ -1137,18 +780,7 @@ public class BaseAct extends DownloadActivity {
 		}
 	}
 
-	ServiceConnection serviceConnection = new ServiceConnection() {
-
-		@Override
-		public void onServiceDisconnected(ComponentName name) {
-
-		}
-
-		@Override
-		public void onServiceConnected(ComponentName name, IBinder binder) {
-
-		}
-	};
+	ServiceConnection serviceConnection = new BaseAct$25(BaseAct.this);
 
 	/**
 	 * This does nothing unless Song_Notification_Required is set. The tap intent reopens the home
@@ -1239,12 +871,7 @@ public class BaseAct extends DownloadActivity {
 			}
 
 			AdRequest adRequestNew = adRequest.build();
-			mAdView.setAdListener(new AdListener() {
-
-				@Override
-				public void onAdLoaded() {
-				}
-			});
+			mAdView.setAdListener(new BaseAct$22(BaseAct.this));
 			if (mBaseEnt.IN_APP_PURCHASE_REQUIRED) {
 				if (!inApp_Main
 						.is_inApp_done(mBaseEnt.IN_APP_PURCHASE_PRODUCT_ID)) {
@@ -1281,35 +908,9 @@ public class BaseAct extends DownloadActivity {
 		alertDialog.setCancelable(false);
 
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes",
-				new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(final DialogInterface dialog,
-							final int which) {
-						dialog.dismiss();
-						try {
-							Intent browserIntent = new Intent(
-									Intent.ACTION_VIEW);
-							browserIntent.setData(Uri.parse(strLink));
-							startActivity(browserIntent);
-						} catch (final ActivityNotFoundException e) {
-							e.printStackTrace();
-							if (strLink.startsWith("market://details?id=")) {
-								String strLink2 = strLink.replace(
-										"market://details?id=", "");
-								showYesNoDialog("http://play.google.com/store/apps/details?id="
-										+ strLink2);
-							}
-						}
-					}
-
-				});
+				new BaseAct$18(BaseAct.this, strLink));
 		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No",
-				new DialogInterface.OnClickListener() {
-					public void onClick(final DialogInterface dialog,
-							final int which) {
-						dialog.dismiss();
-					}
-				});
+				new BaseAct$19(BaseAct.this));
 
 		alertDialog.show();
 	}
@@ -1547,12 +1148,7 @@ public class BaseAct extends DownloadActivity {
 	public void startDownTimer() {
 		// A new Runnable replaces the static field on every tick. resetDownTimer can only remove
 		// the tick that is stored here at the time it runs.
-		notification3 = new Runnable() {
-			@Override
-			public void run() {
-				startDownTimer();
-			}
-		};
+		notification3 = new BaseAct$26(BaseAct.this);
 
 		// Only an idle timer is reloaded, so calling this while a countdown is running continues
 		// it instead of starting over.
@@ -2317,14 +1913,7 @@ public class BaseAct extends DownloadActivity {
 		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.setCancelable(true);
 		alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
-				new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(final DialogInterface dialog,
-							final int which) {
-						dialog.dismiss();
-					}
-
-				});
+				new BaseAct$17(BaseAct.this));
 		alertDialog.show();
 		return alertDialog;
 	}
@@ -2337,33 +1926,8 @@ public class BaseAct extends DownloadActivity {
 		exitDialogBuilder
 				.setTitle("" + getString(getApplicationInfo().labelRes));
 		exitDialogBuilder.setMessage("Are you sure you want to exit?");
-		exitDialogBuilder.setPositiveButton("Yes. Exit", new DialogInterface.OnClickListener() {
-
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				try
-				 {
-					// Marking the song as paused before finishing keeps the next instance from
-					// treating it as playing. Result 5 is the same code onCreate sets on failure.
-					bSongPaused = true;
-					setResult(5);
-				 }
-				 catch(Exception e)
-				 {
-					 e.printStackTrace();
-				 }
-				finish();
-
-			}
-		});
-		exitDialogBuilder.setNegativeButton("No. Continue", new DialogInterface.OnClickListener() {
-
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-
-			}
-		});
+		exitDialogBuilder.setPositiveButton("Yes. Exit", new BaseAct$23(BaseAct.this));
+		exitDialogBuilder.setNegativeButton("No. Continue", new BaseAct$24(BaseAct.this));
 
 		exitDialogBuilder.show();
 	}
@@ -2387,13 +1951,7 @@ public class BaseAct extends DownloadActivity {
 			progressDialog.setIcon(android.R.drawable.ic_dialog_info);
 			progressDialog.setMessage("Please wait...");
 			progressDialog.setCancelable(true);
-			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-				@Override
-				public void onCancel(DialogInterface dialog) {
-					resetDownTimer();
-				}
-			});
+			progressDialog.setOnCancelListener(new BaseAct$27(BaseAct.this));
 			progressDialog.setCanceledOnTouchOutside(false);
 			if (alertDialog != null) {
 				alertDialog.dismiss();
@@ -2416,12 +1974,7 @@ public class BaseAct extends DownloadActivity {
 		progressDialog.setIcon(android.R.drawable.ic_dialog_info);
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setCancelable(true);
-		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-			@Override
-			public void onCancel(DialogInterface dialog) {
-			}
-		});
+		progressDialog.setOnCancelListener(new BaseAct$15(BaseAct.this));
 		progressDialog.setCanceledOnTouchOutside(false);
 		if (alertDialog != null) {
 			alertDialog.dismiss();
@@ -2439,20 +1992,9 @@ public class BaseAct extends DownloadActivity {
 		dialogBuilder.setSingleChoiceItems(
 				BaseActivity.StreamingQualityOptionsItems,
 				getStreamingQualitySaved(),
-				new DialogInterface.OnClickListener() {
-					public void onClick(final DialogInterface dialog,
-							final int which) {
-						dialog.dismiss();
-						onStreamingQualityOptionClicked(which);
-					}
-				});
+				new BaseAct$20(BaseAct.this));
 		dialogBuilder.setNegativeButton("Cancel",
-				new DialogInterface.OnClickListener() {
-					public void onClick(final DialogInterface dialog,
-							final int which) {
-						dialog.dismiss();
-					}
-				});
+				new BaseAct$21(BaseAct.this));
 		dialogBuilder.show();
 	}
 
@@ -2541,6 +2083,14 @@ public class BaseAct extends DownloadActivity {
 			this.strName = strName;
 		}
 
+		public String getStrName(){
+			return strName;
+		}
+
+		public String getTAG() {
+			return TAG;
+		}
+
 		/**
 		 * equals and hashCode compare both the tag and the name, so tagStack.contains finds an
 		 * entry with the same fragment and title.
@@ -2563,20 +2113,85 @@ public class BaseAct extends DownloadActivity {
 	}
 
 	/**
-	 * This tracks only whether the phone is ringing. Off-hook and idle both clear the flag.
+	 * Pauses playback on ringing or an active call, and resumes on idle only if the song was playing
+	 * and not paused.
 	 */
 	private class CallStateListner extends PhoneStateListener {
+		final BaseAct activity = BaseAct.this;
+
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
+			AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 			switch (state) {
+			// called when someone is ringing to this phone
 			case TelephonyManager.CALL_STATE_RINGING:
-				isPhoneRinging = true;
+				// isPhoneRinging marks that a call interrupted playback, so the idle state knows to
+				// act.
+				BaseAct.isPhoneRinging = true;
+				// While ringing, pausing happens only when a number is given; all ringer modes behave
+				// the same.
+				if (incomingNumber != null) {
+					if (BaseAct.mediaPlayer != null) {
+						switch (audioManager.getRingerMode()) {
+						case AudioManager.RINGER_MODE_NORMAL:
+							if (BaseAct.mediaPlayer.isPlaying()) {
+								BaseAct.mediaPlayer.pause();
+								// bSongPaused is set only if audio was actually playing, so resume on
+								// idle stays possible only for playback the call interrupted.
+								BaseAct.bSongPaused = true;
+								activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
+							} else if (!BaseAct.mediaPlayer.isPlaying()) {
+								BaseAct.mediaPlayer.pause();
+								activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
+							}
+							break;
+						case AudioManager.RINGER_MODE_SILENT:
+						case AudioManager.RINGER_MODE_VIBRATE:
+							if (BaseAct.mediaPlayer.isPlaying()) {
+								BaseAct.mediaPlayer.pause();
+								BaseAct.bSongPaused = true;
+								activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
+							} else if (!BaseAct.mediaPlayer.isPlaying()) {
+								BaseAct.mediaPlayer.pause();
+								activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
+							}
+							break;
+						}
+					}
+				}
 				break;
+				// the phone channel is reserved for the call
 			case TelephonyManager.CALL_STATE_OFFHOOK:
+				// Off-hook pauses but sets bSongPlaying, so the idle branch later restarts the song.
+				BaseAct.isPhoneRinging = true;
+				if (BaseAct.mediaPlayer != null && BaseAct.mediaPlayer.isPlaying()) {
+					BaseAct.mediaPlayer.pause();
+					activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
+					BaseAct.bSongPlaying = true;
+				}
+				break;
+				// called when the call is ended
 			case TelephonyManager.CALL_STATE_IDLE:
-				isPhoneRinging = false;
+				// On idle the state is acted on only after a ring or off-hook, and the flag is cleared
+				// only when a player exists.
+				if (BaseAct.isPhoneRinging) {
+					if (BaseAct.mediaPlayer != null) {
+						// A song the user paused stays paused; only a playing, unpaused song is
+						// restarted.
+						if (BaseAct.bSongPaused) {
+							activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
+							BaseAct.bSongPaused	= true;
+						} else if (BaseAct.bSongPlaying && !BaseAct.bSongPaused) {
+							BaseAct.mediaPlayer.start();
+							activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_pauseIcon);
+							BaseAct.bSongPaused = false;
+						}
+						BaseAct.isPhoneRinging = false;
+					}
+				}
 				break;
 			}
+			super.onCallStateChanged(state, incomingNumber);
 		}
 	}
 
