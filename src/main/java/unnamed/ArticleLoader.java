@@ -121,7 +121,7 @@ public class ArticleLoader {
 		Gson gson = gsonb.create();
 		String jsonFileNameInAsset = context.getResources().getString(
 				R.string.Json_name_in_assets);
-		File savedFile = new File(downloadHelper.getStrDefaultFolder() + jsonFileNameInAsset);
+		File savedFile = new File(downloadHelper.getStrDefaultFolder() + downloadHelper.getFileNameWithoutExtension(jsonFileNameInAsset));
 		if (savedFile.exists()) {
 			InputStream in = new FileInputStream(savedFile);
 			String jsonFromInputStream = readStreamAsString(in);
@@ -274,7 +274,7 @@ public class ArticleLoader {
 		MyLog.d("ParserCls", "started copying file from assets");
 		boolean successInCopy = true;
 		AssetManager am = context.getAssets();
-		String path = downloadHelper.getStrDefaultFolder() + jsonFileName;
+		String path = downloadHelper.getStrDefaultFolder() + downloadHelper.getFileNameWithoutExtension(jsonFileName);
 		File xmlFolder = new File(downloadHelper.getStrDefaultFolder() + "/");
 		if (!xmlFolder.exists()) {
 			xmlFolder.mkdirs();

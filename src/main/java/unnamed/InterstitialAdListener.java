@@ -24,7 +24,7 @@ class InterstitialAdListener extends AdListener {
 	public void onAdClosed() {
 		// Ads are allowed again once this one is gone.
 		BaseAct.bShowAds = true;
-		SplashAct.showHomeAfterDelay(outer.activity, AppConstants.iAdsAfterTimeLimit);
+		SplashAct.showHomeAfterDelayOf(outer.activity, AppConstants.iAdsAfterTimeLimit);
 		super.onAdClosed();
 	}
 
@@ -33,7 +33,7 @@ class InterstitialAdListener extends AdListener {
 		BaseAct.bShowAds = true;
 		super.onAdFailedToLoad(errorCode);
 		// Failure takes the same delayed route home as closing, so the splash never stalls.
-		SplashAct.showHomeAfterDelay(outer.activity, AppConstants.iAdsAfterTimeLimit);
+		SplashAct.showHomeAfterDelayOf(outer.activity, AppConstants.iAdsAfterTimeLimit);
 		MyLog.e("SplashAct", "started onAdFailedToLoad errorCode="+errorCode);
 	}
 

@@ -58,8 +58,8 @@ public class LoadSongsTask extends AsyncTask<String, Void, Void>{
 		super.onPostExecute(result);
 		// Load songs on UI thread
 		if (activity.configHolder != null) {
-			activity.songList = activity.configHolder.getSongList();
-			activity.albumList = activity.configHolder.getAlbumList();			
+			activity.songList = activity.configHolder.getTracks();
+			activity.albumList = activity.configHolder.getApps();			
 						
 			SplashAct.buildHomeItemsOf(activity);			
 		}

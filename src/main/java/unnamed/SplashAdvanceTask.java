@@ -21,7 +21,7 @@ public class SplashAdvanceTask implements Runnable{
 		{
 			activity.refreshOnUiThread();
 		}else{
-			SplashAct.showHomeAfterDelay(activity, AppConstants.iAdsAfterTimeLimit);
+			SplashAct.showHomeAfterDelayOf(activity, AppConstants.iAdsAfterTimeLimit);
 		}			
 	}
 

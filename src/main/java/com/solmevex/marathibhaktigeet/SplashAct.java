@@ -189,13 +189,12 @@ public class SplashAct extends Activity {
 				objAudio.setStrComposer(songList.get(i).getComposer());
 				objAudio.setStrSLinkLow(songList.get(i).getSLinkLow());
 				objAudio.setStrSLinkMid(songList.get(i).getSLinkMid());
-				// The mid link is replaced with the low link when the user chose the LOW quality,
-				// so the quality decision is taken here, once, when the list is built.
+				// The played link is the low link when the user chose the LOW quality, so the
+				// quality decision is taken here, once, when the list is built.
 				if (getStreamingQualityType() == ParserType.LOW)
-					objAudio.setStrSLinkMid(songList.get(i).getSLinkLow());
+					objAudio.setStrSLink(songList.get(i).getSLinkLow());
 				else
-					objAudio.setStrSLinkMid(songList.get(i).getSLinkMid());
-				objAudio.setStrSLink(songList.get(i).getSLinkMid());
+					objAudio.setStrSLink(songList.get(i).getSLinkMid());
 				alAudio.add(objAudio);
 			}
 
@@ -650,6 +649,7 @@ public class SplashAct extends Activity {
 		baseEnt.EXTRA_SUBJECT = context.getResources().getString(R.string.app_name);
 		baseEnt.EXTRA_TEXT = "Check out '"+context.getResources().getString(R.string.app_name)+"' app by "+context.getString(R.string.client_name)+" at Google Play Store\n " + context.getString(R.string.sharing_google_play_link);
 		baseEnt.EXTRA_TITLE = context.getResources().getString(R.string.app_name);
+		baseEnt.BITLY_LINK = context.getString(R.string.bitlyurl);
 		baseEnt.SHARE_TYPE = "text/plain";
 		baseEnt.CHOOSER_TITLE = "Share via...";
 		baseEnt.notificationEnt = new NotificationEnt();
