@@ -42,10 +42,21 @@ public class ContentServer {
 	 * tokenCode, ..., city), in the order received.
 	 */
 	public final List<Map<String, String>> alRegistrations;
+	/**
+	 * Files a test serves in place of, or beside, those under stubs/content, by the same path.
+	 */
+	static final Map<String, byte[]> hmFiles = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
 
 	private ContentServer(HttpServer server, List<Map<String, String>> alRegistrations) {
 		this.server = server;
 		this.alRegistrations = alRegistrations;
+	}
+
+	/**
+	 * Serves strBody at strPath (e.g. "content.example/bhaktigeet/version.json") until stop().
+	 */
+	public void put(String strPath, String strBody) throws IOException {
+		hmFiles.put(new File(ROOT, strPath).getPath(), strBody.getBytes("UTF-8"));
 	}
 
 	public static ContentServer start() throws IOException {
@@ -72,6 +83,7 @@ public class ContentServer {
 	public void stop() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		hmFiles.clear();
 		server.stop(0);
 	}
 
@@ -79,11 +91,14 @@ public class ContentServer {
 		URI uri = exchange.getRequestURI();
 		File file = new File(uri.getHost() == null ? ROOT : new File(ROOT, uri.getHost()), uri.getPath());
 		try {
-			if (!file.isFile()) {
+			byte[] arrBytes = hmFiles.get(file.getPath());
+			if (arrBytes == null && !file.isFile()) {
 				exchange.sendResponseHeaders(404, -1);
 				return;
 			}
-			byte[] arrBytes = Files.readAllBytes(file.toPath());
+			if (arrBytes == null) {
+				arrBytes = Files.readAllBytes(file.toPath());
+			}
 			boolean bHead = "HEAD".equals(exchange.getRequestMethod());
 			exchange.sendResponseHeaders(200, bHead ? -1 : arrBytes.length);
 			if (!bHead) {
