@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.brabelor.musiclib.helper.NotificationService;
-import com.brabelor.musiclib.helper.NotificationService$NoteBinder;
+import com.brabelor.musiclib.helper.NotificationService.NoteBinder;
 import com.brabelor.musiclib.utilities.MyLog;
 
 /**
@@ -22,7 +22,7 @@ class BaseActivity$15 implements ServiceConnection {
 
     public void onServiceConnected(ComponentName name, IBinder service) {
         try {
-            ((NotificationService$NoteBinder) service).service.startService(new Intent(this.this$0, NotificationService.class));
+            ((NotificationService.NoteBinder) service).service.startService(new Intent(this.this$0, NotificationService.class));
             MyLog.d("BaseActivity", "onServiceConnected is called; " + name.getClassName());
         } catch (Exception e) {
             e.printStackTrace();

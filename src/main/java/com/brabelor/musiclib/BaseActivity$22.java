@@ -2,7 +2,7 @@ package com.brabelor.musiclib;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdRequest$Builder;
+import com.google.android.gms.ads.AdRequest.Builder;
 import com.google.android.gms.ads.InterstitialAd;
 import com.brabelor.musiclib.utilities.AppConstants;
 import com.brabelor.musiclib.utilities.MyLog;
@@ -22,7 +22,7 @@ class BaseActivity$22 implements Runnable {
         this.this$0.interstitial = new InterstitialAd(this.this$0);
         this.this$0.interstitial.setAdUnitId(AppConstants.ADMOB_INTERSTITIAL_AD_UNIT_ID);
         // Emulators are registered as test devices, so they receive test ads.
-        this.this$0.interstitial.loadAd(new AdRequest$Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
+        this.this$0.interstitial.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
         // The listener is set after loadAd; a load that completes before this line would have no
         // listener.
         this.this$0.interstitial.setAdListener(new AdListener() {

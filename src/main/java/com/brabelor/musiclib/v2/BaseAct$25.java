@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.brabelor.musiclib.helper.NotificationService;
-import com.brabelor.musiclib.helper.NotificationService$NoteBinder;
+import com.brabelor.musiclib.helper.NotificationService.NoteBinder;
 import com.brabelor.musiclib.utilities.MyLog;
 
 class BaseAct$25 implements ServiceConnection {
@@ -19,7 +19,7 @@ class BaseAct$25 implements ServiceConnection {
 	public void onServiceConnected(ComponentName className, IBinder service) {
 		try {
 			// The binder is cast to the service's own binder type so the service can start itself.
-			NotificationService$NoteBinder no = (NotificationService$NoteBinder) service;
+			NotificationService.NoteBinder no = (NotificationService.NoteBinder) service;
 			// Starting the service keeps it alive after unbinding.
 			no.service.startService(
 					new Intent(this$0, NotificationService.class));
