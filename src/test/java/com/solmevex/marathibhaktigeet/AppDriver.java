@@ -4,24 +4,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.content.pm.Signature;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
+
+import com.brabelor.dm.DownloadManager;
+import com.brabelor.musiclib.FavouriteListActivity;
+import com.brabelor.musiclib.v2.BaseAct;
+import com.brabelor.musiclib.v2.fragment.FavouriteListFragment;
+import com.brabelor.musiclib.v2.fragment.SongListPagerFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plays the host's part for the app under Robolectric: runs the main looper and the app's
@@ -32,12 +49,107 @@ public class AppDriver {
 
 	final PausedExecutorService backgroundWork = new PausedExecutorService();
 	final List<ActivityController<? extends Activity>> alStack = new ArrayList<ActivityController<? extends Activity>>();
+	final Map<String, ServiceController<? extends Service>> hmServices = new HashMap<String, ServiceController<? extends Service>>();
+	int iStartId;
 	boolean bPrint;
 	String strLastScreen = "";
 
 	public AppDriver(boolean bPrint) {
 		this.bPrint = bPrint;
 		ShadowPausedAsyncTask.overrideExecutor(backgroundWork);
+		// As on a device, the installed app is signed and the ad-id service can't be bound.
+		Application application = RuntimeEnvironment.getApplication();
+		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName())
+				.signatures = new Signature[] { new Signature("0102030405") };
+		shadowOf(application).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+		// A player with no song yet reports a duration of 0, as a device's does.
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				ReflectionHelpers.setField(shadow, "mediaInfo", new ShadowMediaPlayer.MediaInfo(0, 0));
+			}
+		});
+		// Binding one of the app's services binds to the service itself.
+		try {
+			for (ServiceInfo serviceInfo : application.getPackageManager().getPackageInfo(application.getPackageName(),
+					PackageManager.GET_SERVICES).services) {
+				Class<? extends Service> serviceClass = Class.forName(serviceInfo.name).asSubclass(Service.class);
+				if (!IntentService.class.isAssignableFrom(serviceClass)) {
+					ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass).create();
+					hmServices.put(serviceInfo.name, controller);
+					shadowOf(application).setComponentNameAndServiceForBindService(
+							new ComponentName(application, serviceClass),
+							controller.get().onBind(new Intent(application, serviceClass)));
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Runs a service the app started: an IntentService handles the intent, another service gets
+	 * onStartCommand.
+	 */
+	void startService(Intent intent) {
+		if (intent.getComponent() == null) {
+			// a service of another app (the Play Store's billing, say), which this device lacks
+			return;
+		}
+		String strClassName = intent.getComponent().getClassName();
+		try {
+			Class<? extends Service> serviceClass = Class.forName(strClassName).asSubclass(Service.class);
+			if (IntentService.class.isAssignableFrom(serviceClass)) {
+				Robolectric.buildIntentService(serviceClass.asSubclass(IntentService.class), intent).create()
+						.handleIntent();
+			} else {
+				ServiceController<? extends Service> controller = hmServices.get(strClassName);
+				controller.withIntent(intent).startCommand(0, ++iStartId);
+			}
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException("Not a service of the app: " + intent, e);
+		}
+	}
+
+	/**
+	 * The app's static state as a new process starts it, for a test that must not see what an
+	 * earlier test left behind.
+	 */
+	public static void newProcess() {
+		Object[][] arrStatics = { { BaseAct.class, "mediaPlayer", null }, { BaseAct.class, "bSongPlaying", false },
+				{ BaseAct.class, "bSongPaused", true }, { BaseAct.class, "bRepeatOne", false },
+				{ BaseAct.class, "bRepeatAll", false }, { BaseAct.class, "iPosition", 0 },
+				{ BaseAct.class, "strSongTitle", "" }, { BaseAct.class, "strSongURL", null },
+				{ BaseAct.class, "alBaseAudio", null }, { BaseAct.class, "alHomeItems", new ArrayList<Object>() },
+				{ BaseAct.class, "progressMapBase", new HashMap<String, Integer>() },
+				{ BaseAct.class, "LIST_ARTIST_ID", 0 }, { BaseAct.class, "BASE_ARTIST_ID", 0 },
+				{ BaseAct.class, "notification3", null }, { SongListPagerFragment.class, "viewRoot", null },
+				{ SongListPagerFragment.class, "alAudio", new ArrayList<Object>() },
+				{ SongListPagerFragment.class, "iLastHighlightPosition", 0 },
+				{ FavouriteListFragment.class, "iLastHighlightPosition", 0 },
+				{ FavouriteListActivity.class, "FAVOURITE_LIST_ID", 0 }, { DownloadManager.class, "instance", null } };
+		for (Object[] arrStatic : arrStatics) {
+			ReflectionHelpers.setStaticField((Class<?>) arrStatic[0], (String) arrStatic[1], arrStatic[2]);
+		}
+	}
+
+	public interface Condition {
+		boolean holds();
+	}
+
+	/**
+	 * Runs the app until the condition holds, for work on the app's own threads (downloads, the
+	 * registration); fails after ten seconds.
+	 */
+	public void waitFor(Condition condition) throws InterruptedException {
+		long lEnd = System.currentTimeMillis() + 10000;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > lEnd) {
+				throw new AssertionError("The app did not get there in time:\n" + screen());
+			}
+			Thread.sleep(20);
+			settle();
+		}
 	}
 
 	public Activity launch(Class<? extends Activity> activityClass) {
@@ -58,6 +170,11 @@ public class AppDriver {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean bWorked = backgroundWork.runAll() > 0;
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (service != null) {
+				startService(service);
+				continue;
+			}
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				start(next);
@@ -150,25 +267,7 @@ public class AppDriver {
 			collectTexts(activity.getWindow().getDecorView(), sb);
 		}
 		Dialog dialog = dialog();
-		if (dialog instanceof AlertDialog) {
-			ShadowAlertDialog shadowDialog = shadowOf((AlertDialog) dialog);
-			sb.append("\n[dialog] ").append(shadowDialog.getTitle());
-			if (shadowDialog.getMessage() != null) {
-				sb.append("\n  ").append(shadowDialog.getMessage());
-			}
-			if (shadowDialog.getItems() != null) {
-				for (CharSequence item : shadowDialog.getItems()) {
-					sb.append("\n  ( ) ").append(item);
-				}
-			}
-			for (int iButton : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE,
-					AlertDialog.BUTTON_NEUTRAL }) {
-				Button button = ((AlertDialog) dialog).getButton(iButton);
-				if (button != null && button.getVisibility() == View.VISIBLE && button.getText().length() > 0) {
-					sb.append("\n  [").append(button.getText()).append("]");
-				}
-			}
-		} else if (dialog != null) {
+		if (dialog != null) {
 			sb.append("\n[dialog]");
 			collectTexts(dialog.getWindow().getDecorView(), sb);
 		}
