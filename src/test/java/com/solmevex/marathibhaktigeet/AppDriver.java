@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,10 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,6 +71,20 @@ public class AppDriver {
 			@Override
 			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
 				ReflectionHelpers.setField(shadow, "mediaInfo", new ShadowMediaPlayer.MediaInfo(0, 0));
+			}
+		});
+		// The device plays the songs the stand-in serves and the files on its storage, 10 ms for each
+		// byte.
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+				String strSource = ReflectionHelpers.getField(dataSource, "dataSource");
+				File file = new File(strSource);
+				if (strSource.startsWith("http://")) {
+					Uri uri = Uri.parse(strSource);
+					file = new File(new File("stubs/content", uri.getHost()), uri.getPath());
+				}
+				return file.isFile() ? new ShadowMediaPlayer.MediaInfo((int) file.length() * 10, 0) : null;
 			}
 		});
 		// Binding one of the app's services binds to the service itself.
