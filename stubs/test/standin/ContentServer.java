@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -45,6 +46,10 @@ public class ContentServer {
 	/**
 	 * Files a test serves in place of, or beside, those under stubs/content, by the same path.
 	 */
+	/**
+	 * How long each kilobyte of a file takes to send, so that a test can see a download running.
+	 */
+	public static volatile int iMillisPerKb;
 	static final Map<String, byte[]> hmFiles = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
 
 	private ContentServer(HttpServer server, List<Map<String, String>> alRegistrations) {
@@ -74,6 +79,7 @@ public class ContentServer {
 				answerSetTokenUserData(exchange, alRegistrations);
 			}
 		});
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
@@ -84,6 +90,7 @@ public class ContentServer {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		hmFiles.clear();
+		iMillisPerKb = 0;
 		server.stop(0);
 	}
 
@@ -103,9 +110,15 @@ public class ContentServer {
 			exchange.sendResponseHeaders(200, bHead ? -1 : arrBytes.length);
 			if (!bHead) {
 				OutputStream out = exchange.getResponseBody();
-				out.write(arrBytes);
+				for (int i = 0; i < arrBytes.length; i += 1024) {
+					out.write(arrBytes, i, Math.min(1024, arrBytes.length - i));
+					out.flush();
+					Thread.sleep(iMillisPerKb);
+				}
 				out.close();
 			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} finally {
 			exchange.close();
 		}

@@ -3,18 +3,21 @@ package com.solmevex.marathibhaktigeet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +37,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +77,8 @@ public class AppDriver {
 				ReflectionHelpers.setField(shadow, "mediaInfo", new ShadowMediaPlayer.MediaInfo(0, 0));
 			}
 		});
+		// The device's storage has room: 400 MB, half of it free.
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		// The device plays the songs the stand-in serves and the files on its storage, 10 ms for each
 		// byte.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -200,7 +206,24 @@ public class AppDriver {
 				break;
 			}
 		}
+		reportTask();
 		printScreen();
+	}
+
+	/**
+	 * The activity manager reports the app's task while it has activities.
+	 */
+	void reportTask() {
+		List<ActivityManager.RunningTaskInfo> alTasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (!alStack.isEmpty()) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = alStack.get(0).get().getComponentName();
+			task.topActivity = current().getComponentName();
+			task.numActivities = alStack.size();
+			alTasks.add(task);
+		}
+		Application application = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(alTasks);
 	}
 
 	void start(Intent intent) {

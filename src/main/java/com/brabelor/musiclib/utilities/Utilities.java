@@ -74,10 +74,10 @@ public class Utilities {
 		try {
 			StatFs stat = new StatFs(Environment.getExternalStorageDirectory()
 					.getPath());
-			// Multiplies block size by total block count, giving total capacity rather than free
-			// space. The long cast avoids int overflow. For example, 4096 × 2,000,000 is about
-			// 8.2e9, which is over the int range.
-			long availSpace = ((long) stat.getBlockSize()) * stat.getBlockCount();
+			// Multiplies block size by the available block count, giving the free space. The long
+			// cast avoids int overflow. For example, 4096 × 2,000,000 is about 8.2e9, which is over
+			// the int range.
+			long availSpace = ((long) stat.getBlockSize()) * stat.getAvailableBlocks();
 			// Bytes to MiB: 8,192,000,000 / 1,048,576 gives 7812.
 			long AvailEmptySpace = availSpace / (1024 * 1024);
 

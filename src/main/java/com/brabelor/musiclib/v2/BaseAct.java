@@ -2136,9 +2136,9 @@ public class BaseAct extends DownloadActivity {
 						case AudioManager.RINGER_MODE_NORMAL:
 							if (BaseAct.mediaPlayer.isPlaying()) {
 								BaseAct.mediaPlayer.pause();
-								// bSongPaused is set only if audio was actually playing, so resume on
-								// idle stays possible only for playback the call interrupted.
-								BaseAct.bSongPaused = true;
+								// bSongPaused stays false, so the idle state resumes only playback the
+								// call interrupted.
+								BaseAct.bSongPlaying = true;
 								activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
 							} else if (!BaseAct.mediaPlayer.isPlaying()) {
 								BaseAct.mediaPlayer.pause();
@@ -2149,7 +2149,7 @@ public class BaseAct extends DownloadActivity {
 						case AudioManager.RINGER_MODE_VIBRATE:
 							if (BaseAct.mediaPlayer.isPlaying()) {
 								BaseAct.mediaPlayer.pause();
-								BaseAct.bSongPaused = true;
+								BaseAct.bSongPlaying = true;
 								activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
 							} else if (!BaseAct.mediaPlayer.isPlaying()) {
 								BaseAct.mediaPlayer.pause();
