@@ -84,20 +84,18 @@ public class DownloadManager {
 		addToDownloadList(url, DMConstants.strDefaultFolder, url.substring(url.lastIndexOf("/") + 1));
 	}
 
-	public synchronized Downloader addToDownloadList(String url, String dirPath, String fileName) {
-		Downloader downloader = getDownloader(url);
-		if (downloader != null) {
-			return downloader;
+	public synchronized void addToDownloadList(String url, String dirPath, String fileName) {
+		if (getDownloader(url) != null) {
+			return;
 		}
 		String strFilePath = new File(dirPath, fileName).getAbsolutePath();
 		dbHelper.insertUpdateSongDownloadInfo(fileName, url, "0", "0", "0", "1", strFilePath);
 		DownloaderListener listener = new DownloaderListener();
-		downloader = new Downloader(url, dirPath, fileName, listener);
+		Downloader downloader = new Downloader(url, dirPath, fileName, listener);
 		listener.downloader = downloader;
 		alDownloads.add(downloader);
 		report(Status.IN_QUEUE, url, "Added to the download list");
 		startQueuedDownloads();
-		return downloader;
 	}
 
 	public synchronized Status getStatus(String url) {
