@@ -1572,7 +1572,11 @@ public class BaseAct extends DownloadActivity {
 					if (fm.getBackStackEntryCount() > 1) {
 						// same fragment already on the stack: pop back to it
 						// instead of creating a new one
-						fm.popBackStack();
+						while (!tagStack.peek().equals(stackCls)) {
+							fm.popBackStack();
+							tagStack.pop();
+						}
+						strFragmentTAG = tagStack.peek().TAG;
 					}
 				} else {
 					SongListPagerFragment songListFragment = new SongListPagerFragment();

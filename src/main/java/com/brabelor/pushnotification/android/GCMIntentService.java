@@ -14,7 +14,8 @@ import com.google.android.gcm.GCMBaseIntentService;
 
 /**
  * Handles GCM's intents. The registration id is kept by the base class, so
- * GCMRegistrar.getRegistrationId gives it and the next launch sends it to the server; a message
+ * GCMRegistrar.getRegistrationId gives it and the next launch sends it to the server; it is
+ * also kept in UserRegistration.regId at once, for the registration form; a message
  * becomes a notification with the app's icon and name that opens the first screen.
  */
 public class GCMIntentService extends GCMBaseIntentService {
@@ -39,6 +40,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
 		MyLog.d(TAG, "Device registered: regId = " + registrationId);
+		UserRegistration.regId = registrationId;
 	}
 
 	@Override
