@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,8 +16,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -27,7 +24,6 @@ import android.widget.TextView;
 import com.brabelor.dm.DownloadManager;
 import com.brabelor.musiclib.v2.BaseAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,27 +39,13 @@ import java.time.Duration;
 import standin.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerJobsTest {
+public class PlayerJobsTest extends JobsBase {
 
-	ContentServer server;
-	AppDriver driver;
 	BaseAct home;
 
 	@Before
-	public void setUp() throws Exception {
-		server = ContentServer.start();
-		server.put("content.example/bhaktigeet/version.json", "{\"VersionInfos\":[{\"version\":2.0}]}");
-		AppDriver.newProcess();
-		driver = new AppDriver(false);
-		driver.launch(SplashAct.class);
-		((AlertDialog) AppDriver.dialog()).getListView().performItemClick(null, 1, 1);
-		driver.settle();
-		home = (BaseAct) driver.current();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+	public void launchHome() throws Exception {
+		home = (BaseAct) home();
 	}
 
 	View row(int index) {
@@ -258,12 +240,6 @@ public class PlayerJobsTest {
 		assertTrue(new File(file.getParentFile(), "track02.mp3").isFile());
 	}
 
-	void openMenuItem(int index) {
-		Menu menu = ((Toolbar) home.findViewById(R.id.xtoolbar)).getMenu().getItem(0).getSubMenu();
-		home.onOptionsItemSelected(menu.getItem(index));
-		driver.settle();
-	}
-
 	@Test
 	public void favouriteSongIsListedPlayedAndRemoved() {
 		ImageView imgvwFavourite = (ImageView) row(1).findViewById(R.id.ximgvwSongFavourite);
@@ -272,7 +248,7 @@ public class PlayerJobsTest {
 		driver.settle();
 		assertEquals(R.drawable.fav_sel, shadowOf(imgvwFavourite.getDrawable()).getCreatedFromResId());
 
-		openMenuItem(2);
+		choose("Favourites");
 		assertEquals("Favourites", text(R.id.xtxtvwHeaderTitle));
 		RecyclerView rclvwFavourites = (RecyclerView) home.findViewById(R.id.xrclvwFavouriteSongs);
 		assertEquals(1, rclvwFavourites.getAdapter().getItemCount());

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.brabelor.dm.DownloadManager;
 import com.brabelor.musiclib.v2.BaseAct;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +30,9 @@ import standin.ContentServer;
  * streams at the lowest quality.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerRulesTest {
+public class PlayerRulesTest extends JobsBase {
 
-	ContentServer server;
-	AppDriver driver;
 	BaseAct home;
-
-	@Before
-	public void setUp() throws Exception {
-		server = ContentServer.start();
-		AppDriver.newProcess();
-		driver = new AppDriver(false);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	/**
 	 * Launches with a list of iSongs songs on the stand-in and the quality at iQuality.

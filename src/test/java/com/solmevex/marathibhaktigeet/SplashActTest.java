@@ -16,7 +16,6 @@ import com.brabelor.musiclib.v2.BaseAct;
 import com.brabelor.musiclib.v2.fragment.SongListPagerFragment;
 import com.google.android.gcm.GCMRegistrar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,28 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-import standin.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SplashActTest {
+public class SplashActTest extends JobsBase {
 
 	static final String VERSION_PATH = "content.example/bhaktigeet/version.json";
 
-	ContentServer server;
-	AppDriver driver;
 	SharedPreferences prefs;
 
 	@Before
-	public void setUp() throws Exception {
-		server = ContentServer.start();
-		AppDriver.newProcess();
-		driver = new AppDriver(false);
+	public void setUpPrefs() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/**
