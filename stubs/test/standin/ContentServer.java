@@ -44,12 +44,12 @@ public class ContentServer {
 	 */
 	public final List<Map<String, String>> alRegistrations;
 	/**
-	 * Files a test serves in place of, or beside, those under stubs/content, by the same path.
-	 */
-	/**
 	 * How long each kilobyte of a file takes to send, so that a test can see a download running.
 	 */
 	public static volatile int iMillisPerKb;
+	/**
+	 * Files a test serves in place of, or beside, those under stubs/content, by the same path.
+	 */
 	static final Map<String, byte[]> hmFiles = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
 
 	private ContentServer(HttpServer server, List<Map<String, String>> alRegistrations) {

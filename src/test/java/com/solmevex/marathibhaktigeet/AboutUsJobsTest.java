@@ -138,7 +138,7 @@ public class AboutUsJobsTest extends JobsBase {
 		for (int iViewId : new int[] { R.id.xlinlayMedium, R.id.xlinlayPoor }) {
 			tap(iViewId);
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-			assertEquals("Marathi Bhakti Geet", intent.getStringExtra("Appname"));
+			assertEquals("Devotional Songs", intent.getStringExtra("Appname"));
 			driver.settle();
 			assertTrue(driver.current() instanceof Feedback);
 			if (iViewId == R.id.xlinlayMedium) {

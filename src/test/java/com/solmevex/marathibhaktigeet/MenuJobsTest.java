@@ -55,8 +55,8 @@ public class MenuJobsTest extends JobsBase {
 		assertShows("Favourites", R.id.xrclvwFavouriteSongs);
 		choose("About Us");
 		assertShows("About Us", R.id.xtxtAboutText);
-		choose("Marathi Bhakti Geet");
-		assertShows("Marathi Bhakti Geet", R.id.xvwpgrSongs);
+		choose("Devotional Songs");
+		assertShows("Devotional Songs", R.id.xvwpgrSongs);
 		assertTrue(driver.screen(), driver.screen().contains("Sample Abhang One"));
 
 		choose("About Us");
@@ -64,7 +64,7 @@ public class MenuJobsTest extends JobsBase {
 		back();
 		assertShows("About Us", R.id.xtxtAboutText);
 		back();
-		assertShows("Marathi Bhakti Geet", R.id.xvwpgrSongs);
+		assertShows("Devotional Songs", R.id.xvwpgrSongs);
 		assertNull(AppDriver.dialog());
 		back();
 		assertTrue(driver.screen(), driver.screen().contains("Are you sure you want to exit?"));
@@ -116,7 +116,7 @@ public class MenuJobsTest extends JobsBase {
 		Intent chooser = nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("Share via...", chooser.getStringExtra(Intent.EXTRA_TITLE));
-		String strText = "Check out 'Marathi Bhakti Geet' app by Music Brand at Google Play Store\n " + PLAY_LINK;
+		String strText = "Check out 'Devotional Songs' app by Music Brand at Google Play Store\n " + PLAY_LINK;
 		assertEquals(strText, shared(chooser).getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(PLAY_LINK, shared(chooser).getStringExtra("link"));
 
@@ -146,7 +146,7 @@ public class MenuJobsTest extends JobsBase {
 		Activity activity = driver.current();
 
 		back();
-		assertTrue(driver.screen(), driver.screen().contains("Marathi Bhakti Geet\n  Are you sure you want to exit?\n  No. Continue\n  Yes. Exit"));
+		assertTrue(driver.screen(), driver.screen().contains("Devotional Songs\n  Are you sure you want to exit?\n  No. Continue\n  Yes. Exit"));
 		((AlertDialog) AppDriver.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		driver.settle();
 		assertNull(AppDriver.dialog());

@@ -60,7 +60,7 @@ public class PushAdsJobsTest extends JobsBase {
 		NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
-		assertEquals("Marathi Bhakti Geet", shadowOf(notification).getContentTitle());
+		assertEquals("Devotional Songs", shadowOf(notification).getContentTitle());
 		assertEquals("New aartis are here", shadowOf(notification).getContentText());
 		assertEquals(R.drawable.ic_launcher, notification.icon);
 		notification.contentIntent.send();

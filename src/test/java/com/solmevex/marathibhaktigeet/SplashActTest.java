@@ -67,7 +67,7 @@ public class SplashActTest extends JobsBase {
 		for (int i = 0; i < menu.size(); i++) {
 			strItems += menu.getItem(i).getTitle() + ";";
 		}
-		assertEquals("Marathi Bhakti Geet;Settings;Favourites;Share App;About Us;", strItems);
+		assertEquals("Devotional Songs;Settings;Favourites;Share App;About Us;", strItems);
 	}
 
 	@Test

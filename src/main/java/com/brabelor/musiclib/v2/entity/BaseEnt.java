@@ -54,14 +54,5 @@ public class BaseEnt {
 	public String SHARE_TYPE;
 	public String BITLY_LINK;
 
-	public Play_On_Complete Play_On_Complete_Name = Play_On_Complete.PLAY_NEXT;
-
 	public NotificationEnt notificationEnt;
-
-	/**
-	 * What follows the end of a song when repeat-one is off.
-	 */
-	public enum Play_On_Complete {
-		PLAY_RANDOM, PLAY_NEXT
-	}
 }
