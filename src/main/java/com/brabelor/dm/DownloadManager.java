@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.brabelor.dm.helper.DMDatabaseHelper;
 
@@ -26,8 +25,6 @@ public class DownloadManager {
 	public enum Status {
 		COMPLETE, INCOMPLETE, IN_PROGRESS, IN_QUEUE
 	}
-
-	static final String TAG = "DownloadManager";
 
 	public static boolean isDialogVisible = false;
 
@@ -285,7 +282,6 @@ public class DownloadManager {
 
 		@Override
 		public void onDownloadSpeedChanged() {
-			Log.d(TAG, downloader.getUrl() + " at " + showFileSize(downloader.iSpeed) + "/s");
 		}
 
 		@Override

@@ -31,7 +31,6 @@ public class Downloader implements Runnable {
 	String strError;
 	long lTotalSize = -1;
 	long lDownloadedSize;
-	int iSpeed;
 	private volatile boolean bStop;
 
 	Downloader(String strUrl, String strDirPath, String strFileName, DownloadStatusListener listener) {
@@ -132,24 +131,14 @@ public class Downloader implements Runnable {
 			byte[] buffer = new byte[8192];
 			int iRead;
 			int iLastProgress = -1;
-			long lSecondStart = System.currentTimeMillis();
-			long lSecondBytes = 0;
 			while (!bStop && (iRead = in.read(buffer)) != -1) {
 				out.write(buffer, 0, iRead);
 				lDownloadedSize += iRead;
-				lSecondBytes += iRead;
-				long lNow = System.currentTimeMillis();
-				if (lNow - lSecondStart >= 1000) {
-					iSpeed = (int) (lSecondBytes * 1000 / (lNow - lSecondStart));
-					lSecondStart = lNow;
-					lSecondBytes = 0;
-					listener.onDownloadSpeedChanged();
-				}
 				if (lTotalSize > 0) {
 					int iProgress = (int) (lDownloadedSize * 100 / lTotalSize);
 					if (iProgress != iLastProgress) {
 						iLastProgress = iProgress;
-						long lSeconds = (lNow - lStartTime) / 1000;
+						long lSeconds = (System.currentTimeMillis() - lStartTime) / 1000;
 						listener.onDownloadProgressChanged(iProgress,
 								String.format("%02d:%02d", lSeconds / 60, lSeconds % 60));
 					}
