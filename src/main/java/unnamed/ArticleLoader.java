@@ -253,11 +253,15 @@ public class ArticleLoader {
 				ec.printStackTrace();
 			}
 		} else {
-			File sdCard = Environment.getExternalStorageDirectory();
-			File savedFile = new File(sdCard + downloadHelper.getStrDefaultFolder() + jsonFileName);
+			File savedFile = new File(downloadHelper.getStrDefaultFolder() + jsonFileName);
 			if (savedFile.exists()) {
 				InputStream in = new FileInputStream(savedFile);
 				String jsonFromInputStream = readStreamAsString(in);
+				try {
+					jsonFromInputStream = cryptoHelper.decrypt(jsonFromInputStream);
+				} catch (Exception ec) {
+					ec.printStackTrace();
+				}
 				ArticleBundle tempBundle = gson.fromJson(jsonFromInputStream,
 						ArticleBundle.class);
 				ArrayList<Track> tracks = tempBundle.getTracks();

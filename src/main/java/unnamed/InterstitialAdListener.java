@@ -40,12 +40,13 @@ class InterstitialAdListener extends AdListener {
 	@Override
 	public void onAdLoaded() {
 		// Shows the ad only while the app is visible. If it is not shown, no close callback
-		// arrives to move on.
+		// arrives, so the next ad is scheduled as on failure.
 		if(SplashAct.isAppInForeground(outer.activity.context))
 		{
 			ad.show();					
+			BaseAct.bShowAds = false;
+		} else {
+			SplashAct.showHomeAfterDelayOf(outer.activity, AppConstants.iAdsAfterTimeLimit);
 		}
-		// Set even when the ad was not shown.
-		BaseAct.bShowAds = false;
 	}	
 }

@@ -139,6 +139,7 @@ public class Track implements Parcelable {
 		dest.writeString(composer);
 		dest.writeString(sLinkMid);
 		dest.writeString(sLinkLow);
+		dest.writeString(vLink);
 		dest.writeString(tLink);
 		dest.writeString(duration);
 	}
@@ -151,6 +152,7 @@ public class Track implements Parcelable {
 		composer = in.readString();
 		sLinkMid = in.readString();
 		sLinkLow = in.readString();
+		vLink = in.readString();
 		tLink = in.readString();
 		duration = in.readString();
 	}

@@ -60,8 +60,8 @@ public class DownloadCompleteListAdapter extends BaseAdapter{
 		
 		xtxtFileName.setText(getItem(position).getFileName());
 		// DownloadedSize is stored as a string; a null or non-numeric value throws
-		// NumberFormatException here, and values above Integer.MAX_VALUE fail too.
-		xtxtFileSize.setText(DownloadManager.showFileSize(Integer.parseInt(getItem(position).getDownloadedSize())));
+		// NumberFormatException here.
+		xtxtFileSize.setText(DownloadManager.showFileSize(Long.parseLong(getItem(position).getDownloadedSize())));
 		xtxtDateTime.setText(getItem(position).getDownloadDateTime());
 		
 		// The status icon shows only when the file at SDcardPath is missing from disk.

@@ -181,14 +181,14 @@ public class DownloadManager {
 	/**
 	 * A size in bytes as text, e.g. 1536 as "1.50 KB".
 	 */
-	public static String showFileSize(int iBytes) {
-		if (iBytes < 1024) {
-			return iBytes + " B";
+	public static String showFileSize(long lBytes) {
+		if (lBytes < 1024) {
+			return lBytes + " B";
 		}
-		if (iBytes < 1024 * 1024) {
-			return String.format(Locale.US, "%.2f KB", iBytes / 1024f);
+		if (lBytes < 1024 * 1024) {
+			return String.format(Locale.US, "%.2f KB", lBytes / 1024f);
 		}
-		return String.format(Locale.US, "%.2f MB", iBytes / (1024f * 1024f));
+		return String.format(Locale.US, "%.2f MB", lBytes / (1024f * 1024f));
 	}
 
 	Downloader getDownloader(String url) {

@@ -73,9 +73,8 @@ public class RateDialog extends Activity implements View.OnClickListener{
 		    try {
 		    	startActivity(googlePlay);
 		    } catch (ActivityNotFoundException e) {
-		        // The retry builds the same intent as the first attempt, so a second
-		        // ActivityNotFoundException is not caught.
-		        googlePlay = new Intent(Intent.ACTION_VIEW, Uri.parse(strGoogleStoreUrl));
+		        // With no app for the web link, the store app's own link is tried.
+		        googlePlay = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + strPackageName));
 		        startActivity(googlePlay);
 		    }
 		}

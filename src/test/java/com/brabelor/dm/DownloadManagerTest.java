@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,5 +122,15 @@ public class DownloadManagerTest {
 		assertFalse(activity.alEvents.contains("COMPLETE " + strMissingUrl));
 		assertNotEquals(DownloadManager.Status.COMPLETE, manager.getStatus(strMissingUrl));
 		assertFalse(new File(strDir, "missing.mp3").exists());
+	}
+
+	@Test
+	public void completedListShowsSizesOverTwoGigabytes() throws Exception {
+		manager.dbHelper.insertUpdateSongDownloadInfo("film.mp4", "http://content.example/film.mp4",
+				"3221225472", "3221225472", "1", "1", strDir + "/film.mp4");
+		ListView lstvwDownloads = new ListView(activity);
+		ListAdapter adapter = new DownloadCompleteListAdapter(activity, manager.dbHelper.getAllDownloadsToShowInList());
+		View row = adapter.getView(0, null, lstvwDownloads);
+		assertEquals("3072.00 MB", ((TextView) row.findViewById(R.id.xtxtFileSize)).getText().toString());
 	}
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.CheckBox;
@@ -165,5 +167,16 @@ public class AboutUsJobsTest extends JobsBase {
 		Intent intent = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.solmevex.marathibhaktigeet"), intent.getData());
+
+		// With no app for the web link, the store app's link opens.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.solmevex.marathibhaktigeet"));
+		ResolveInfo store = new ResolveInfo();
+		store.activityInfo = new ActivityInfo();
+		store.activityInfo.packageName = "store.example";
+		store.activityInfo.name = "store.example.Details";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(market, store);
+		tap(R.id.xlinlayGood);
+		assertEquals(market.getData(), nextStarted().getData());
 	}
 }

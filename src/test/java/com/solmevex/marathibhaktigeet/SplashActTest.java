@@ -3,9 +3,12 @@ package com.solmevex.marathibhaktigeet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
+
+import unnamed.ArticleLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActTest extends JobsBase {
@@ -130,5 +135,15 @@ public class SplashActTest extends JobsBase {
 		driver.launch(SplashAct.class);
 		Thread.sleep(500);
 		assertEquals(1, server.alRegistrations.size());
+	}
+
+	@Test
+	public void listFetchedOnlineIsReadBackOffline() throws Exception {
+		ArticleLoader loader = new ArticleLoader(RuntimeEnvironment.getApplication(), "songs.json");
+		String strUrl = RuntimeEnvironment.getApplication().getString(R.string.str_json_url);
+		assertEquals(4, loader.parseArticles(strUrl, "songs.json").getTracks().size());
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		assertEquals(4, loader.parseArticles(strUrl, "songs.json").getTracks().size());
 	}
 }
