@@ -78,34 +78,44 @@ public class FavouriteListActivity extends BaseActivity implements
 	public static boolean isActive = false;
 
 	// Removes the song from favourites when the server reports no content for it
-	private boolean checkSongIfAvailable(AudioCls audioCls) {
-		// Returns true when offline, when mUtilities is null, or on any exception. It returns
-		// false only when the server reports a length of 0 or less, and getContentLength gives -1
-		// when the length is unknown. The connection is opened on the calling thread.
+	private boolean checkSongIfAvailable(final AudioCls audioCls) {
+		// The connection is opened on a thread of its own, as the UI thread may not use the
+		// network, so the answer comes after this returns true. Offline, with mUtilities null, or
+		// on any exception the song stays; only a length of 0 or less, and getContentLength gives
+		// -1 when the length is unknown, removes it on the UI thread.
 		boolean isSuccess = true;
 		if (mUtilities != null) {
 			if (mUtilities.isOnline(cntxt)) {
-				try {
-					URL url = new URL(audioCls.getStrSLink());
-					URLConnection uCon = url.openConnection();
-					int filesize = uCon.getContentLength();
-					if (filesize <= 0) {
-						databaseHelper_Favourites.deleteSong(audioCls);
-						Toast toast = Toast
-								.makeText(
-										cntxt,
-										"Song is not available. Song Removed to Favourites",
-										Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.show();
-						isSuccess = false;
-						// Calls the lifecycle method directly to reload the screen after the
-						// delete.
-						onRestart();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							URL url = new URL(audioCls.getStrSLink());
+							URLConnection uCon = url.openConnection();
+							int filesize = uCon.getContentLength();
+							if (filesize <= 0) {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										databaseHelper_Favourites.deleteSong(audioCls);
+										Toast toast = Toast
+												.makeText(
+														cntxt,
+														"Song is not available. Song Removed to Favourites",
+														Toast.LENGTH_SHORT);
+										toast.setGravity(Gravity.CENTER, 0, 0);
+										toast.show();
+										// Calls the lifecycle method directly to reload the screen
+										// after the delete.
+										onRestart();
+									}
+								});
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}).start();
 			}
 		}
 		return isSuccess;
@@ -190,8 +200,8 @@ public class FavouriteListActivity extends BaseActivity implements
 							AdapterView<?> adapterview, View view,
 							int iPosition, long lPosition) {
 						showOptionsDialog(iPosition);
-						// Returning false leaves the long press unconsumed.
-						return false;
+						// Returning true consumes the long press, so no item click follows it.
+						return true;
 					}
 				});
 
@@ -330,7 +340,7 @@ public class FavouriteListActivity extends BaseActivity implements
 
 				} else {
 					Toast toast = Toast.makeText(this,
-							"Song Already Downloaded..", Toast.LENGTH_SHORT);
+							isAvailable ? "Song Already Downloaded.." : "Not enough free space for downloading.", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					if (strSongURL
@@ -714,9 +724,9 @@ public class FavouriteListActivity extends BaseActivity implements
 
 		try {
 
-			if (alAudio != null) {
-				// alBaseAudio may point to this same list object, so clearing it here also empties
-				// the shared play queue until it is reassigned below.
+			if (alAudio != null && alAudio != alBaseAudio) {
+				// alBaseAudio may point to this same list object; that one is left whole, as the
+				// shared play queue, and is reassigned below only while it plays from favourites.
 				alAudio.clear();
 			}
 			if (databaseHelper_Favourites != null) {
@@ -806,7 +816,7 @@ public class FavouriteListActivity extends BaseActivity implements
 					downloadManager.addToDownloadList(strSongURL);
 				} else {
 					Toast toast = Toast.makeText(this,
-							"Song Already Downloaded..",
+							isAvailable ? "Song Already Downloaded.." : "Not enough free space for downloading.",
 							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();

@@ -76,9 +76,9 @@ public class PopupWindow extends android.widget.PopupWindow
 
 		txtvwHeader.getPaddingRight();
 		txtvwHeader.getPaddingLeft();
-		// Divides by the header text length, so an empty header throws ArithmeticException here.
+		// Divides by the header text length, counting an empty header as one char.
 		// Example: width 300 and 12 chars gives factor 26 and len 312.
-		int factor = (txtvwHeader.getWidth() / txtvwHeader.getText().length()) + 1;
+		int factor = (txtvwHeader.getWidth() / Math.max(1, txtvwHeader.getText().length())) + 1;
 		int len = factor * txtvwHeader.getText().length();
 		if (len > iWidth)
 		{

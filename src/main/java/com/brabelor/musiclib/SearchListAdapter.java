@@ -2,6 +2,7 @@ package com.brabelor.musiclib;
 
 import android.app.Activity;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.brabelor.musiclib.template.AudioCls;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * Binds search results and highlights the first occurrence of the query in each title.
@@ -77,10 +79,13 @@ class SearchListAdapter extends BaseAdapter
 			startIndex = strSongTitle.toLowerCase().indexOf(searchAct.text.toLowerCase());
 		}
 		String highLight = strSongTitle.substring(startIndex, startIndex + searchAct.text.length());
-		// replace marks every occurrence of the matched substring with its original casing, not
-		// only the first; titles are also parsed as HTML, so markup characters in them are
-		// interpreted.
-		String newSongTitle = strSongTitle.replace("" + highLight, "<font color='" + searchAct.mSearchEntity.res_color_search_highlight + "'>" + highLight + "</font>");
+		// Every occurrence of the matched substring with its original casing is marked, not only
+		// the first; the title is parsed as HTML, so each piece of it is escaped first and markup
+		// characters in it show as written.
+		String[] arrParts = strSongTitle.split(Pattern.quote(highLight), -1);
+		for (int i = 0; i < arrParts.length; i++)
+			arrParts[i] = TextUtils.htmlEncode(arrParts[i]);
+		String newSongTitle = TextUtils.join("<font color='" + searchAct.mSearchEntity.res_color_search_highlight + "'>" + TextUtils.htmlEncode(highLight) + "</font>", arrParts);
 		holder.txtvwSongTitle.setText(Html.fromHtml(newSongTitle), TextView.BufferType.SPANNABLE);
 		
 		return convertView;

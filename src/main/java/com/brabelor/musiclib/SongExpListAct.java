@@ -70,10 +70,11 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 			for (int i = 0; i < iListSize; i++) {
 				View rl = null;
 				SongExpListAdapter.ViewHolderGroup holder = null;
-				// getChildAt returns null for rows that are off screen, and the loop runs over
-				// every song, so those rows get a fresh view from the adapter whose colour change
-				// is not shown; any exception is only printed.
-				rl = explstvwSongs.getChildAt(i
+				// The row is found by the group's flat position, which counts the child row of an
+				// open group above it. getChildAt returns null for rows that are off screen, and
+				// the loop runs over every song, so those rows get a fresh view from the adapter
+				// whose colour change is not shown; any exception is only printed.
+				rl = explstvwSongs.getChildAt(explstvwSongs.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i))
 						- explstvwSongs.getFirstVisiblePosition());
 				View v = explstvwSongs.getExpandableListAdapter()
 						.getGroupView(i, false, rl, explstvwSongs);
@@ -280,8 +281,9 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 						.isGroupExpanded(i);
 				// With one group expanded, its child row occupies a view slot, so groups after it
 				// sit one child index further down. Example: group 2 expanded, first visible 0,
-				// group 4 is at view index 5.
-				if (i > lastExpandPosition && !isGroupExpanded) {
+				// group 4 is at view index 5. lastExpandPosition stays -1 until a group opens and
+				// keeps its value after that group closes, so the group must still be open.
+				if (i > lastExpandPosition && !isGroupExpanded && explstvwSongs.isGroupExpanded(lastExpandPosition)) {
 					rl = explstvwSongs.getChildAt(i + 1
 							- explstvwSongs.getFirstVisiblePosition());
 					// Reads the same group index i again, so the flag stays false; only rl is
@@ -289,8 +291,9 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 					isGroupExpanded = explstvwSongs.isGroupExpanded(i);
 					MyLog.e(TAG, "SongExpListAct incremented pos = " + i + "; exp = " + isGroupExpanded);
 				}
-				// Falls back to the unshifted index when no open group lies above i.
-				if (rl == null)
+				// The unshifted index only when no open group lies above i; a shifted row off
+				// screen stays null rather than being taken from the row above.
+				else
 					rl = explstvwSongs.getChildAt(i
 							- explstvwSongs.getFirstVisiblePosition());
 
@@ -348,7 +351,7 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 							+ downloadManager.getFilePath(url));
 				} else {
 					Toast toast = Toast.makeText(SongExpListAct.this,
-							"Song Already Downloaded..", Toast.LENGTH_SHORT);
+							isSpace ? "Song Already Downloaded.." : "Not enough free space for downloading.", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
@@ -593,13 +596,15 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 						boolean isExpanded = explstvwSongs.isGroupExpanded(i);
 						View rlGroup = null, rlChild = null;
 						// When an expanded group lies above, the group row is taken one view slot
-						// lower and the child row from the flat position of group i+1.
-						if (lastExpandPosition != -1 && i > lastExpandPosition && !isExpanded) {
+						// lower and the child row, which only an open group has, from the flat
+						// position of group i+1.
+						if (explstvwSongs.isGroupExpanded(lastExpandPosition) && i > lastExpandPosition && !isExpanded) {
 							rlGroup = explstvwSongs.getChildAt(i+1
 									- explstvwSongs.getFirstVisiblePosition());
 							isExpanded = explstvwSongs.isGroupExpanded(i + 1);
 							MyLog.e(TAG, "SongExpListAct incremented pos = " + i + "; exp = " + isExpanded);
-							rlChild = explstvwSongs.getChildAt(explstvwSongs.getFlatListPosition(ExpandableListView.getPackedPositionForChild(i+1, 0)));
+							if (isExpanded)
+								rlChild = explstvwSongs.getChildAt(explstvwSongs.getFlatListPosition(ExpandableListView.getPackedPositionForChild(i+1, 0)) - explstvwSongs.getFirstVisiblePosition());
 						}
 						MyLog.e(TAG, "SongExpListAct isExpanded = " + isExpanded+"; pos = " + i + "; lastExpandPosition = " + lastExpandPosition);
 						if (rlGroup == null)
@@ -610,7 +615,7 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 						// Rebinds the visible group view and, below, its first child so the
 						// progress shows without rebuilding the whole adapter; the loop stops at
 						// the first match.
-						explstvwSongs.getAdapter().getView(i,
+						explstvwSongs.getAdapter().getView(explstvwSongs.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)),
 								rlGroup, explstvwSongs);
 						explstvwSongs.getExpandableListAdapter()
 								.getGroupView(i, isExpanded, rlGroup,
@@ -620,7 +625,7 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 						int flatPosition = explstvwSongs.getFlatListPosition(packedPos);
 						
 						if(rlChild == null)
-							rlChild = explstvwSongs.getChildAt(flatPosition);
+							rlChild = explstvwSongs.getChildAt(flatPosition - explstvwSongs.getFirstVisiblePosition());
 						
 						explstvwSongs.getExpandableListAdapter().getChildView(i, 0 , true, rlChild, explstvwSongs);
 						break;
@@ -818,7 +823,7 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 					MyLog.d(TAG, "SongExpListAct" + "saved path="+downloadManager.getFilePath(strSongURL));
 				} else {
 					Toast toast = Toast.makeText(SongExpListAct.this,
-							"Song Already Downloaded..", Toast.LENGTH_SHORT);
+							isSpace ? "Song Already Downloaded.." : "Not enough free space for downloading.", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

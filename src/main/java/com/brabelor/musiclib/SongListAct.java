@@ -477,8 +477,8 @@ Context cntxt;
 					imgvwDownload.setVisibility(View.INVISIBLE);
 				}
 				Status downloadstatus=downloadManager.getStatus(url);
-				// Shows "Already Downloaded" also when there is not enough free space, because
-				// both cases fall through to the same toast.
+				// A stored song and too little free space both come to the toast below, which
+				// tells them apart; without space the header button shows again.
 				if ((downloadstatus != DownloadManager.Status.COMPLETE) && enough_spaceavailable) {
 					// The file name is the part of the URL after the last slash. For example,
 					// ".../a/b.mp3" gives "b.mp3". A URL with no slash is used whole.
@@ -496,10 +496,12 @@ Context cntxt;
 					MyLog.d(TAG, "SongListAct" + "saved path="+downloadManager.getFilePath(url));
 				} else {
 					Toast toast = Toast.makeText(this,
-							"Song Already Downloaded..",
+							enough_spaceavailable ? "Song Already Downloaded.." : "Not enough free space for downloading.",
 							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
+					if (downloadstatus != DownloadManager.Status.COMPLETE && position == iPosition)
+						imgvwDownload.setVisibility(View.VISIBLE);
 				}
 			} else {				
 				Toast toast = Toast.makeText(cntxt,
@@ -996,7 +998,7 @@ Context cntxt;
 							path, fileName);
 					MyLog.d(TAG, "SongListAct" + "saved path="+downloadManager.getFilePath(strSongURL));
 				} else {
-					 Toast toast=Toast.makeText(this, "Song Already Downloaded..", Toast.LENGTH_SHORT);
+					 Toast toast=Toast.makeText(this, enough_spaceavailable ? "Song Already Downloaded.." : "Not enough free space for downloading.", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

@@ -460,8 +460,8 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 			if (downloadManager.getDownloadList().size() < SongListAct.MAX_DOWNLOADS) {
 				imgvwDownload.setVisibility(View.INVISIBLE);
 				DownloadManager.Status status = downloadManager.getStatus(strSongURL);
-				// An already completed song, or no free space, both fall through to the "already
-				// downloaded" toast.
+				// An already completed song, or no free space, both come to the toast below, which
+				// tells them apart; without space the download button shows again.
 				if (status != DownloadManager.Status.COMPLETE && available) {
 					/* File not downloaded, hence start downloading */
 					String streamUrl = strSongURL;
@@ -477,9 +477,11 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 
 				} else {
 					Toast mToastDataNotAvailable = Toast.makeText(SongListPagerAct.this,
-							"Song Already Downloaded..", Toast.LENGTH_SHORT);
+							available ? "Song Already Downloaded.." : "Not enough free space for downloading.", Toast.LENGTH_SHORT);
 					mToastDataNotAvailable.setGravity(Gravity.CENTER, 0, 0);
 					mToastDataNotAvailable.show();
+					if (status != DownloadManager.Status.COMPLETE)
+						imgvwDownload.setVisibility(View.VISIBLE);
 
 				}
 			} else {
@@ -526,7 +528,7 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 
 				} else {
 					Toast mToastDataNotAvailable = Toast.makeText(SongListPagerAct.this,
-							"Song Already Downloaded..", Toast.LENGTH_SHORT);
+							available ? "Song Already Downloaded.." : "Not enough free space for downloading.", Toast.LENGTH_SHORT);
 					mToastDataNotAvailable.setGravity(Gravity.CENTER, 0, 0);
 					mToastDataNotAvailable.show();
 

@@ -9,8 +9,8 @@ import com.brabelor.musiclib.utilities.AppConstants;
 public class TriviaAct extends BaseActivity
 {
     /**
-     * Static, so initContent must run before this activity is created, or onCreate throws on a
-     * null entity.
+     * Static, so initContent must run before this activity is created, or onCreate finds a null
+     * entity, as in a new process, and the screen closes.
      */
     private static TriviaEntity triviaEntity;
 
@@ -25,6 +25,11 @@ public class TriviaAct extends BaseActivity
         super.onCreate(savedInstanceState);
         // Set after super.onCreate, so the base class setup there does not see this value.
         childActivity = TriviaAct.class;
+        if (triviaEntity == null)
+        {
+            finish();
+            return;
+        }
         setContentView(triviaEntity.triviaLayoutID);
         // txtvwHeaderTitle is expected to be bound once the trivia layout is set.
         txtvwHeaderTitle.setText(triviaEntity.headerText);

@@ -85,14 +85,14 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener{
     		if(downloadManager.getStatus(songUrl)!=Status.COMPLETE && blnIsFreeSpaceAvailable){
     				downloadManager.addToDownloadList(songUrl);
     		} else{
-    			Toast toast = Toast.makeText(cntxt, "Wallpaper Already Downloaded..", Toast.LENGTH_SHORT);
+    			Toast toast = Toast.makeText(cntxt, blnIsFreeSpaceAvailable ? "Wallpaper Already Downloaded.." : "Not enough free space for downloading.", Toast.LENGTH_SHORT);
     			toast.setGravity(Gravity.CENTER|Gravity.CENTER, 0, 0);
     			toast.show();
     			// When the file is already present, the wheel and button for that cell are hidden
-    			// so no further download can be started from it.
+    			// so no further download can be started from it; without space the button stays.
     			if(songUrl.equalsIgnoreCase(alWallpaper.get(position).getStrWLink())){
     				alProgressWheels.get(position).setVisibility(View.INVISIBLE);
-    				alDownloadButtons.get(position).setVisibility(View.INVISIBLE);
+    				alDownloadButtons.get(position).setVisibility(blnIsFreeSpaceAvailable ? View.INVISIBLE : View.VISIBLE);
     			}
     		}
     	} catch (Exception e) {
@@ -291,9 +291,9 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener{
         	alDownloadButtons = wallpaperGridAdapter.getAlDownloadButtons();
         	
         	for(int i = 0; i<alDownloadButtons.size(); i++){
-        		// A download button is visible only for items whose status is COMPLETE; every
-        		// other item starts with it hidden.
-        		if(downloadManager.getStatus(alWallpaper.get(i).getStrWLink()) != Status.COMPLETE){
+        		// A download button is hidden only for items whose status is COMPLETE, as the
+        		// adapter does; every other item starts with it visible.
+        		if(downloadManager.getStatus(alWallpaper.get(i).getStrWLink()) == Status.COMPLETE){
         			alDownloadButtons.get(i).setVisibility(View.INVISIBLE);
         		} else {
         			alDownloadButtons.get(i).setVisibility(View.VISIBLE);
