@@ -166,6 +166,7 @@ public abstract class BaseActivity extends DownloadActivity {
 	 long clicktime = -1L;
 	 
 	 private VisualizerView mVisualizerView;
+	 private BrabelorMediaPlayer mSilentPlayer;
 	 Runnable notification1;
 	 
 	 public Handler timerHandler = new Handler();
@@ -235,9 +236,9 @@ public abstract class BaseActivity extends DownloadActivity {
 	 private void initTunnelPlayerWorkaround() {
         if (TunnelPlayerWorkaround.isTunnelDecodeEnabled(this)) {
         	if(checkLocalFile())
-        		mediaPlayer = TunnelPlayerWorkaround.createSilentMediaPlayer(this, strLocalSongURL);
+        		mSilentPlayer = TunnelPlayerWorkaround.createSilentMediaPlayer(this, strLocalSongURL);
         	else
-        		mediaPlayer = TunnelPlayerWorkaround.createSilentMediaPlayer(this, strSongURL);
+        		mSilentPlayer = TunnelPlayerWorkaround.createSilentMediaPlayer(this, strSongURL);
         }
     }
 	 
@@ -683,6 +684,10 @@ public abstract class BaseActivity extends DownloadActivity {
 	    	if (mAdView != null) {
                 mAdView.destroy();
             }
+	    	TelephonyManager manager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+	    	if(manager != null && mCallStateListner != null) {
+	    		manager.listen(mCallStateListner, PhoneStateListener.LISTEN_NONE);
+	    	}
 	    	removePreferences();
 	    }
 	    
@@ -735,8 +740,8 @@ public abstract class BaseActivity extends DownloadActivity {
 		}
 		
 	    /**
-	     * Reuses the single static dialog and closes any progress dialog first, so only one
-	     * message shows at a time.
+	     * Reuses the single static dialog while it belongs to this screen and closes any progress
+	     * dialog first, so only one message shows at a time.
 	     */
 	    protected Dialog showAlertDialog(String strMsg) {
 			try {
@@ -745,8 +750,9 @@ public abstract class BaseActivity extends DownloadActivity {
 					alertDialog.dismiss();
 					alertDialog.cancel();
 					}
-				if (alertDialog == null) {
+				if (alertDialog == null || alertDialog.getOwnerActivity() != this) {
 					alertDialog = new AlertDialog.Builder(this).create();
+					alertDialog.setOwnerActivity(this);
 				}
 				alertDialog.setMessage(strMsg);
 				alertDialog.setTitle(AppConstants.DialogTitle);
@@ -966,7 +972,7 @@ public abstract class BaseActivity extends DownloadActivity {
 			
 	    /**
 	     * Adds the file to MediaStore as a ringtone and sets it as the default ringtone. Every row
-	     * with the same title is deleted before the final insert, so a title ends up with just one
+	     * of the same file is deleted before the final insert, so the file ends up with just one
 	     * entry, and that entry's URI is the one set as the ringtone.
 	     */
 	    public void setAsRingTone(String path, String songName, String name) {
@@ -989,7 +995,7 @@ public abstract class BaseActivity extends DownloadActivity {
 			    Uri uri = MediaStore.Audio.Media.getContentUriForPath(mFile.getAbsolutePath());
 			    getContentResolver().insert(uri, values);
 			    
-			    getContentResolver().delete(uri, MediaStore.MediaColumns.TITLE + "=?", new String[] { songName });
+			    getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { mFile.getAbsolutePath() });
 			    
 			    Uri newUri = getContentResolver().insert(uri, values);
 			    
@@ -1020,6 +1026,10 @@ public abstract class BaseActivity extends DownloadActivity {
 	        }
 	    	
 	    	timerHandler.removeCallbacks(fullscreenRunnable);
+	    	// onResume makes a new silent player for the visualizer
+	    	if (mSilentPlayer != null) {
+	    		mSilentPlayer.release();
+	    	}
 	    }
 
 	    /**

@@ -27,7 +27,7 @@ class CallStateListner extends PhoneStateListener {
 			// only after a call.
 			if (BaseActivity.isPhoneRinging) {
 				if (BaseActivity.mediaPlayer != null) {
-					// A song paused by the user or by ringing stays paused after the call ends.
+					// A song paused by the user stays paused after the call ends.
 					if (BaseActivity.bSongPaused) {
 						activity.imgvwPlayPause
 								.setImageResource(activity.mBaseEntity.imgPlayResID);
@@ -75,9 +75,9 @@ class CallStateListner extends PhoneStateListener {
 				case AudioManager.RINGER_MODE_NORMAL:
 					if (BaseActivity.mediaPlayer.isPlaying()) {
 						BaseActivity.mediaPlayer.pause();
-						// Setting bSongPaused here means a song paused by ringing is not resumed
-						// when the call goes idle.
-						BaseActivity.bSongPaused = true;
+						// bSongPaused stays false, so the idle state resumes only playback the
+						// call interrupted.
+						BaseActivity.bSongPlaying = true;
 						activity.imgvwPlayPause
 								.setImageResource(activity.mBaseEntity.imgPlayResID);
 					} else {
@@ -93,7 +93,7 @@ class CallStateListner extends PhoneStateListener {
 				case AudioManager.RINGER_MODE_SILENT:
 					if (BaseActivity.mediaPlayer.isPlaying()) {
 						BaseActivity.mediaPlayer.pause();
-						BaseActivity.bSongPaused = true;
+						BaseActivity.bSongPlaying = true;
 						activity.imgvwPlayPause
 								.setImageResource(activity.mBaseEntity.imgPlayResID);
 					} else {
@@ -109,7 +109,7 @@ class CallStateListner extends PhoneStateListener {
 				case AudioManager.RINGER_MODE_VIBRATE:
 					if (BaseActivity.mediaPlayer.isPlaying()) {
 						BaseActivity.mediaPlayer.pause();
-						BaseActivity.bSongPaused = true;
+						BaseActivity.bSongPlaying = true;
 						activity.imgvwPlayPause
 								.setImageResource(activity.mBaseEntity.imgPlayResID);
 					} else {

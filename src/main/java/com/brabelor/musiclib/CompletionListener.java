@@ -180,9 +180,6 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								}
-								// This second prepareAsync also runs after the prepareAsync above,
-								// and on the empty-list path.
-								BaseActivity.mediaPlayer.prepareAsync();
 							} else if (BaseActivity.bRepeatAll)
 								activity.imgvwNext.performClick();
 							else if (BaseActivity.iPosition + 1 >= finalI) {

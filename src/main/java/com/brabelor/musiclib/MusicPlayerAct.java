@@ -557,20 +557,13 @@ public class MusicPlayerAct extends BaseActivity implements HighlightListener{
                 MyLog.d("Debug", "========== error: array not found =========================");
             }
 
-            // Whatever list arrived in the intent extra is cleared here and replaced by every
-            // track from the media store. alBaseAudio may still point at this same list object, so
-            // clearing it also empties the base list until the next assignment.
-            if(alAudio!=null)
+            // Without a list in the intent extra, alAudio becomes a new list of every track from
+            // the media store; the old list, which alBaseAudio may still play, is left whole.
+            if(!intent.hasExtra(MUSIC_LIST))
             {
-                alAudio.clear();
+                MusicRetriever mr= new MusicRetriever (getContentResolver());
+                alAudio = mr.getAllAudio();
             }
-
-            MusicRetriever mr= new MusicRetriever (getContentResolver());
-
-
-            // alAudio is always rebuilt from the media store at this point, so the intent list
-            // only affects alBaseAudio and the artist ids chosen above.
-            alAudio = mr.getAllAudio();
 
 
             // Sorting happens before initViews so that list positions, PLAY_SONG_NUMBER and
@@ -769,10 +762,10 @@ public class MusicPlayerAct extends BaseActivity implements HighlightListener{
         // Insert it into the database
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
         getContentResolver().insert(uri, values);
-        // The insert, delete by title, then insert again sequence ensures the final row comes from
+        // The insert, delete by path, then insert again sequence ensures the final row comes from
         // the second insert. That row's Uri is the one passed to RingtoneManager. The delete
-        // removes every row with the same title under this Uri, including the first insert.
-        getContentResolver().delete(uri, MediaStore.MediaColumns.TITLE+"=?", new String[] { alAudio.get(pos).getStrTitle() });
+        // removes every row of this file under this Uri, including the first insert.
+        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA+"=?", new String[] { k.getAbsolutePath() });
 
         Uri newUri = getContentResolver().insert(uri, values);
         try

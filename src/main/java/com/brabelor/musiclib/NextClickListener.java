@@ -81,7 +81,8 @@ class NextClickListener implements View.OnClickListener {
 					BaseActivity.mediaPlayer.prepareAsync();
 
 				} catch (Exception e) {
-					e.printStackTrace();
+					// The catch below resets the bar and closes the dialog.
+					throw e;
 				}
 			}
 			activity.txtvwTitle.setText(BaseActivity.strTitle);

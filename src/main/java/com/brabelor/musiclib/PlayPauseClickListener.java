@@ -81,6 +81,8 @@ class PlayPauseClickListener implements View.OnClickListener {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							// Closes the percent dialog too
+							activity.showAlertDialog(AppConstants.ServerErrorMessage);
 						}
 
 					}

@@ -123,9 +123,9 @@ public class PlaylistAct extends BaseActivity {
 						public boolean onItemLongClick(AdapterView<?> arg0,
 								View arg1, int position, long arg3) {
 							showOptionsDialog(position);
-							// Returning false still lets the normal click handling run after a
-							// long press.
-							return false;
+							// Returning true consumes the press, so the normal click handling does
+							// not run after a long press.
+							return true;
 						}
 					});
 		} else {
@@ -145,7 +145,8 @@ public class PlaylistAct extends BaseActivity {
 		switch (option) {
 		case 0:
 			alBaseAudio = playlistRetriever.getAllSongs(strPlaylistTitle);
-			if (alBaseAudio.size() > 0) {
+			// getAllSongs gives null for an empty playlist
+			if (alBaseAudio != null && alBaseAudio.size() > 0) {
 				iPosition = 0;
 				strTitle = alBaseAudio.get(iPosition).getStrTitle();
 				txtvwTitle.setText(strTitle);

@@ -123,10 +123,9 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 			}
 			else
 			{
-				// After finish() the rest of onCreate still runs, with alAudio left over from an
-				// earlier instance or null.
 				Toast.makeText(cntxt, "Playlist is empty", Toast.LENGTH_SHORT).show();
 				finish();
+				return;
 			}
 
 			try {
@@ -431,8 +430,11 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
      * Refresh list.
      */
     private void refreshPlaylist() {
-        // refresh song List View
+        // refresh song List View, sorted by title as in onCreate; an emptied playlist gives null
         alAudio = playlistRetriever.getAllSongs(PLAYLIST_NAME);
+        if (alAudio == null)
+            alAudio = new ArrayList<AudioCls>();
+        Collections.sort(alAudio, new AudioClsComparator());
 
         // A new adapter is set, which drops any drag order and highlight state.
         mPlaylistPlayerListAdapter = new PlaylistPlayerListAdapter(alAudio, this, mPlaylistPlayerEntity,this);
@@ -487,10 +489,10 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
         getContentResolver().insert(uri, value);
 
         String strTitle = alAudio.get(position).getStrTitle();
-        // The row just inserted is deleted again by title, along with any older row with the same
-        // title, so the second insert below leaves a single entry whose URI is used for the
+        // The row just inserted is deleted again by path, along with any older row of the same
+        // file, so the second insert below leaves a single entry whose URI is used for the
         // ringtone.
-        getContentResolver().delete(uri, MediaStore.MediaColumns.TITLE + "=?", new String[]{strTitle});
+        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{song.getAbsolutePath()});
 
         // The URI from this second insert, not the first, becomes the default ringtone; if the
         // insert returns null, the ringtone call below gets null.

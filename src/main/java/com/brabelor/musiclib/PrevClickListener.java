@@ -71,7 +71,8 @@ class PrevClickListener implements View.OnClickListener {
                     }
                     BaseActivity.mediaPlayer.prepareAsync();
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    // The catch below resets the bar and closes the dialog.
+                    throw e;
                 }
             }
             this.this$0.txtvwTitle.setText(BaseActivity.strTitle);
