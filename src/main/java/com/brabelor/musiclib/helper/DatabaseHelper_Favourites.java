@@ -77,7 +77,8 @@ public class DatabaseHelper_Favourites extends SQLiteOpenHelper {
 				values.put(_SongArtist, obj_AudioCls.getStrArtist());
 				values.put(_SongComposer, obj_AudioCls.getStrComposer());
 				values.put(_SongLink, obj_AudioCls.getStrSLink());
-				values.put(_SongThumbLink, obj_AudioCls.getStrSLink());
+				// A song without a thumbnail stores "", since setStrTlink throws on a null read back.
+				values.put(_SongThumbLink, obj_AudioCls.getStrTlink() == null ? "" : obj_AudioCls.getStrTlink());
 				values.put(_SongDuration, obj_AudioCls.getStrDura());
 		 
 				// insert returns the new row id, or -1 on failure, so only a positive result
@@ -164,6 +165,7 @@ public class DatabaseHelper_Favourites extends SQLiteOpenHelper {
 				arrObj_AudioCls.add(obj_AudioCls);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return arrObj_AudioCls;
 	}
@@ -190,7 +192,7 @@ public class DatabaseHelper_Favourites extends SQLiteOpenHelper {
 		values.put(_SongArtist, obj_AudioCls.getStrArtist());
 		values.put(_SongComposer, obj_AudioCls.getStrComposer());
 		values.put(_SongLink, obj_AudioCls.getStrSLink());
-		values.put(_SongThumbLink, obj_AudioCls.getStrSLink());
+		values.put(_SongThumbLink, obj_AudioCls.getStrTlink() == null ? "" : obj_AudioCls.getStrTlink());
 		values.put(_SongDuration, obj_AudioCls.getStrDura());		
 		 
 		// updating row

@@ -3,13 +3,13 @@ package com.brabelor.musiclib.helper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brabelor.musiclib.template.AudioCls;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * This class is used to keep all the transactions with Local Database
@@ -131,13 +131,11 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 
 			ContentValues contentValues = new ContentValues();
 
-			// This list must be read before the insert below, so that the count does not include
-			// the row being added.
-			List<String> list = getAllPlaylists();
-
-			// The new PlaylistID equals the current number of playlists. For example, with 3
-			// playlists already stored, the new one gets ID 3.
-			contentValues.put(_PlaylistID, list.size()); // PlaylistID
+			// The new PlaylistID is one above the highest one stored, so a playlist deleted before
+			// others never frees an ID that a remaining playlist still holds. The first one gets 0.
+			long lPlaylistID = DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(" + _PlaylistID
+					+ "), -1) + 1 FROM " + _TABLE_PLAYLIST_NAMES, null);
+			contentValues.put(_PlaylistID, lPlaylistID); // PlaylistID
 			contentValues.put(_PlaylistName, strPlaylistName); // PlaylistName
 
 			insert = db.insert(_TABLE_PLAYLIST_NAMES, null, contentValues);
@@ -182,7 +180,8 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 			contentValues.put(_SongArtist, objAudioCls.getStrArtist());
 			contentValues.put(_SongComposer, objAudioCls.getStrComposer());
 			contentValues.put(_SongLink, objAudioCls.getStrSLink());
-			contentValues.put(_SongThumbLink, objAudioCls.getStrTlink());
+			// A song without a thumbnail stores "", since setStrTlink throws on a null read back.
+			contentValues.put(_SongThumbLink, objAudioCls.getStrTlink() == null ? "" : objAudioCls.getStrTlink());
 			contentValues.put(_SongDuration, objAudioCls.getStrDura());
 
 			lInsert = db.insert(_TABLE_PLAYLIST_DETAILS, null, contentValues);
@@ -209,7 +208,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 		contentValues.put(_SongArtist, objAudioCls.getStrArtist());
 		contentValues.put(_SongComposer, objAudioCls.getStrComposer());
 		contentValues.put(_SongLink, objAudioCls.getStrSLink());
-		contentValues.put(_SongThumbLink, objAudioCls.getStrTlink());
+		contentValues.put(_SongThumbLink, objAudioCls.getStrTlink() == null ? "" : objAudioCls.getStrTlink());
 		contentValues.put(_SongDuration, objAudioCls.getStrDura());
 
 		int update = database.update(_TABLE_PLAYLIST_DETAILS, contentValues, _SongLink
@@ -281,6 +280,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return listPlaylist;
 	}
@@ -328,6 +328,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return listAudioCls;
 	}
@@ -365,10 +366,13 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(strPlaylistName) });
 
 		if (cursor.moveToFirst()) {
-			return cursor
+			int iPlaylistID = cursor
 					.getInt(cursor.getColumnIndex(_PlaylistID));
+			cursor.close();
+			return iPlaylistID;
 
 		}
+		cursor.close();
 		return -1;
 	}
 
@@ -425,6 +429,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
                
              
            }
+           cursor.close();
        }
        return objAudioCls;
 

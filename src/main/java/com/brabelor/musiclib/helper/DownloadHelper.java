@@ -3,6 +3,8 @@ package com.brabelor.musiclib.helper;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -111,6 +113,7 @@ public class DownloadHelper {
 
 		MyLog.w(TAG, "writing file "+strPath + ":" + fileName);
 
+		InputStream in = null;
 		try {
 			URL csmpURL = new URL(strPath);
 			URLConnection conn = csmpURL.openConnection();
@@ -119,7 +122,7 @@ public class DownloadHelper {
 			System.setProperty("http.keepAlive", "false");
 			conn.connect();
 
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 
 			File dirParent = new File(strDefaultFolder);
 			if (!dirParent.exists()) {
@@ -144,9 +147,18 @@ public class DownloadHelper {
 			done = true;
 		} catch (FileNotFoundException exception) {
 			exception.printStackTrace();
-			Toast toast = Toast.makeText(context, AppConstants.SDCardNotAvailable, 0);
-			toast.setGravity(Gravity.CENTER, 0, 0);
-			toast.show();
+			// A not-found answer of the server lands here too, before the input stream is open;
+			// only a file that cannot be created means the card is unavailable. The download runs
+			// on a background thread, so the toast is shown from the main one.
+			if (in != null)
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast toast = Toast.makeText(context, AppConstants.SDCardNotAvailable, 0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+					}
+				});
 
 		} catch (Exception e) {
 			e.printStackTrace();

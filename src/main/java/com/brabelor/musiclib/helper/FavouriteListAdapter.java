@@ -218,25 +218,27 @@ public class FavouriteListAdapter extends BaseAdapter {
 			if (favouriteListEntity.Item_Play_Pause_Required == true)
 				viewHolder.imgvwListPlayPause.setVisibility(View.VISIBLE);
 			viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
-			// The cancel view is touched here without checking Item_Download_Required; with that
-			// flag off it is null, and the catch in getView swallows the failure.
-			viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+			if (favouriteListEntity.Item_Download_Required == true)
+				viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 		} else {
 
 			if (favouriteListEntity.Item_Play_Pause_Required == true)
 				viewHolder.imgvwListPlayPause.setVisibility(View.VISIBLE);
 			if (status == Status.IN_PROGRESS) {
 				viewHolder.progBarDownload.setVisibility(View.VISIBLE);
-				viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
+				if (favouriteListEntity.Item_Download_Required == true)
+					viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
-				viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+				if (favouriteListEntity.Item_Download_Required == true)
+					viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 			}
 
 			// INCOMPLETE is handled separately and hides both views, whatever the IN_PROGRESS
 			// branch above did.
 			if (status == Status.INCOMPLETE) {
-				viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+				if (favouriteListEntity.Item_Download_Required == true)
+					viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 				viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -318,16 +320,19 @@ public class FavouriteListAdapter extends BaseAdapter {
 				if (progress >= 0 && progress < 100) {
 					viewHolder.progBarDownload.setVisibility(View.VISIBLE);
 					viewHolder.progBarDownload.setProgress(progress);
-					viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
+					if (favouriteListEntity.Item_Download_Required == true)
+						viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
 				} else {
 					viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
-					viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+					if (favouriteListEntity.Item_Download_Required == true)
+						viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 				}
 				if (favouriteListEntity.Item_Download_Required == true)
 					viewHolder.imgvwItemDownload.setVisibility(View.INVISIBLE);
 			} else {
 				viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
-				viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+				if (favouriteListEntity.Item_Download_Required == true)
+					viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 			}
 		}
 		// Code to update Text Color -- Highlighted

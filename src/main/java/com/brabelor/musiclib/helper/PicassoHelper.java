@@ -47,8 +47,8 @@ public class PicassoHelper {
 		Transformation desiredWidth = new Transformation() {
 	        @Override
 	        public Bitmap transform(Bitmap source) {
-	        	// Holds the decoded bitmap before scaling so saveImageToSDCard can write it; it
-	        	// stays null until a load reaches this transform.
+	        	// Holds the bitmap the view gets, the scaled one when the source is recycled, so
+	        	// saveImageToSDCard can write it; it stays null until a load reaches this transform.
 	        	sourceBitmap = source;
 	            int newWidth = context.getResources().getDisplayMetrics().widthPixels;
 	            if(source.getWidth() > newWidth){
@@ -62,6 +62,7 @@ public class PicassoHelper {
 		                // Same bitmap is returned if sizes are the same
 		                source.recycle();
 		            }
+		            sourceBitmap = result;
 		            return result;
 	            }
 	            return source;
@@ -69,8 +70,8 @@ public class PicassoHelper {
      
 	        @Override
 	        public String key() {
-	            // Every apply variant returns this same key, so Picasso's cache cannot tell
-	            // results made with different target widths apart.
+	            // Each apply variant adds its own width argument to the key, so Picasso's cache
+	            // keeps results made with different target widths apart.
 	            return "transformation" + " desiredWidth";
 	        }
 	    };
@@ -113,6 +114,7 @@ public class PicassoHelper {
 		                // Same bitmap is returned if sizes are the same
 		                source.recycle();
 		            }
+		            sourceBitmap = result;
 		            return result;
 	            }
 	            return source;
@@ -120,7 +122,7 @@ public class PicassoHelper {
      
 	        @Override
 	        public String key() {
-	            return "transformation" + " desiredWidth";
+	            return "transformation" + " desiredWidth" + " setAsSource=" + setAsSource;
 	        }
 	    };
      
@@ -162,6 +164,7 @@ public class PicassoHelper {
 		                // Same bitmap is returned if sizes are the same
 		                source.recycle();
 		            }
+		            sourceBitmap = result;
 		            return result;
 	            }
 	            return source;
@@ -169,7 +172,7 @@ public class PicassoHelper {
      
 	        @Override
 	        public String key() {
-	            return "transformation" + " desiredWidth";
+	            return "transformation" + " desiredWidth" + " lessWidth=" + lessWidth;
 	        }
 	    };
      
@@ -213,6 +216,7 @@ public class PicassoHelper {
 		                // Same bitmap is returned if sizes are the same
 		                source.recycle();
 		            }
+		            sourceBitmap = result;
 		            return result;
 	            }
 	            return source;
@@ -220,7 +224,7 @@ public class PicassoHelper {
      
 	        @Override
 	        public String key() {
-	            return "transformation" + " desiredWidth";
+	            return "transformation" + " desiredWidth" + " percentWidth=" + percentWidth;
 	        }
 	    };
      

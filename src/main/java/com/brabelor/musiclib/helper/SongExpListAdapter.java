@@ -190,10 +190,10 @@ public class SongExpListAdapter extends BaseExpandableListAdapter {
 			holder.txtvwSongArtist.setVisibility(View.VISIBLE);
 		}
 		
-		// With setAllCaps on, a null artist or album throws here; getGroupView catches the
-		// exception, and the rest of the group setup is skipped.
+		// With setAllCaps on, a null artist or album stays hidden and only the title is uppercased.
 		if(songExpListEntity.setAllCaps){
-			holder.txtvwSongArtist.setText(strArtist.toUpperCase());
+			if(strArtist != null)
+				holder.txtvwSongArtist.setText(strArtist.toUpperCase());
 			holder.txtvwSongTitle.setText(alAudio.get(groupPosition).getStrTitle().toUpperCase());
 		}
 		
@@ -250,6 +250,7 @@ public class SongExpListAdapter extends BaseExpandableListAdapter {
 		}
 		
 		//Text Colour Code
+		holder.txtvwSongTitle.setTextColor(songExpListEntity.res_color_item_normal);
 		if(BaseActivity.mediaPlayer != null){
 			if(BaseActivity.mediaPlayer.isPlaying()){
 				if(BaseActivity.iPosition == groupPosition){

@@ -196,9 +196,10 @@ public class SongListAdapter extends BaseAdapter {
 				holder.imgvwListPlayPause.setVisibility(View.VISIBLE);
 
 			holder.progBarDownload.setVisibility(View.INVISIBLE);
-			// imgvwDownloadCancel is only looked up when Item_Download_Required is set; without
-			// that flag this line throws, and the try in getView hides it.
-			holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+			// imgvwDownloadCancel is only looked up when Item_Download_Required is set, so each
+			// use of it checks that flag.
+			if (songListEntity.Item_Download_Required)
+				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 		}
 		else {
 			if (songListEntity.Item_Play_Pause_Required)
@@ -206,17 +207,20 @@ public class SongListAdapter extends BaseAdapter {
 
 			if (status == Status.IN_PROGRESS) {
 				holder.progBarDownload.setVisibility(ProgressBar.VISIBLE);
-				holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
+				if (songListEntity.Item_Download_Required)
+					holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
 			}
 			else {
 				holder.progBarDownload.setVisibility(View.INVISIBLE);
-				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+				if (songListEntity.Item_Download_Required)
+					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 			}
 						
 			// An INCOMPLETE download hides the progress controls and, further down, shows the
 			// download button again so the user can restart it.
 			if (status == Status.INCOMPLETE) {
-				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+				if (songListEntity.Item_Download_Required)
+					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 				holder.progBarDownload.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -284,11 +288,13 @@ public class SongListAdapter extends BaseAdapter {
 				if (iProgress >= 0 && iProgress < 100) {
 					holder.progBarDownload.setVisibility(ProgressBar.VISIBLE);
 					holder.progBarDownload.setProgress(iProgress);					
-					holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
+					if (songListEntity.Item_Download_Required)
+						holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
 				}
 				else {					
 					holder.progBarDownload.setVisibility(ProgressBar.INVISIBLE);
-					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+					if (songListEntity.Item_Download_Required)
+						holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 				}
 				
 				if (songListEntity.Item_Download_Required)
@@ -296,7 +302,8 @@ public class SongListAdapter extends BaseAdapter {
 			}
 			else {				
 				holder.progBarDownload.setVisibility(ProgressBar.INVISIBLE);
-				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+				if (songListEntity.Item_Download_Required)
+					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 			}
 		}
 

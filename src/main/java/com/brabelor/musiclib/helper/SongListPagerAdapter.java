@@ -88,10 +88,11 @@ public class SongListPagerAdapter extends PagerAdapter {
 			listItemsAdapter.setPagerPosition(position);
 			lstvwSongs.setAdapter(listItemsAdapter);
 			
-			// Inserts at this index, so a page created again after destroyItem shifts later
-			// entries instead of replacing them. An index beyond the current size throws, which
-			// the catch below swallows.
-			listViews.add(position, lstvwSongs);
+			// Kept at the page's index: the list grows to reach it, and a page created again
+			// after destroyItem replaces its old entry.
+			while (listViews.size() <= position)
+				listViews.add(null);
+			listViews.set(position, lstvwSongs);
 			((ViewPager) collection).addView(view, 0);
 		} catch(Exception e) {
 			e.printStackTrace();

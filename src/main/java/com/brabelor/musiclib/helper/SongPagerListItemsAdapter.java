@@ -284,8 +284,9 @@ public class SongPagerListItemsAdapter extends BaseAdapter {
 
 		// A title is highlighted only when the playing index equals this row, the list's artist id
 		// matches the base one, the favourites list id is not 1, and the titles match ignoring
-		// case. Every other playing case resets the title to the normal colour. Nothing is reset
-		// while paused, so a recycled row keeps whatever colour it had.
+		// case. Every other case, paused or without a player included, leaves the title in the
+		// normal colour set first, so a recycled row keeps no highlight of its former song.
+		holder.txtvwSongTitle.setTextColor(songListPagerEntity.res_color_item_normal);
 		if (BaseActivity.mediaPlayer != null) {
 			if (BaseActivity.mediaPlayer.isPlaying()) {
 				if (BaseActivity.iPosition == position) {

@@ -21,8 +21,8 @@ import com.brabelor.musiclib.utilities.Utilities;
 import java.util.ArrayList;
 
 /**
- * Grid adapter for wallpapers; it keeps every download button and progress wheel it creates so
- * outside code can update them.
+ * Grid adapter for wallpapers; it keeps the download button and progress wheel of each position's
+ * newest cell so outside code can update them.
  */
 public class WallpaperGridAdapter extends BaseAdapter {
 	
@@ -72,8 +72,8 @@ public class WallpaperGridAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 
-		// convertView is ignored and a fresh cell is inflated on every call, so each call adds one
-		// more entry to both tracking lists.
+		// convertView is ignored and a fresh cell is inflated on every call; it replaces the
+		// position's entry in both tracking lists.
 		inflater = (LayoutInflater) actWallpaper.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vi = inflater.inflate(wallpaperEntity.wallpaperItemLayoutID, null);
 		final ImageView imgvwDownload = (ImageView) vi.findViewById(wallpaperEntity.imgvwDwnlditemId);
@@ -81,10 +81,14 @@ public class WallpaperGridAdapter extends BaseAdapter {
 		// The field holds only the wheel of the most recently built cell.
 		progBarWallpaperDownload = (ProgressWheel) vi.findViewById(wallpaperEntity.progBarWallpaperDownloadID);
 		imageLoader.DisplayImage(alWallpaper.get(position).getStrWLink(), imgvwItem);
-		// These lists only grow and hold entries in the order getView was called, not in position
-		// order, so one position can show up several times after scrolling.
-		alProgressWheels.add(progBarWallpaperDownload);
-		alDownloadButtons.add(imgvwDownload);
+		// These lists are indexed by position and hold the newest cell of each; they grow only
+		// to reach a position not built before.
+		while (alDownloadButtons.size() <= position) {
+			alProgressWheels.add(null);
+			alDownloadButtons.add(null);
+		}
+		alProgressWheels.set(position, progBarWallpaperDownload);
+		alDownloadButtons.set(position, imgvwDownload);
 		imgvwDownload.setOnClickListener(new OnClickListener() { 
 			@Override
 			public void onClick(View v) {

@@ -64,9 +64,8 @@ public class PlaylistRetriever {
 		cursor.close();
 		ContentValues values = new ContentValues();
 		int songId = audioCls.getiId();
-		// Play order is the current member count plus the song id
-		values.put(Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base
-				+ songId));
+		// Play order is the current member count, so songs keep the order they were added in
+		values.put(Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base));
 		values.put(Audio.Playlists.Members.AUDIO_ID, songId);
 		Uri newSongUri = contentResolver.insert(uri, values);
 		if (newSongUri != null) {
@@ -187,6 +186,8 @@ public class PlaylistRetriever {
 
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null)
+			cursor.close();
 		return arrPlaylistName;
 	}
 
@@ -259,6 +260,8 @@ public class PlaylistRetriever {
 
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return arrSongCls;
 	}
@@ -277,8 +280,12 @@ public class PlaylistRetriever {
 			int idColumn = cursor
 					.getColumnIndex(MediaStore.Audio.Playlists._ID);
 
-			return cursor.getLong(idColumn);
+			long playlistID = cursor.getLong(idColumn);
+			cursor.close();
+			return playlistID;
 		} else {
+			if (cursor != null)
+				cursor.close();
 			return -1;
 		}
 	}
@@ -313,6 +320,8 @@ public class PlaylistRetriever {
 		} else {
 			isExist = false;
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return isExist;
 	}

@@ -57,8 +57,7 @@ public class AudioCls implements Parcelable, Serializable {
 	String strSLinkLow;
 
 	/**
-	 * This list holds CallerTuneCls, which is Parcelable but not Serializable, so Java
-	 * serialization fails once the list is non-empty.
+	 * This list holds CallerTuneCls, which is Parcelable and Serializable like this class.
 	 */
 	ArrayList<CallerTuneCls> alCallerTuneCls;
 	/*

@@ -3,11 +3,13 @@ package com.brabelor.musiclib.template;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /*
- * A Class implements Parcelable
+ * A Class implements Parcelable and Serializable
  */
 
-public class CallerTuneCls implements Parcelable {
+public class CallerTuneCls implements Parcelable, Serializable {
 
 	int iId;/*
 			 * iId : Id of the CallerTune

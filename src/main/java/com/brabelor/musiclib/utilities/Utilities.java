@@ -253,8 +253,8 @@ public class Utilities {
 			final Activity activity) {
 		try {
 			hideProgressDialog();
-			// Unlike the other show methods, this one does not dismiss an open dialog first. The
-			// activity parameter is not used.
+			// Unlike the other show methods, this one does not dismiss an open dialog first. OK
+			// finishes the activity.
 			if (alertDialog == null) {
 				alertDialog = new AlertDialog.Builder(mContext).create();
 			}
@@ -269,6 +269,7 @@ public class Utilities {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							dialog.cancel();
+							activity.finish();
 						}
 					});
 			alertDialog.show();
@@ -304,15 +305,12 @@ public class Utilities {
 	 */
 	public void showProgressDialog(Context mContext) {
 		try {
-			// Dismissing keeps the instance, so pgdialog is never null afterwards. It is not shown
-			// again here, which means only a first ProgressDialog.show would make it visible.
+			// A dialog still showing is dismissed, and a new one is shown on the given context.
 			if (pgdialog != null && pgdialog.isShowing()) {
 				pgdialog.dismiss();
 			}
 
-			if (pgdialog == null) {
-				pgdialog = ProgressDialog.show(mContext, "", "Please wait...", true);
-			}
+			pgdialog = ProgressDialog.show(mContext, "", "Please wait...", true);
 			pgdialog.setCancelable(false);
 			pgdialog.setCanceledOnTouchOutside(false);
 			// Swaps the stored context that later toasts and isOnline() use.
