@@ -51,6 +51,28 @@ public abstract class JobsBase {
 	}
 
 	/**
+	 * Launches with a list of iSongs songs on the stand-in and the quality at iQuality, and returns
+	 * the home screen.
+	 */
+	Activity launch(int iSongs, int iQuality) throws Exception {
+		StringBuilder sb = new StringBuilder("{\"Tracks\":[");
+		for (int i = 1; i <= iSongs; i++) {
+			String strFile = "track0" + (1 + (i - 1) % 4) + ".mp3";
+			sb.append(i > 1 ? "," : "").append("{\"Id\":").append(i).append(",\"Title\":\"Song ").append(i)
+					.append("\",\"Album\":\"A\",\"Artist\":\"B\",\"Composer\":\"C\",\"SLinkMid\":\"http://content.example/bhaktigeet/audio/")
+					.append(i > 4 ? "low/" : "").append(strFile).append("\",\"SLinkLow\":\"http://content.example/bhaktigeet/audio/low/")
+					.append(strFile).append("\",\"VLink\":\"v\",\"TLink\":\"t\",\"Dura\":\"01:00\"}");
+		}
+		server.put("content.example/bhaktigeet/songs.json", sb.append("]}").toString());
+		driver.launch(SplashAct.class);
+		((AlertDialog) AppDriver.dialog()).getListView().performItemClick(null, iQuality, iQuality);
+		driver.settle();
+		((AlertDialog) AppDriver.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		driver.settle();
+		return driver.current();
+	}
+
+	/**
 	 * Chooses the item with this title in the home screen's menu, and lets the app run.
 	 */
 	void choose(String strTitle) {

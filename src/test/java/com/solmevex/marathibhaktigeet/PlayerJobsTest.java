@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +182,23 @@ public class PlayerJobsTest extends JobsBase {
 	}
 
 	@Test
+	public void finishedHomeNoLongerFollowsThePlayerOrCalls() {
+		row(0).performClick();
+		driver.settle();
+		play(1000);
+		String strCurrTime = text(R.id.xtxtvwCurrTime);
+		home.finish();
+		driver.settle();
+		play(2000);
+		assertEquals(strCurrTime, text(R.id.xtxtvwCurrTime));
+
+		shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE))
+				.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+		driver.settle();
+		assertEquals(R.drawable.pause_player, image(R.id.ximgvwPlayPause));
+	}
+
+	@Test
 	public void songIsDownloadedIntoTheQualityFolderAndPlaysFromItsFile() throws Exception {
 		final String strUrl = "http://content.example/bhaktigeet/audio/track01.mp3";
 		final DownloadManager downloadManager = home.downloadManager;
@@ -291,5 +309,20 @@ public class PlayerJobsTest extends JobsBase {
 		driver.settle();
 		assertFalse(BaseAct.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.play_player, image(R.id.ximgvwPlayPause));
+	}
+
+	@Test
+	public void callAfterTheListEndedLeavesThePlayerIdle() {
+		row(2).performClick();
+		driver.settle();
+		play(41000);
+		assertFalse(BaseAct.mediaPlayer.isPlaying());
+		// As on a device, a method the player's state does not allow puts the player in its error state.
+		shadowOf(BaseAct.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		ShadowTelephonyManager telephony = shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE));
+		telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+		telephony.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		driver.settle();
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(BaseAct.mediaPlayer).getState());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -34,27 +33,6 @@ public class PlayerRulesTest extends JobsBase {
 
 	BaseAct home;
 
-	/**
-	 * Launches with a list of iSongs songs on the stand-in and the quality at iQuality.
-	 */
-	void launch(int iSongs, int iQuality) throws Exception {
-		StringBuilder sb = new StringBuilder("{\"Tracks\":[");
-		for (int i = 1; i <= iSongs; i++) {
-			String strFile = "track0" + (1 + (i - 1) % 4) + ".mp3";
-			sb.append(i > 1 ? "," : "").append("{\"Id\":").append(i).append(",\"Title\":\"Song ").append(i)
-					.append("\",\"Album\":\"A\",\"Artist\":\"B\",\"Composer\":\"C\",\"SLinkMid\":\"http://content.example/bhaktigeet/audio/")
-					.append(i > 4 ? "low/" : "").append(strFile).append("\",\"SLinkLow\":\"http://content.example/bhaktigeet/audio/low/")
-					.append(strFile).append("\",\"VLink\":\"v\",\"TLink\":\"t\",\"Dura\":\"01:00\"}");
-		}
-		server.put("content.example/bhaktigeet/songs.json", sb.append("]}").toString());
-		driver.launch(SplashAct.class);
-		((AlertDialog) AppDriver.dialog()).getListView().performItemClick(null, iQuality, iQuality);
-		driver.settle();
-		((AlertDialog) AppDriver.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		driver.settle();
-		home = (BaseAct) driver.current();
-	}
-
 	View row(int index) {
 		RecyclerView rclvwSongs = (RecyclerView) home.findViewById(R.id.xrclvwSongs);
 		rclvwSongs.scrollToPosition(index);
@@ -64,7 +42,7 @@ public class PlayerRulesTest extends JobsBase {
 
 	@Test
 	public void downloadsNeedFreeSpaceAndStopAtTheLimit() throws Exception {
-		launch(6, 1);
+		home = (BaseAct) launch(6, 1);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 1000);
 		row(0).findViewById(R.id.ximgvwSongDownload).performClick();
 		driver.settle();
@@ -84,7 +62,7 @@ public class PlayerRulesTest extends JobsBase {
 
 	@Test
 	public void lowestQualityStreamsAfterTheWait() throws Exception {
-		launch(2, 0);
+		home = (BaseAct) launch(2, 0);
 		row(0).performClick();
 		driver.settle();
 		assertTrue(driver.screen(), driver.screen().contains("Almost there..."));

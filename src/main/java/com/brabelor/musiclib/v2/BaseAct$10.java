@@ -87,6 +87,7 @@ class BaseAct$10 implements View.OnClickListener {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						this$0.hideProgressDialog();
 					}
 				}
 			} else {

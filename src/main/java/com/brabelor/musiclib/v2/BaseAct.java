@@ -723,7 +723,7 @@ public class BaseAct extends DownloadActivity {
 	/**
 	 * Each call posts a runnable. One second later that runnable sends a message to the handler,
 	 * and the handler calls this method again. So once started, the loop keeps itself going every
-	 * second, and each further call from outside adds one more such chain.
+	 * second until onDestroy, and each further call from outside adds one more such chain.
 	 */
 	final void seekbarPlayingTimeUpdater() {
 
@@ -1454,6 +1454,12 @@ public class BaseAct extends DownloadActivity {
 	@Override
 	protected void onDestroy() {
 		unbindService(serviceConnection);
+		// Each pending tick of the seek bar loop finds no notification1 and ends its chain.
+		notification1 = null;
+		if (mCallStateListner != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mCallStateListner,
+					PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroy();
 	}
 
@@ -2145,7 +2151,11 @@ public class BaseAct extends DownloadActivity {
 								BaseAct.bSongPlaying = true;
 								activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
 							} else if (!BaseAct.mediaPlayer.isPlaying()) {
-								BaseAct.mediaPlayer.pause();
+								// Only a song the user paused is in the paused state; an idle, preparing or
+								// prepared player would go into its error state on pause().
+								if (BaseAct.bSongPlaying && BaseAct.bSongPaused) {
+									BaseAct.mediaPlayer.pause();
+								}
 								activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
 							}
 							break;
@@ -2156,7 +2166,9 @@ public class BaseAct extends DownloadActivity {
 								BaseAct.bSongPlaying = true;
 								activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
 							} else if (!BaseAct.mediaPlayer.isPlaying()) {
-								BaseAct.mediaPlayer.pause();
+								if (BaseAct.bSongPlaying && BaseAct.bSongPaused) {
+									BaseAct.mediaPlayer.pause();
+								}
 								activity.imgvwPlayPause.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
 							}
 							break;

@@ -174,7 +174,8 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
 
         // The title is highlighted only while media is actually playing, the row index matches
         // BaseAct.iPosition and the titles match ignoring case. When playback is paused or there
-        // is no player, the title colour is not touched here.
+        // is no player, the title keeps the normal colour set first.
+        holder.txtvwSongTitle.setTextColor(songExpListEnt.res_color_item_normal);
         if(BaseAct.mediaPlayer != null) {
             if (BaseAct.mediaPlayer.isPlaying()) {
                 if(BaseAct.iPosition == position)
@@ -197,7 +198,8 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
         // This replaces the text set earlier with upper-case copies. Visibility of the artist line
         // was already decided from the original value.
         if(songExpListEnt.setAllCaps){
-            holder.txtvwSongArtist.setText(strAlbum.toUpperCase());
+            if(strAlbum != null)
+                holder.txtvwSongArtist.setText(strAlbum.toUpperCase());
             holder.txtvwSongTitle.setText(alAudio.get(position).getStrTitle().toUpperCase());
         }
 

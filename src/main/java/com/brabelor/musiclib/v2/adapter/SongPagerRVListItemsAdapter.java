@@ -238,7 +238,9 @@ public class SongPagerRVListItemsAdapter extends
 			}
 		});
 
-		// Highlight the title of the currently playing song
+		// Highlight the title of the currently playing song. The normal colour comes first, so a
+		// recycled row that was highlighted loses it unless the check below sets it again.
+		holder.txtvwSongTitle.setTextColor(songListPagerEnt.res_color_item_normal);
 		if (BaseAct.mediaPlayer != null) {
 			
 			if (BaseAct.mediaPlayer.isPlaying()) {

@@ -185,10 +185,13 @@ public class VideoRVListAdapter extends RecyclerView.Adapter<VideoRVListAdapter.
 			holder.imgvwVideoPlay.setVisibility(View.INVISIBLE);
 		}
 
-		// Progress is read from the map shared through BaseAct. If the link has no entry, all
-		// progress views and cancel stay hidden.
+		// Download and play are hidden while the download runs. Progress is read from the map
+		// shared through BaseAct. If the link has no entry, all progress views and cancel stay
+		// hidden.
 		if(status == Status.IN_PROGRESS)
 		{
+			holder.imgvwVideoDownload.setVisibility(View.INVISIBLE);
+			holder.imgvwVideoPlay.setVisibility(View.INVISIBLE);
 			if(BaseAct.progressMapBase.containsKey(strVLink))
 			{
 				int iProgress = BaseAct.progressMapBase.get(strVLink);

@@ -128,7 +128,7 @@ public class WallpaperRVGridAdapter extends RecyclerView.Adapter<WallpaperRVGrid
 		Status status = downloadManager.getStatus(strWLink);
 
 		// COMPLETE and IN_QUEUE hide both the button and the progress view. INCOMPLETE shows only
-		// the button.
+		// the button, and IN_PROGRESS hides it.
 		if(status== Status.COMPLETE)
 		{
 			holder.imgvwWallpaperDownload.setVisibility(View.INVISIBLE);
@@ -149,6 +149,7 @@ public class WallpaperRVGridAdapter extends RecyclerView.Adapter<WallpaperRVGrid
 
 		if(status == Status.IN_PROGRESS)
 		{
+			holder.imgvwWallpaperDownload.setVisibility(View.INVISIBLE);
 			// The progress view is shown only while the shared map holds a value from 0 to 99 for
 			// this link. It is hidden otherwise.
 			if(BaseAct.progressMapBase.containsKey(strWLink))

@@ -2,6 +2,7 @@ package com.brabelor.musiclib.v2.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -59,34 +60,44 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 	private Utilities mUtilities;
 
 	/**
-	 * Returns true whenever the device is offline or the probe throws, so only a reachable link
-	 * reporting no content (length 0 or unknown, -1) removes the song from favourites.
+	 * Returns true at once: the link is probed off the UI thread, where no network call is
+	 * allowed, and only a reachable link reporting no content (length 0 or unknown, -1) then
+	 * removes the song from favourites. Offline, or when the probe throws, nothing is removed.
 	 */
-	private boolean checkSongIfAvailable(AudioCls audioCls) {
+	private boolean checkSongIfAvailable(final AudioCls audioCls) {
 		boolean isSongExist = true;
 		if (mUtilities != null && mUtilities.isOnline(activity)) {
-			try {
-				URL u = new URL(audioCls.getStrSLink());
-				URLConnection urlConnection = u.openConnection();
-				// getContentLength returns -1 when the server omits the length, so such songs are
-				// treated as unavailable too.
-				if (urlConnection.getContentLength() <= 0) {
-					// Remove song from available library
-					databaseHelper_Favourites.deleteSong(audioCls);
-
-					Toast toast = Toast
-							.makeText(activity,
-									"Song is not available. Song Removed from Favourites",
-									Toast.LENGTH_SHORT);
-
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
-
-					isSongExist = false;
+			new AsyncTask<Void, Void, Boolean>() {
+				@Override
+				protected Boolean doInBackground(Void... params) {
+					try {
+						URL u = new URL(audioCls.getStrSLink());
+						URLConnection urlConnection = u.openConnection();
+						// getContentLength returns -1 when the server omits the length, so such songs
+						// are treated as unavailable too.
+						return urlConnection.getContentLength() > 0;
+					} catch (Exception ex) {
+						ex.printStackTrace();
+						return true;
+					}
 				}
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			}
+
+				@Override
+				protected void onPostExecute(Boolean bAvailable) {
+					if (!bAvailable) {
+						// Remove song from available library
+						databaseHelper_Favourites.deleteSong(audioCls);
+
+						Toast toast = Toast
+								.makeText(activity,
+										"Song is not available. Song Removed from Favourites",
+										Toast.LENGTH_SHORT);
+
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+					}
+				}
+			}.execute();
 		}
 		return isSongExist;
 	}
@@ -127,13 +138,13 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 			//if new highlight position is not equal to the last highlight position then update the views
 			if (iLastHighlightPosition != FavouriteListFragment.iLastHighlightPosition) {
 				//find and update the old view
-				View v = rclvwSongs.getChildAt(FavouriteListFragment.iLastHighlightPosition);
+				View v = layoutManager.findViewByPosition(FavouriteListFragment.iLastHighlightPosition);
 				if (v != null) {
 					ViewHolder holder = (FavouriteRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(v);
 					favouriteRVListAdapter.bindViewHolder(holder, FavouriteListFragment.iLastHighlightPosition);
 				}
 				//find and update the new view
-				v = rclvwSongs.getChildAt(iLastHighlightPosition);
+				v = layoutManager.findViewByPosition(iLastHighlightPosition);
 				if (v != null) {
 					ViewHolder holder = (FavouriteRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(v);
 					favouriteRVListAdapter.bindViewHolder(holder, iLastHighlightPosition);
@@ -516,9 +527,8 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 	 */
 	@Override
 	public void removeHighlightOnListItems() {
-		// Uses the child index equal to the stored adapter position, with the same scrolled-list
-		// caveat as highlightOnListItem.
-		View v = rclvwSongs.getChildAt(iLastHighlightPosition);
+		// The row is looked up by its adapter position, as in highlightOnListItem.
+		View v = layoutManager.findViewByPosition(iLastHighlightPosition);
 		if (v != null) {
 			ViewHolder holder = (FavouriteRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(v);
 			favouriteRVListAdapter.bindViewHolder(holder, iLastHighlightPosition);

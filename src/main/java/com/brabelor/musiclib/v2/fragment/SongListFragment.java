@@ -80,16 +80,14 @@ public class SongListFragment extends Fragment implements HighlightListener, Ite
 				&& FavouriteListActivity.FAVOURITE_LIST_ID != 1) {
 			// Unhighlight previous highlighted view
 			if (iLastHighlightPosition != SongListFragment.iLastHighlightPosition) {
-				// getChildAt takes a child index, not an adapter position, so these lookups find
-				// the intended row only while the list is scrolled to the top; a null child is
-				// skipped.
-				View viewLastHighlightedItem = rclvwSongs.getChildAt(SongListFragment.iLastHighlightPosition);
+				// The rows are found by adapter position; a row that is not laid out is skipped.
+				View viewLastHighlightedItem = layoutManager.findViewByPosition(SongListFragment.iLastHighlightPosition);
 				if (viewLastHighlightedItem != null) {
 					SongRVListAdapter.ViewHolder vh = (SongRVListAdapter.ViewHolder) rclvwSongs
 							.getChildViewHolder(viewLastHighlightedItem);
 					songRVListAdapter.bindViewHolder(vh, SongListFragment.iLastHighlightPosition);
 				}
-				View viewHighlight = rclvwSongs.getChildAt(iLastHighlightPosition);
+				View viewHighlight = layoutManager.findViewByPosition(iLastHighlightPosition);
 				if (viewHighlight != null) {
 					SongRVListAdapter.ViewHolder vh = (SongRVListAdapter.ViewHolder) rclvwSongs
 							.getChildViewHolder(viewHighlight);
@@ -431,9 +429,9 @@ public class SongListFragment extends Fragment implements HighlightListener, Ite
 
 	@Override
 	public void removeHighlightOnListItems() {
-		// iLastHighlightPosition is used here as a child index; when no child exists there, the
-		// adapter position is refreshed instead.
-		View view = rclvwSongs.getChildAt(iLastHighlightPosition);
+		// When the row at iLastHighlightPosition is not laid out, the adapter position is refreshed
+		// instead.
+		View view = layoutManager.findViewByPosition(iLastHighlightPosition);
 		if (view != null) {
 			ViewHolder vh = (ViewHolder) rclvwSongs.getChildViewHolder(view);
 			songRVListAdapter.bindViewHolder(vh, iLastHighlightPosition);

@@ -55,7 +55,7 @@ public class SongListPagerFragment extends Fragment implements OnPageChangeListe
 	private TextView txtvwPageIndicator;
 	ViewPager viewPagerSongs;
 	static SongListPagerEnt songListPagerEnt;
-	static View viewRoot;
+	View viewRoot;
 	private Utilities mUtilities;
 
 	/**
@@ -91,8 +91,8 @@ public class SongListPagerFragment extends Fragment implements OnPageChangeListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (mSongListPagerEnt != null) {
-			// The inflated root is static and shared across instances; it is reused unless the
-			// arguments hold REPLACE_FRAGMENT, and then only the adapter is refreshed.
+			// The inflated root belongs to this instance; it is reused unless the arguments hold
+			// REPLACE_FRAGMENT, and then only the adapter is refreshed.
 			// getArguments() must be non-null here.
 			if (viewRoot != null && !getArguments().containsKey("REPLACE_FRAGMENT")) {
 				if (songRVListPagerAdapter != null) {
@@ -223,16 +223,14 @@ public class SongListPagerFragment extends Fragment implements OnPageChangeListe
 		// favourites list is not the play source.
 		if (BaseAct.LIST_ARTIST_ID == BaseAct.BASE_ARTIST_ID) {
 			if (FavouriteListActivity.FAVOURITE_LIST_ID != 1) {
-				// The previous and new rows are rebound directly only when they are attached;
-				// getChildAt uses child indexes, so this matches adapter positions only while the
-				// list is scrolled to the top.
+				// The previous and new rows are rebound directly only when they are attached.
 				if (iPosition != iLastHighlightPosition) {
-					View childAt = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(iLastHighlightPosition);
+					View childAt = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getLayoutManager().findViewByPosition(iLastHighlightPosition);
 					if (childAt != null) {
 						ViewHolder childViewHolder = (ViewHolder) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildViewHolder(childAt);
 						((SongPagerRVListItemsAdapter) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getAdapter()).bindViewHolder(childViewHolder, iLastHighlightPosition);
 					}
-					childAt = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(iPosition);
+					childAt = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getLayoutManager().findViewByPosition(iPosition);
 					if (childAt != null) {
 						ViewHolder childViewHolder = (ViewHolder) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildViewHolder(childAt);
 						((SongPagerRVListItemsAdapter) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getAdapter()).bindViewHolder(childViewHolder, iPosition);
@@ -258,7 +256,7 @@ public class SongListPagerFragment extends Fragment implements OnPageChangeListe
 	@Override
 	public void removeHighlightOnListItems() {
 		try {
-			View childAt = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(iLastHighlightPosition);
+			View childAt = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getLayoutManager().findViewByPosition(iLastHighlightPosition);
 			if (childAt != null) {
 				ViewHolder childViewHolder = (ViewHolder) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildViewHolder(childAt);
 				((SongPagerRVListItemsAdapter) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getAdapter()).bindViewHolder(childViewHolder, iLastHighlightPosition);
@@ -493,6 +491,10 @@ public class SongListPagerFragment extends Fragment implements OnPageChangeListe
 			}
 		}
 		final RecyclerView rv = songRVListPagerAdapter.getRecyclerView(iPagerPosition);
+		// A page not laid out yet has no rows to refresh.
+		if (rv == null) {
+			return;
+		}
 		try {
 			ArrayList<AudioCls> alAudio = new ArrayList<AudioCls>();
 			if (rv != null) {
