@@ -36,8 +36,6 @@ class BaseAct$8$1 implements Runnable {
 					BaseAct.strSongURL = null;
 					outer.activity.mUtilities.showToast(AppConstants.SongsNotAvailable);
 				}
-				// prepareAsync is also called here after either branch above.
-				BaseAct.mediaPlayer.prepareAsync();
 			} else if (BaseAct.bRepeatAll) {
 				outer.activity.imgvwNext.performClick();
 			} else {

@@ -1842,9 +1842,9 @@ public class BaseAct extends DownloadActivity {
 	}
 
 	/**
-	 * The values are inserted once. All rows with the same title are then deleted, and the values
+	 * The values are inserted once. All rows of the same file are then deleted, and the values
 	 * are inserted again. The URI of that last insert becomes the default ringtone, so only one
-	 * row with this title is left.
+	 * row of this file is left.
 	 */
 	public void setAsRingTone(String filename, String title, String artist) {
 		boolean flag = false;
@@ -1868,7 +1868,7 @@ public class BaseAct extends DownloadActivity {
 			getContentResolver().insert(uri, values);
 
 			getContentResolver().delete(uri,
-					MediaStore.MediaColumns.TITLE + "=?", new String[] { title });
+					MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
 			RingtoneManager.setActualDefaultRingtoneUri(
 					BaseAct.this,
 					RingtoneManager.TYPE_RINGTONE,
