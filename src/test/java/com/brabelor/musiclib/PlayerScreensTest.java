@@ -101,10 +101,11 @@ public class PlayerScreensTest {
 
 	/**
 	 * The device's media store: audio files, playlists and their members, each a table named as
-	 * the last segment of its uri.
+	 * the last segment of its uri. It keeps every cursor it hands out.
 	 */
 	public static class MediaStoreStandIn extends ContentProvider {
 		SQLiteDatabase db;
+		public final ArrayList<Cursor> alCursors = new ArrayList<Cursor>();
 
 		@Override
 		public boolean onCreate() {
@@ -125,7 +126,9 @@ public class PlayerScreensTest {
 				strTable = "members JOIN media ON media._id = audio_id";
 				selection = DatabaseUtils.concatenateWhere(selection, "playlist_id = " + uri.getPathSegments().get(3));
 			}
-			return db.query(strTable, projection, selection, selectionArgs, null, null, sortOrder);
+			Cursor cursor = db.query(strTable, projection, selection, selectionArgs, null, null, sortOrder);
+			alCursors.add(cursor);
+			return cursor;
 		}
 
 		@Override
@@ -261,7 +264,7 @@ public class PlayerScreensTest {
 	/**
 	 * Puts a song file of this title in the media store and in the playlist, if one is named.
 	 */
-	static String storeSong(String strTitle, String strPath, String strPlaylist) {
+	public static String storeSong(String strTitle, String strPath, String strPlaylist) {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		String strFile = new File(Environment.getExternalStorageDirectory(), strPath).getPath();
 		ContentValues values = new ContentValues();
