@@ -8,7 +8,7 @@ import com.brabelor.musiclib.utilities.MyLog;
 import com.brabelor.musiclib.v2.BaseAct;
 
 /**
- * Moves on from the splash screen when the ad closes or fails, and otherwise shows the loaded ad.
+ * Schedules the next ad when this one closes or fails to load, and otherwise shows the loaded ad.
  */
 class InterstitialAdListener extends AdListener {
 	
@@ -24,7 +24,7 @@ class InterstitialAdListener extends AdListener {
 	public void onAdClosed() {
 		// Ads are allowed again once this one is gone.
 		BaseAct.bShowAds = true;
-		SplashAct.showHomeAfterDelayOf(outer.activity, AppConstants.iAdsAfterTimeLimit);
+		SplashAct.scheduleFullScreenAdOf(outer.activity, AppConstants.iAdsAfterTimeLimit);
 		super.onAdClosed();
 	}
 
@@ -32,8 +32,8 @@ class InterstitialAdListener extends AdListener {
 	public void onAdFailedToLoad(int errorCode) {
 		BaseAct.bShowAds = true;
 		super.onAdFailedToLoad(errorCode);
-		// Failure takes the same delayed route home as closing, so the splash never stalls.
-		SplashAct.showHomeAfterDelayOf(outer.activity, AppConstants.iAdsAfterTimeLimit);
+		// Failure schedules the next ad as closing does, so the ads never stop.
+		SplashAct.scheduleFullScreenAdOf(outer.activity, AppConstants.iAdsAfterTimeLimit);
 		MyLog.e("SplashAct", "started onAdFailedToLoad errorCode="+errorCode);
 	}
 
@@ -46,7 +46,7 @@ class InterstitialAdListener extends AdListener {
 			ad.show();					
 			BaseAct.bShowAds = false;
 		} else {
-			SplashAct.showHomeAfterDelayOf(outer.activity, AppConstants.iAdsAfterTimeLimit);
+			SplashAct.scheduleFullScreenAdOf(outer.activity, AppConstants.iAdsAfterTimeLimit);
 		}
 	}	
 }

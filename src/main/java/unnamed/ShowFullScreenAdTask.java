@@ -16,8 +16,8 @@ public class ShowFullScreenAdTask implements Runnable{
 
 	final SplashAct activity;
 	
-	public ShowFullScreenAdTask(SplashAct activity2) {
-		activity = activity2;
+	public ShowFullScreenAdTask(SplashAct activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class ShowFullScreenAdTask implements Runnable{
 		Toast.makeText(activity, "Loading ad..", Toast.LENGTH_SHORT).show();
 		
 		// The listener is attached after loadAd, so it must be in place before load callbacks
-		// arrive; home navigation depends on it.
+		// arrive; scheduling the next ad depends on it.
 		interstitialAd.setAdListener(new InterstitialAdListener(this, interstitialAd));		
 	}
 

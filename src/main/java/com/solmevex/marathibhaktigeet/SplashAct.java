@@ -59,7 +59,7 @@ import unnamed.Track;
 import unnamed.AppItem;
 import unnamed.ArticleLoader;
 import unnamed.ShowFullScreenAdTask;
-import unnamed.SplashAdvanceTask;
+import unnamed.FullScreenAdTimerTask;
 import unnamed.ActivityDialogClickListener;
 import unnamed.RegistrationSaveTask;
 import unnamed.CheckVersionTask;
@@ -108,8 +108,8 @@ public class SplashAct extends Activity {
 	 * Static accessors for the private methods, used by helper tasks that hold a SplashAct
 	 * reference.
 	 */
-	public static void showHomeAfterDelayOf(SplashAct splashAct, int i) {
-		splashAct.showHomeAfterDelay(i);
+	public static void scheduleFullScreenAdOf(SplashAct splashAct, int delayMillis) {
+		splashAct.scheduleFullScreenAd(delayMillis);
 	}
 	/**
 	 * commit() writes synchronously, so getStreamingQualityIndex in ensureQualitySelected already
@@ -133,9 +133,9 @@ public class SplashAct extends Activity {
 	public static boolean buildHomeItemsOf(SplashAct splashAct) {
 		return splashAct.buildHomeItems();
 	}
-	private void showHomeAfterDelay(int delayMillis) {
+	private void scheduleFullScreenAd(int delayMillis) {
 		 Handler h = new Handler();
-	        h.postDelayed(new SplashAdvanceTask(this), delayMillis);
+	        h.postDelayed(new FullScreenAdTimerTask(this), delayMillis);
 	}
 	public static void launchHomeOf(SplashAct splashAct) {
 		splashAct.launchHome();
@@ -243,10 +243,10 @@ public class SplashAct extends Activity {
 	 * When home items created the launch the home screen.
 	 */
 	private void launchHome() {
-		// The delayed SplashAdvanceTask is posted before either launch path, so it still runs
+		// The delayed FullScreenAdTimerTask is posted before either launch path, so it still runs
 		// after this activity has called finish(). Its delay comes from
 		// AppConstants.iAdsAfterTimeLimit, which configureAppConstants sets to 60000 ms.
-		showHomeAfterDelay(AppConstants.iAdsAfterTimeLimit);
+		scheduleFullScreenAd(AppConstants.iAdsAfterTimeLimit);
 		Bundle extras = getIntent().getExtras();
 
 		// When the activity is reopened from the playing-song notification (extra
@@ -435,7 +435,7 @@ public class SplashAct extends Activity {
 		}
 	}
 
-	public void refreshOnUiThread() {
+	public void showFullScreenAdOnUiThread() {
 		try {
 			runOnUiThread(new ShowFullScreenAdTask(this));
 		} catch (Exception e) {
