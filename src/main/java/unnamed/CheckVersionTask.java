@@ -39,8 +39,8 @@ public class CheckVersionTask extends AsyncTask<String, Void, Void> {
 		activity.progressDialog.setCanceledOnTouchOutside(false);
 		activity.progressDialog.show();			
 		// Created before doInBackground because checkVersionInBackground and LoadSongsTask both
-		// use pendingTask.
-		activity.pendingTask = new ArticleLoader(activity.context, "Version");
+		// use articleLoader.
+		activity.articleLoader = new ArticleLoader(activity.context, "Version");
 	}
 	
 	protected Void checkVersionInBackground(String... params) {
@@ -50,13 +50,13 @@ public class CheckVersionTask extends AsyncTask<String, Void, Void> {
 			if (activity.utilities.isOnline(activity.context)) {
 
 				// Only an online check can set isNewVersion; offline it stays false.
-				isNewVersion = activity.pendingTask.checkForUpdate(activity.versionXmlUrl, "Version");
+				isNewVersion = activity.articleLoader.checkForUpdate(activity.versionJsonUrl, "Version");
 			}
 			else{
 				// Offline, cached articles are loaded here, but the later LoadSongsTask loads them
 				// again.
 				activity.utilities.showNetworkErrotToast(activity.context);				
-				activity.configHolder = activity.pendingTask.loadArticles();
+				activity.articleBundle = activity.articleLoader.loadArticles();
 			}
 		}
 

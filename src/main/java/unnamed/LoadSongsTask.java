@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.solmevex.marathibhaktigeet.SplashAct;
 
 /**
- * Loads the song and album lists into the activity, then launches home.
+ * Loads the song and app lists into the activity, then launches home.
  */
 public class LoadSongsTask extends AsyncTask<String, Void, Void>{
 
@@ -41,14 +41,15 @@ public class LoadSongsTask extends AsyncTask<String, Void, Void>{
 	protected Void loadSongs(String... params) {
 		if (viewNewSongs) {
 			try {
-				// Fetches the new list; on failure configHolder keeps its old value.
-				activity.configHolder = activity.pendingTask.loadArticlesOffline(activity.jsonUrl, activity.jsonAssetName);
+				// Reads the new list that the version check saved; on failure articleBundle keeps its old
+				// value.
+				activity.articleBundle = activity.articleLoader.loadArticlesOffline(activity.jsonUrl, activity.jsonAssetName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			// Requires pendingTask, which CheckVersionTask creates in onPreExecute.
-			activity.configHolder = activity.pendingTask.loadArticles();
+			// Requires articleLoader, which CheckVersionTask creates in onPreExecute.
+			activity.articleBundle = activity.articleLoader.loadArticles();
 		}		
 		
 		return null;
@@ -57,9 +58,9 @@ public class LoadSongsTask extends AsyncTask<String, Void, Void>{
 	protected void onSongsLoaded(Void result) {
 		super.onPostExecute(result);
 		// Load songs on UI thread
-		if (activity.configHolder != null) {
-			activity.songList = activity.configHolder.getTracks();
-			activity.albumList = activity.configHolder.getApps();			
+		if (activity.articleBundle != null) {
+			activity.songList = activity.articleBundle.getTracks();
+			activity.appList = activity.articleBundle.getApps();			
 						
 			SplashAct.buildHomeItemsOf(activity);			
 		}

@@ -18,7 +18,7 @@ class ViewNewSongsListener implements DialogInterface.OnClickListener {
 		dialog.cancel();
 		try
 		{
-			// true makes LoadSongsTask fetch from the JSON URL.
+			// true makes LoadSongsTask read the new list that the version check saved.
 			new LoadSongsTask(owner.activity, true).execute();
 		}
 		catch(Exception e)

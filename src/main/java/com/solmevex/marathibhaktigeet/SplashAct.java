@@ -60,16 +60,16 @@ import unnamed.AppItem;
 import unnamed.ArticleLoader;
 import unnamed.ShowFullScreenAdTask;
 import unnamed.FullScreenAdTimerTask;
-import unnamed.ActivityDialogClickListener;
+import unnamed.QualityDialogClickListener;
 import unnamed.RegistrationSaveTask;
 import unnamed.CheckVersionTask;
 
 public class SplashAct extends Activity {
-	public enum ParserType {
+	public enum QualityType {
 		LOW, MEDIUM, HIGH
 	}
 
-	public ArticleBundle configHolder;
+	public ArticleBundle articleBundle;
 	static Thread loaderThread;
 	public ProgressDialog progressDialog;
 	public String jsonUrl="";
@@ -80,14 +80,14 @@ public class SplashAct extends Activity {
 	private Utilities appUtilities;
 	private DownloadHelper downloadHelper;
 	public Context context;
-	private ParserType qualityLevel;
+	private QualityType qualityLevel;
 	public Utilities utilities;
-	public ArticleLoader pendingTask;
+	public ArticleLoader articleLoader;
 	public String jsonAssetName="";
 	boolean auto=true;
 	int delay=2000;
 	int dIdx=1;
-	public String versionXmlUrl = "";
+	public String versionJsonUrl = "";
 	String jsonResponse;
 	String versionResponse;
 	public static String packageName;//Get package name of your app
@@ -99,10 +99,10 @@ public class SplashAct extends Activity {
 	 * on to BaseAct.
 	 */
 	public ArrayList<Track> songList=new ArrayList<>();
-	public ArrayList<AppItem> albumList=new ArrayList<>();
+	public ArrayList<AppItem> appList=new ArrayList<>();
 	 ArrayList<HomeItemCls> homeItems=new ArrayList<>();
 	ArrayList<AudioCls> alAudio =new ArrayList<>();
-	ArrayList<MoreAppsCls> morApp =new ArrayList<>();
+	ArrayList<MoreAppsCls> moreApps =new ArrayList<>();
 
 	/**
 	 * Static accessors for the private methods, used by helper tasks that hold a SplashAct
@@ -141,18 +141,18 @@ public class SplashAct extends Activity {
 		splashAct.launchHome();
 	}
 	/**
-	 * Maps the saved option text to a ParserType. Any option text other than the three listed
+	 * Maps the saved option text to a QualityType. Any option text other than the three listed
 	 * yields null, so callers comparing against LOW treat it like any other non-LOW quality.
 	 */
-	private ParserType getStreamingQualityType() {
+	private QualityType getStreamingQualityType() {
 		String strQuality = BaseActivity.StreamingQualityOptionsItems[getStreamingQualityIndex()];
 
 		if (strQuality.equalsIgnoreCase("2G/EDGE"))
-			return ParserType.LOW;
+			return QualityType.LOW;
 		if (strQuality.equalsIgnoreCase("3G/Wi-Fi"))
-			return ParserType.MEDIUM;
+			return QualityType.MEDIUM;
 		if (strQuality.equalsIgnoreCase("HIGH"))
-			return ParserType.HIGH;
+			return QualityType.HIGH;
 		return null;
 	}
 
@@ -191,7 +191,7 @@ public class SplashAct extends Activity {
 				objAudio.setStrSLinkMid(songList.get(i).getSLinkMid());
 				// The played link is the low link when the user chose the LOW quality, so the
 				// quality decision is taken here, once, when the list is built.
-				if (getStreamingQualityType() == ParserType.LOW)
+				if (getStreamingQualityType() == QualityType.LOW)
 					objAudio.setStrSLink(songList.get(i).getSLinkLow());
 				else
 					objAudio.setStrSLink(songList.get(i).getSLinkMid());
@@ -261,7 +261,7 @@ public class SplashAct extends Activity {
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
 							| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					intent.putParcelableArrayListExtra("com.brabelor.musiclib.v2.HOME_ITEMS_LIST", homeItems);
-					intent.putParcelableArrayListExtra("com.brabelor.musiclib.v2.MORE_APPS_LIST", morApp);
+					intent.putParcelableArrayListExtra("com.brabelor.musiclib.v2.MORE_APPS_LIST", moreApps);
 					intent.putExtra("SongListPagerFragment", true);
 					startActivity(intent);
 					finish();
@@ -283,7 +283,7 @@ public class SplashAct extends Activity {
 		Intent intent = new Intent(context,
 				BaseAct.class);
 		intent.putParcelableArrayListExtra("com.brabelor.musiclib.v2.HOME_ITEMS_LIST", homeItems);
-		intent.putParcelableArrayListExtra("com.brabelor.musiclib.v2.MORE_APPS_LIST", morApp);
+		intent.putParcelableArrayListExtra("com.brabelor.musiclib.v2.MORE_APPS_LIST", moreApps);
 		intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
 				| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("com.brabelor.musiclib.v2.FIRST_FRAGMENT_INDEX",0);
@@ -328,7 +328,7 @@ public class SplashAct extends Activity {
 
 		downloadHelper=new DownloadHelper(this);
 
-		versionXmlUrl = getString(R.string.strVerXMLURL);
+		versionJsonUrl = getString(R.string.strVerXMLURL);
 		this.jsonUrl =getString(R.string.str_json_url);
 		jsonAssetName =getApplicationContext().getString(R.string.Json_name_in_assets);
 		// packageName is static and is set before printKeyHash and configureBase read it.
@@ -431,7 +431,7 @@ public class SplashAct extends Activity {
 		// and the stored "UserRegistration" flag is not yet true, so a device that has registered
 		// before does not repeat it on every launch.
 		if (!UserRegistration.regId.equals("") && registered != true) {
-			startOnlineFetch();
+			startRegistration();
 		}
 	}
 
@@ -519,7 +519,7 @@ public class SplashAct extends Activity {
 	protected void showQualityDialog() {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 		dialogBuilder.setTitle("Select Default Audio Quality");
-		dialogBuilder.setSingleChoiceItems(BaseActivity.StreamingQualityOptionsItems, getStreamingQualityIndex(), new ActivityDialogClickListener(this));
+		dialogBuilder.setSingleChoiceItems(BaseActivity.StreamingQualityOptionsItems, getStreamingQualityIndex(), new QualityDialogClickListener(this));
 		dialogBuilder.setCancelable(false);
 		dialogBuilder.show();
 
@@ -610,7 +610,7 @@ public class SplashAct extends Activity {
 	 * The registration thread is started only when the device is online; if it is offline, nothing
 	 * is retried here.
 	 */
-	public void startOnlineFetch() {
+	public void startRegistration() {
 		boolean isOnline = appUtilities.isOnline(this);
 		if (isOnline) {
 			Thread registerInBackground = new Thread(

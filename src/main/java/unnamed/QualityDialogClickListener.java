@@ -7,9 +7,11 @@ import com.solmevex.marathibhaktigeet.SplashAct;
 /**
  * Applies the chosen dialog item index as the streaming quality.
  */
-public class ActivityDialogClickListener implements DialogInterface.OnClickListener{
-    final SplashAct activity;public ActivityDialogClickListener(SplashAct splashAct) {
-        activity = splashAct;
+public class QualityDialogClickListener implements DialogInterface.OnClickListener{
+    final SplashAct activity;
+
+    public QualityDialogClickListener(SplashAct activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
