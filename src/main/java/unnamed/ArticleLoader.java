@@ -107,13 +107,11 @@ public class ArticleLoader {
 	 * @throws BadPaddingException
 	 */
 	public ArticleBundle loadArticlesOffline(String url,
-			String xmlFileNameInAsset) throws FileNotFoundException,
+			String fileNameInAsset) throws FileNotFoundException,
 			InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
 		ArticleBundle articleBundle = new ArticleBundle();
-		ArrayList<Track> _Tracks = new ArrayList<Track>();
-		ArrayList<AppItem> _Playlist = new ArrayList<AppItem>();
 
 		// build the Gson object
 		GsonBuilder gsonb = new GsonBuilder();
@@ -140,10 +138,10 @@ public class ArticleLoader {
 		return articleBundle;
 	}
 
-	public InputStream stringToStream(String strXml) {
+	public InputStream stringToStream(String strJson) {
 		InputStream in = null;
 		try {
-			in = new ByteArrayInputStream(strXml.getBytes("UTF-8"));
+			in = new ByteArrayInputStream(strJson.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -178,18 +176,18 @@ public class ArticleLoader {
 
 	}
 
-	public boolean saveStreamToFile(String XmlFileName, InputStream in) {
-		MyLog.w("writing file", XmlFileName + ":" + XmlFileName);
+	public boolean saveStreamToFile(String fileName, InputStream in) {
+		MyLog.w("writing file", fileName + ":" + fileName);
 		boolean writingDone = false;
 		try {
-			File xmlFolder = new File(new DownloadHelper(context)
+			File folder = new File(new DownloadHelper(context)
 					.getStrDefaultFolder());
-			if (!xmlFolder.exists()) {
-				xmlFolder.mkdirs();
+			if (!folder.exists()) {
+				folder.mkdirs();
 			}
 
 			File outFile = new File(new DownloadHelper(context)
-					.getStrDefaultFolder() + "/" + XmlFileName);
+					.getStrDefaultFolder() + "/" + fileName);
 			MyLog.d("DOWNOAD HELPER", "to " + outFile.getPath());
 			if (outFile.exists()) {
 				outFile.delete();
@@ -212,17 +210,14 @@ public class ArticleLoader {
 	 * 
 	 * @throws FileNotFoundException
 	 */
-	public ArticleBundle parseArticles(String url, String xmlFileNameInAsset)
+	public ArticleBundle parseArticles(String url, String fileNameInAsset)
 			throws FileNotFoundException {
 		ArticleBundle articleBundle = new ArticleBundle();
-		ArrayList<Track> _Tracks = new ArrayList<Track>();
-		ArrayList<AppItem> _Playlist = new ArrayList<AppItem>();
 
 		// build the Gson object
 		GsonBuilder gsonb = new GsonBuilder();
 		gsonb.setDateFormat("M/d/yy hh:mm a");
 		Gson gson = gsonb.create();
-		Exception e = new Exception("parseArticles Exception");
 		Boolean isOnline = utilities.isOnline(context);
 		if (isOnline) {
 
@@ -237,7 +232,7 @@ public class ArticleLoader {
 				InputStream inStream = ucon.getInputStream();
 				String jsonFromInputStream = readStreamAsString(inStream);
 				saveStreamToFile(
-						xmlFileNameInAsset,
+						fileNameInAsset,
 						stringToStream(cryptoHelper
 								.encrypt(jsonFromInputStream)));
 				ArticleBundle temp = gson.fromJson(jsonFromInputStream,
@@ -273,15 +268,14 @@ public class ArticleLoader {
 		return articleBundle;
 	}
 
-	public boolean copyAssetToDefaultFolder(String XmlFileNameInAsset) {
-		String jsonFileName = this.jsonFileName;
+	public boolean copyAssetToDefaultFolder(String fileNameInAsset) {
 		MyLog.d("ParserCls", "started copying file from assets");
 		boolean successInCopy = true;
 		AssetManager am = context.getAssets();
 		String path = downloadHelper.getStrDefaultFolder() + downloadHelper.getFileNameWithoutExtension(jsonFileName);
-		File xmlFolder = new File(downloadHelper.getStrDefaultFolder() + "/");
-		if (!xmlFolder.exists()) {
-			xmlFolder.mkdirs();
+		File folder = new File(downloadHelper.getStrDefaultFolder() + "/");
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 		try {
 			File outFile = new File(path);
@@ -321,10 +315,8 @@ public class ArticleLoader {
 	 * @throws FileNotFoundException
 	 */
 	public ArticleBundle parseArticlesFromInternalStorage(String url,
-			String xmlFileNameInAsset) throws FileNotFoundException {
+			String fileNameInAsset) throws FileNotFoundException {
 		ArticleBundle articleBundle = new ArticleBundle();
-		ArrayList<Track> _Tracks = new ArrayList<Track>();
-		ArrayList<AppItem> _Playlist = new ArrayList<AppItem>();
 
 		// build the Gson object
 		GsonBuilder gsonb = new GsonBuilder();
@@ -354,8 +346,7 @@ public class ArticleLoader {
 		return articleBundle;
 	}
 
-	public boolean copyAssetToInternalStorage(String XmlFileNameInAsset) {
-		String jsonFileName = this.jsonFileName;
+	public boolean copyAssetToInternalStorage(String fileNameInAsset) {
 		MyLog.d("TAG", "copyFileFromAssetsToInternalStorage started copying file from assets");
 		boolean successInCopy = false;
 		try {
@@ -402,13 +393,11 @@ public class ArticleLoader {
 	/**
 	 * UPDATE CODE STARTS HERE
 	**/
-	public boolean checkForUpdate(String url, String xmlFileNameInAsset) {
+	public boolean checkForUpdate(String url, String fileNameInAsset) {
 		ArticleBundle articleBundle = new ArticleBundle();	
-		ArrayList<VersionInfo> _versionUpdate = new ArrayList<VersionInfo>();
 		GsonBuilder gsonb = new GsonBuilder();
 		gsonb.setDateFormat("M/d/yy hh:mm a");
 		Gson gson = gsonb.create();
-		Exception e = new Exception("parseArticles Exception");
 		Boolean isOnline = utilities.isOnline(context);
 		if (isOnline) {
 
@@ -422,13 +411,12 @@ public class ArticleLoader {
 				InputStream inStream = ucon.getInputStream();
 				String jsonFromInputStream = readStreamAsString(inStream);
 				ArticleBundle temp = gson .fromJson(jsonFromInputStream, ArticleBundle.class);
-				_versionUpdate = temp.getVersionInfos();				
-				articleBundle.setVersionInfos(_versionUpdate);
+				articleBundle.setVersionInfos(temp.getVersionInfos());
 
 				SharedPreferences prefs = PreferenceManager .getDefaultSharedPreferences(context);
 				float prevVersionF = prefs.getFloat("VERSION",
 						BuildConfig.VERSION_CODE);
-				float nextVersionF = ((VersionInfo) articleBundle.getVersionInfos().get(0)).version;
+				float nextVersionF = articleBundle.getVersionInfos().get(0).version;
 				boolean returnValue = false;
 				if (nextVersionF > prevVersionF) {
 					if (downloadJsonFile()) {
