@@ -12,11 +12,11 @@ import com.brabelor.musiclib.v2.BaseAct;
  */
 class InterstitialAdListener extends AdListener {
 	
-	final ShowFullScreenAdTask outer;
+	final ShowFullScreenAdTask adTask;
 	final InterstitialAd ad;
 	InterstitialAdListener(ShowFullScreenAdTask showFullScreenAdTask,
 			InterstitialAd interstitialAd) {
-		outer = showFullScreenAdTask;
+		adTask = showFullScreenAdTask;
 		ad = interstitialAd;
 	}
 
@@ -24,7 +24,7 @@ class InterstitialAdListener extends AdListener {
 	public void onAdClosed() {
 		// Ads are allowed again once this one is gone.
 		BaseAct.bShowAds = true;
-		SplashAct.scheduleFullScreenAdOf(outer.activity, AppConstants.iAdsAfterTimeLimit);
+		SplashAct.scheduleFullScreenAdOf(adTask.activity, AppConstants.iAdsAfterTimeLimit);
 		super.onAdClosed();
 	}
 
@@ -33,7 +33,7 @@ class InterstitialAdListener extends AdListener {
 		BaseAct.bShowAds = true;
 		super.onAdFailedToLoad(errorCode);
 		// Failure schedules the next ad as closing does, so the ads never stop.
-		SplashAct.scheduleFullScreenAdOf(outer.activity, AppConstants.iAdsAfterTimeLimit);
+		SplashAct.scheduleFullScreenAdOf(adTask.activity, AppConstants.iAdsAfterTimeLimit);
 		MyLog.e("SplashAct", "started onAdFailedToLoad errorCode="+errorCode);
 	}
 
@@ -41,12 +41,12 @@ class InterstitialAdListener extends AdListener {
 	public void onAdLoaded() {
 		// Shows the ad only while the app is visible. If it is not shown, no close callback
 		// arrives, so the next ad is scheduled as on failure.
-		if(SplashAct.isAppInForeground(outer.activity.context))
+		if(SplashAct.isAppInForeground(adTask.activity.context))
 		{
 			ad.show();					
 			BaseAct.bShowAds = false;
 		} else {
-			SplashAct.scheduleFullScreenAdOf(outer.activity, AppConstants.iAdsAfterTimeLimit);
+			SplashAct.scheduleFullScreenAdOf(adTask.activity, AppConstants.iAdsAfterTimeLimit);
 		}
 	}	
 }
