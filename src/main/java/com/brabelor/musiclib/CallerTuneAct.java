@@ -41,12 +41,12 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 	public static CallerTuneEntity callerTuneEntity;
 	public static ArrayList<CallerTuneCls> alCallerTune;
 	TextView txtvwSongTitle;
-	TextView edttxtDropDown;
+	TextView txtvwCarrier;
 	Button btnActivate;
 	String phoneNo = "";
 	String strMsg = "";
-	ArrayList<String> alStrings;
-	ListView listpopupRelated;
+	ArrayList<String> alProviderNames;
+	ListView lstvwDropDown;
 	Context context;
 	PopupWindow popupWindow;
 
@@ -66,7 +66,7 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 			linlayCallerTuneParent.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Tapping outside the content closes the screen
 					finish();
 				}
@@ -99,7 +99,7 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 			} else {
 				mUtilities.showToast(this, "Please select service provider.");
 			}
-		} else if (v.equals(edttxtDropDown)) {
+		} else if (v.equals(txtvwCarrier)) {
 			// Any open popup is closed before a new one is built, so only one list is on screen at
 			// a time.
 			if (popupWindow != null) {
@@ -107,7 +107,7 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 					popupWindow.dismiss();
 				}
 			}
-			popupWindow(edttxtDropDown).showAsDropDown(edttxtDropDown);
+			popupWindow(txtvwCarrier).showAsDropDown(txtvwCarrier);
 		}
 	}
 
@@ -142,8 +142,8 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 				txtvwSongTitle = (TextView) findViewById(mCallerTuneEntity.res_id_txtvwSongTitle);
 				txtvwSongTitle.setText(title);
 
-				edttxtDropDown = (TextView) findViewById(mCallerTuneEntity.res_id_txtvwCarrier);
-				edttxtDropDown.setOnClickListener(this);
+				txtvwCarrier = (TextView) findViewById(mCallerTuneEntity.res_id_txtvwCarrier);
+				txtvwCarrier.setOnClickListener(this);
 
 				btnActivate = (Button) findViewById(mCallerTuneEntity.res_id_btnActivate);
 				btnActivate.setOnClickListener(this);
@@ -153,12 +153,12 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 
 				// Provider names are kept in the same order as alCallerTune, so a list position in
 				// onItemClick maps straight to the matching entry.
-				alStrings = new ArrayList<String>();
+				alProviderNames = new ArrayList<String>();
 				int i;
 				if (alCallerTune != null) {
 					if (alCallerTune.size() > 0) {
 						for (i = 0; i < alCallerTune.size(); i++) {
-							alStrings.add(alCallerTune.get(i).getStrNP_Name());
+							alProviderNames.add(alCallerTune.get(i).getStrNP_Name());
 						}
 					}
 				}
@@ -181,7 +181,7 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// popupWindow is always set here, because this listener is attached only inside
 		// popupWindow(View).
@@ -190,10 +190,10 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 		}
 
 		if (CallerTuneAct.alCallerTune != null) {
-			// arg2 indexes alCallerTune because alStrings was built from it in the same order.
-			edttxtDropDown.setText(CallerTuneAct.alCallerTune.get(arg2).getStrNP_Name());
-			phoneNo = CallerTuneAct.alCallerTune.get(arg2).getStrSmsNo();
-			strMsg = CallerTuneAct.alCallerTune.get(arg2).getStrSmsCode();
+			// position indexes alCallerTune because alProviderNames was built from it in the same order.
+			txtvwCarrier.setText(CallerTuneAct.alCallerTune.get(position).getStrNP_Name());
+			phoneNo = CallerTuneAct.alCallerTune.get(position).getStrSmsNo();
+			strMsg = CallerTuneAct.alCallerTune.get(position).getStrSmsCode();
 		}
 	}
 	
@@ -223,18 +223,18 @@ public class CallerTuneAct extends Activity implements View.OnClickListener, Ada
 	public PopupWindow popupWindow(View v) {
 		// initialize a pop up window type
 		View popupView = LayoutInflater.from(context).inflate(mCallerTuneEntity.res_layout_callertune_custom_popup_screen, null);
-		popupWindow = new PopupWindow(CallerTuneAct.this);
+		popupWindow = new PopupWindow(this);
 
-		listpopupRelated = (ListView) popupView.findViewById(mCallerTuneEntity.res_id_lstvwDropDown);
+		lstvwDropDown = (ListView) popupView.findViewById(mCallerTuneEntity.res_id_lstvwDropDown);
 
-		listpopupRelated.setOnItemClickListener(this);
+		lstvwDropDown.setOnItemClickListener(this);
 		// The transparent cache colour hint keeps the list background from turning dark while
 		// scrolling.
-		listpopupRelated.setCacheColorHint(Color.parseColor("#00000000"));
+		lstvwDropDown.setCacheColorHint(Color.TRANSPARENT);
 
-		ArrayAdapter<String> objAdapter = new ArrayAdapter<String>(CallerTuneAct.this, mCallerTuneEntity.res_layout_popup_list_item,mCallerTuneEntity.res_id_txtvwCarrierItem, alStrings);
+		ArrayAdapter<String> objAdapter = new ArrayAdapter<String>(this, mCallerTuneEntity.res_layout_popup_list_item,mCallerTuneEntity.res_id_txtvwCarrierItem, alProviderNames);
 
-		listpopupRelated.setAdapter(objAdapter);
+		lstvwDropDown.setAdapter(objAdapter);
 
 		popupWindow.setFocusable(true);
 		popupWindow.setWidth(v.getWidth());
