@@ -82,7 +82,7 @@ public class SearchAct extends Activity
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 			{
 				Intent in = new Intent();
                 in.putParcelableArrayListExtra("com.brabelor.musiclib.SONG_LIST", results);
