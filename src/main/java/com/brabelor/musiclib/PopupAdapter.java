@@ -18,29 +18,29 @@ public class PopupAdapter extends BaseAdapter
 {
 
 	final PopupWindow	popupWindow;
-	Context				adptrContxt;
-	ArrayList<String>	alAdap;
+	Context				context;
+	ArrayList<String>	alTitles;
 
 	@SuppressWarnings(
 	{ "unchecked", "rawtypes" })
-	public PopupAdapter(PopupWindow popupWindow, Context adptrContxt, ArrayList alAdap)
+	public PopupAdapter(PopupWindow popupWindow, Context context, ArrayList alTitles)
 	{
 		super();
 		this.popupWindow = popupWindow;
-		this.adptrContxt = adptrContxt;
-		this.alAdap = alAdap;
+		this.context = context;
+		this.alTitles = alTitles;
 	}
 
 	@Override
 	public int getCount()
 	{
-		return alAdap.size();
+		return alTitles.size();
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return alAdap.get(position);
+		return alTitles.get(position);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class PopupAdapter extends BaseAdapter
 			holder = new PopupViewHolder(this);
 			// Icons are looked up only when the drop-down icon flag is set; without it imgvwIcon
 			// stays null and is never touched below.
-			convertView = LayoutInflater.from(adptrContxt).inflate(BaseActivity.baseEntity.popupItemId, null);
+			convertView = LayoutInflater.from(context).inflate(BaseActivity.baseEntity.popupItemId, null);
 
 			holder.txtvwPopup = (TextView) convertView.findViewById(BaseActivity.baseEntity.txtvwpopupID);
 
@@ -76,7 +76,7 @@ public class PopupAdapter extends BaseAdapter
 			holder = (PopupViewHolder) convertView.getTag();
 		}
 
-		holder.txtvwPopup.setText(alAdap.get(position));
+		holder.txtvwPopup.setText(alTitles.get(position));
 		
 		int newIconResId = popupWindow.alHomeItems.get(position).getImgvwIconResID();
 		

@@ -130,7 +130,7 @@ public class PopupWindow extends android.widget.PopupWindow
 
 		lstvwPopup = (ListView) popupView.findViewById(BaseActivity.baseEntity.lstvwpopupId);
 
-		PopupAdapter adapter = new PopupAdapter(PopupWindow.this, ctx, alPopup);
+		PopupAdapter adapter = new PopupAdapter(this, ctx, alPopup);
 		lstvwPopup.setAdapter(adapter);
 	}
 
