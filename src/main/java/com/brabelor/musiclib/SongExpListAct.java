@@ -118,7 +118,7 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 
 						@Override
 						public boolean onGroupClick(ExpandableListView expLv,
-								View arg1, int arg2, long arg3) {
+								View v, int groupPosition, long id) {
 							return false;
 						}
 					});
@@ -174,13 +174,13 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 
 						@Override
 						public boolean onChildClick(ExpandableListView expLv,
-								View v, int arg2, int arg3, long arg4) {
+								View v, int groupPosition, int childPosition, long id) {
 
 							return false;
 						}
 					});
 
-			ViewTreeObserver vto = (ViewTreeObserver) explstvwSongs
+			ViewTreeObserver vto = explstvwSongs
 					.getViewTreeObserver();
 			width = getResources().getDisplayMetrics().widthPixels;
 
@@ -323,11 +323,11 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 				if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE
 						&& isSpace) {
 
-					String srtFileName = "";
+					String strFileName = "";
 					String filePath = "";
 					// The file name is everything after the last '/' of the URL, or the whole URL
 					// when it has none.
-					srtFileName = ""
+					strFileName = ""
 							+ url.substring(url
 									.lastIndexOf("/") + 1);
 					// Files go to the default folder under a subfolder named by getQualityFolder,
@@ -339,14 +339,14 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 							+ File.separator;
 
 					MyLog.d(TAG, "SongExpListAct" + " path="
-							+ filePath + "; filename=" + srtFileName);
+							+ filePath + "; filename=" + strFileName);
 					MyLog.d(TAG, "SongExpListAct" + " pos="
 							+ position + ";u="
 							+ alAudio.get(position).getStrSLink()
 							+ "; url=" + url);
 
 					downloadManager.addToDownloadList(url, filePath,
-							srtFileName);
+							strFileName);
 					MyLog.d(TAG, "SongExpListAct" + "saved path="
 							+ downloadManager.getFilePath(url));
 				} else {
@@ -738,9 +738,9 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 					if (status == DownloadManager.Status.COMPLETE
 							|| status == DownloadManager.Status.IN_PROGRESS) {
 
-						String srtFileName = downloadManager
+						String strFilePath = downloadManager
 								.getFilePath(strSongURL);
-						File file = new File(srtFileName);
+						File file = new File(strFilePath);
 
 						if (file.exists())
 							imgvwDownload.setVisibility(View.INVISIBLE);
@@ -805,9 +805,9 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 				if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE
 						&& isSpace) {
 
-					String srtFileName = "";
+					String strFileName = "";
 					String filePath = "";
-					srtFileName = ""
+					strFileName = ""
 							+ strSongURL.substring(strSongURL
 									.lastIndexOf("/") + 1);
 					filePath = new DownloadHelper(this)
@@ -816,10 +816,10 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 							+ getQualityFolder()
 							+ File.separator;
 
-					MyLog.d(TAG, "SongExpListAct" + " path=" + filePath + "; filename="+ srtFileName);
+					MyLog.d(TAG, "SongExpListAct" + " path=" + filePath + "; filename="+ strFileName);
 
 					downloadManager.addToDownloadList(strSongURL,
-							filePath, srtFileName);
+							filePath, strFileName);
 					MyLog.d(TAG, "SongExpListAct" + "saved path="+downloadManager.getFilePath(strSongURL));
 				} else {
 					Toast toast = Toast.makeText(SongExpListAct.this,
