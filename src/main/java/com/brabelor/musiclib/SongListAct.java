@@ -600,9 +600,9 @@ Context cntxt;
 				PLAY_SONG_NUMBER = b.getInt("PLAY_SONG_NUMBER", -1);
 			}
 			if (intent.hasExtra(SONG_LIST)) {
-				ArrayList<AudioCls> l = getIntent()
+				ArrayList<AudioCls> alSongs = getIntent()
 						.getParcelableArrayListExtra(SONG_LIST);
-				int cnt = l.size();				
+				int cnt = alSongs.size();				
 				// An empty list closes the screen through the finishing dialog before anything
 				// reads element 0.
 				if (cnt == 0) {
@@ -663,28 +663,27 @@ Context cntxt;
 		}
 	}	
 	@Override
-	public void onDownloadStatusChanged(DownloadStatus downloadManagerStatus,
-			String strFilePath, String strFileName) {
-		super.onDownloadStatusChanged(downloadManagerStatus, strFilePath, strFileName);
+	public void onDownloadStatusChanged(DownloadStatus downloadStatus,
+			String url, String filePath) {
+		super.onDownloadStatusChanged(downloadStatus, url, filePath);
 		try{
-		if(downloadManagerStatus==DownloadStatus.COMPLETE){
+		if(downloadStatus==DownloadStatus.COMPLETE){
 			// Progress tracking stops for a finished file. Its entry would otherwise leave the row
 			// showing a progress bar.
-			progressMapBase.remove(strFilePath);
-			// Despite its name, strFilePath is compared with the song URL here. The header button
-			// is hidden while the current song downloads or is complete, and shown again for any
-			// other status.
-			if (strFilePath.equalsIgnoreCase(strSongURL)) {
+			progressMapBase.remove(url);
+			// The header button is hidden while the current song downloads or is complete, and
+			// shown again for any other status.
+			if (url.equalsIgnoreCase(strSongURL)) {
 				imgvwDownload.setVisibility(View.INVISIBLE);
 				}
 		}
-		else if(downloadManagerStatus==DownloadStatus.DOWNLOADING){
-			if (strFilePath.equalsIgnoreCase(strSongURL)) {
+		else if(downloadStatus==DownloadStatus.DOWNLOADING){
+			if (url.equalsIgnoreCase(strSongURL)) {
 				imgvwDownload.setVisibility(View.INVISIBLE);
 				}
 		}
 		else{
-			if(strFilePath.equalsIgnoreCase(strSongURL))
+			if(url.equalsIgnoreCase(strSongURL))
 				imgvwDownload.setVisibility(View.VISIBLE);
 		}
 		mSongListAdapter.notifyDataSetChanged();
@@ -785,19 +784,19 @@ Context cntxt;
 			startItemDownloading(position,url);
 	}
 	@Override
-	public void onItemDownloadProgressChanged(String strFilePath,
+	public void onItemDownloadProgressChanged(String url,
 			int progress) {
-		super.onItemDownloadProgressChanged(strFilePath, progress);
-		// The lock is the path string object itself. It only blocks callers that pass that same
+		super.onItemDownloadProgressChanged(url, progress);
+		// The lock is the URL string object itself. It only blocks callers that pass that same
 		// instance.
-		synchronized (strFilePath) {
-			progressMapBase.put(strFilePath, progress);
+		synchronized (url) {
+			progressMapBase.put(url, progress);
 			int firstposition = lstvwSongs.getFirstVisiblePosition();
 			int lastposition = lstvwSongs.getLastVisiblePosition();
 			// Only the visible rows are checked. A download for a row that is scrolled off just
 			// updates the map and is shown when that row is bound.
 			for (int i = firstposition; i <= lastposition; i++) {
-				if(strFilePath.equalsIgnoreCase(alAudio.get(i).getStrSLink())){
+				if(url.equalsIgnoreCase(alAudio.get(i).getStrSLink())){
 					int index=i-lstvwSongs.getFirstVisiblePosition();
 					View v = lstvwSongs.getChildAt(index );
 					// Rebinds the visible row so it shows the new progress
@@ -826,10 +825,10 @@ Context cntxt;
 	public void onItemRingtoneClicked(int position,String url) {
 		// The ringtone uses the path of the downloaded file for this URL. It is null if the song
 		// was never downloaded.
-		String url_ring=downloadManager.getFilePath(url);
+		String filePath=downloadManager.getFilePath(url);
 		String title=alAudio.get(position).getStrTitle();
 		String artist=alAudio.get(position).getStrArtist();
-		setAsRingTone(url_ring,title,artist);
+		setAsRingTone(filePath,title,artist);
 		AnalyticsHelper.getInstance(this).TrackEvent("Songs Screen","Songs List Ringtone Clicked" , 
 				"Songs List Ringtone Clicked - "+title, null);
 	}
