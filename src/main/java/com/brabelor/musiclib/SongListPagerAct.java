@@ -114,7 +114,7 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 		imgvwLeftArrow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// No bounds check here; the left arrow is hidden on page 0, and the pager itself
 				// clamps out-of-range positions.
 				viewPagerSongs.setCurrentItem(iPagerPosition - 1);
@@ -124,7 +124,7 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 		imgvwRightArrow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewPagerSongs.setCurrentItem(iPagerPosition + 1);
 			}
 		});
@@ -147,7 +147,7 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 			imgvwSearch.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent Intent_SearchSongList = new Intent(SongListPagerAct.this, SearchAct.class);
+					Intent searchIntent = new Intent(SongListPagerAct.this, SearchAct.class);
 					if (alAudioCls != null) {
 						// Lists over 400 items are handed over through a static field instead of
 						// the intent extra, keeping large parcels out of the intent; SearchAct
@@ -155,9 +155,9 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 						if (alAudioCls.size() > 400)
 							SearchAct.alAudioCls = alAudioCls;
 						else
-							Intent_SearchSongList.putParcelableArrayListExtra("com.brabelor.musiclib.SONG_LIST", alAudioCls);
+							searchIntent.putParcelableArrayListExtra("com.brabelor.musiclib.SONG_LIST", alAudioCls);
 					}
-					startActivityForResult(Intent_SearchSongList, 1);
+					startActivityForResult(searchIntent, 1);
 				}
 			});
 			imgvwSearch.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -201,7 +201,7 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -464,15 +464,13 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 				// tells them apart; without space the download button shows again.
 				if (status != DownloadManager.Status.COMPLETE && available) {
 					/* File not downloaded, hence start downloading */
-					String streamUrl = strSongURL;
 					// The file name is the last URL path segment; a URL ending in "/" yields an
 					// empty name.
-					String fileName = streamUrl.substring(streamUrl.lastIndexOf("/") + 1);
-					fileName = "" + fileName;
-					final String FULLEXERNALPATH = new DownloadHelper(SongListPagerAct.this).getStrDefaultFolder()
+					String fileName = strSongURL.substring(strSongURL.lastIndexOf("/") + 1);
+					final String folderPath = new DownloadHelper(SongListPagerAct.this).getStrDefaultFolder()
 							+ File.separator + getQualityFolder() + File.separator;
-					MyLog.d(TAG, TAG + " path" + "=" + FULLEXERNALPATH + "; filename=" + fileName);
-					downloadManager.addToDownloadList(strSongURL, FULLEXERNALPATH, fileName);
+					MyLog.d(TAG, TAG + " path" + "=" + folderPath + "; filename=" + fileName);
+					downloadManager.addToDownloadList(strSongURL, folderPath, fileName);
 					MyLog.d(TAG, TAG + "saved path" + "=" + downloadManager.getFilePath(strSongURL));
 
 				} else {
@@ -515,15 +513,13 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 				DownloadManager.Status status = downloadManager.getStatus(strSongUrl);
 				if (status != DownloadManager.Status.COMPLETE && available) {
 					/* File not downloaded, hence start downloading */
-					String streamUrl = strSongUrl;
-					String fileName = streamUrl.substring(streamUrl.lastIndexOf("/") + 1);
-					fileName = "" + fileName;
-					final String FULLEXERNALPATH = new DownloadHelper(SongListPagerAct.this).getStrDefaultFolder()
+					String fileName = strSongUrl.substring(strSongUrl.lastIndexOf("/") + 1);
+					final String folderPath = new DownloadHelper(SongListPagerAct.this).getStrDefaultFolder()
 							+ File.separator + getQualityFolder() + File.separator;
-					MyLog.d(TAG, TAG + " path" + "=" + FULLEXERNALPATH + "; filename=" + fileName);
+					MyLog.d(TAG, TAG + " path" + "=" + folderPath + "; filename=" + fileName);
 					MyLog.d(TAG, TAG + " pos" + "=" + position + ";u=" + alAudioCls.get(position).getStrSLink()
 							+ "; url=" + strSongUrl);
-					downloadManager.addToDownloadList(strSongUrl, FULLEXERNALPATH, fileName);
+					downloadManager.addToDownloadList(strSongUrl, folderPath, fileName);
 					MyLog.d(TAG, TAG + "saved path" + "=" + downloadManager.getFilePath(strSongUrl));
 
 				} else {
@@ -600,7 +596,7 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 						// Index of the row among the currently visible child views
 						int wantedChild = wantedPosition - firstPosition;
 						View wantedView = lv.getChildAt(wantedChild);
-						((SongPagerListItemsAdapter) lv.getAdapter()).getView(iChildIndex, wantedView, lv);
+						lv.getAdapter().getView(iChildIndex, wantedView, lv);
 						break;
 					}
 				}
@@ -613,7 +609,7 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 		try {
 			ListView listView = mSongListPagerAdapter.getListView(iPagerPosition);
 
-			int listItemsCount = ((SongPagerListItemsAdapter) listView.getAdapter()).getCount();
+			int listItemsCount = listView.getAdapter().getCount();
 			for (int i = 0; i < listItemsCount; i++) {
 				// For off-screen rows the computed child is null, so getView inflates a throwaway
 				// view; only visible rows actually change colour.
@@ -668,7 +664,7 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 
 		try {
 			ListView listView = mSongListPagerAdapter.getListView(iPagerPosition);
-			int listItemsCount = ((SongPagerListItemsAdapter) listView.getAdapter()).getCount();
+			int listItemsCount = listView.getAdapter().getCount();
 			for (int i = 0; i < listItemsCount; i++) {
 				View item = listView.getChildAt(i - listView.getFirstVisiblePosition());
 				ViewHolder vh = (ViewHolder) listView.getAdapter().getView(i, item, listView).getTag();
