@@ -78,8 +78,8 @@ public class VideoListAct extends BaseActivity implements ItemControlListener{
 			Intent intent = new Intent(getApplicationContext().getPackageName() + ".RESTART_APP");
     		sendBroadcast(intent);
     		removeNotification();
-    		VideoListAct.this.setResult(5);
-    		VideoListAct.this.finish();
+    		setResult(5);
+    		finish();
 		}
 		
 	}
@@ -142,7 +142,7 @@ public class VideoListAct extends BaseActivity implements ItemControlListener{
 		
 		lstvwVideos.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int index,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int index,long id) {
 				
 				// strVideoURL is stored in a field because checkLocalVideoFile reads it from
 				// there, not from a parameter.
@@ -195,30 +195,30 @@ public class VideoListAct extends BaseActivity implements ItemControlListener{
 	}
 
 	@Override
-	public void onItemFavouriteClicked(int position, String songUrl) {
+	public void onItemFavouriteClicked(int position, String url) {
 		
 	}
 
 
 	@Override
-	public void onItemShareClicked(int position, String songUrl) {
+	public void onItemShareClicked(int position, String url) {
 		
 	}
 
 	@Override
-	public void onItemRingtoneClicked(int position, String songUrl) {
+	public void onItemRingtoneClicked(int position, String url) {
 		
 	}
 
 	@Override
-	public void onItemCallertuneClicked(int position, String songUrl) {
+	public void onItemCallertuneClicked(int position, String url) {
 		
 	}
 
 	@Override
-	public void onItemCancelClicked(int position, String songUrl) {
-		MyLog.d("VideoListAct","onItemCancelClicked pos = "+position+"; url = "+songUrl);
-		Status  status = downloadManager.getStatus(songUrl);
+	public void onItemCancelClicked(int position, String url) {
+		MyLog.d("VideoListAct","onItemCancelClicked pos = "+position+"; url = "+url);
+		Status  status = downloadManager.getStatus(url);
 
 		if(status==Status.COMPLETE){
 		}else if(status==Status.IN_PROGRESS){
@@ -227,11 +227,11 @@ public class VideoListAct extends BaseActivity implements ItemControlListener{
 			// sharing the URL is cancelled.
 			for(int i=0;i<downloadManager.getDownloadList().size();i++){
 				Downloader d = downloadManager.getDownload(i);
-				if(songUrl.equalsIgnoreCase(d.getUrl())){
+				if(url.equalsIgnoreCase(d.getUrl())){
 					d.cancel();
 					// Clears the stored progress so the row stops showing a bar once the adapter
 					// is refreshed below.
-					progressMapBase.remove(songUrl);
+					progressMapBase.remove(url);
 					Toast msg = Toast.makeText(VideoListAct.this, "Video download cancelled", Toast.LENGTH_SHORT);
 					msg.setGravity(Gravity.CENTER, 0, 0);
 					msg.show();
@@ -246,23 +246,23 @@ public class VideoListAct extends BaseActivity implements ItemControlListener{
 
 
 	@Override
-	public void onItemPlayPauseClicked(int position, String songUrl) {
+	public void onItemPlayPauseClicked(int position, String url) {
 		
 	}
 
 	@Override
-	public void onItemDownloadClicked(int position, String songUrl) {
+	public void onItemDownloadClicked(int position, String url) {
 		AnalyticsHelper.getInstance(VideoListAct.this).TrackEvent("Videos Screen", "Item Download Button Clicked", "Item Download Button Clicked", null);
-		MyLog.e("info",position + "=" + songUrl);
+		MyLog.e("info",position + "=" + url);
 		
 		if(mBaseEntity.IN_APP_REQUIRED){
 			
 			if(inapp.is_inApp_done(mBaseEntity.IN_APP_PRODUCT_ID))
-				startItemDownloading(position,songUrl);
+				startItemDownloading(position,url);
 			else
 				inapp.askForPurchase(mBaseEntity.IN_APP_PRODUCT_ID);
 		}else{
-			startItemDownloading(position,songUrl);
+			startItemDownloading(position,url);
 		}
 	}
 	
@@ -282,7 +282,7 @@ public class VideoListAct extends BaseActivity implements ItemControlListener{
 			for(int i=lstvwVideos.getFirstVisiblePosition();i<=lstvwVideos.getLastVisiblePosition();i++){
 				if(url.equalsIgnoreCase(alVideo.get(i).getStrVLink())){
 					View v = lstvwVideos.getChildAt(i - lstvwVideos.getFirstVisiblePosition());
-					v=lstvwVideos.getAdapter().getView(i, v, lstvwVideos);	
+					lstvwVideos.getAdapter().getView(i, v, lstvwVideos);	
 					break;
 				}
 			}
@@ -317,18 +317,18 @@ public class VideoListAct extends BaseActivity implements ItemControlListener{
 		}
 	}
 
-	private void startItemDownloading(int position, String songUrl) {
+	private void startItemDownloading(int position, String url) {
 		boolean blnIsFreeSpaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 		try {
 			// Queues the download only when it is not already complete and storage has free space;
 			// the "already downloaded" toast also appears when space is missing.
-			if(downloadManager.getStatus(songUrl)!=Status.COMPLETE && blnIsFreeSpaceAvailable ){
-					downloadManager.addToDownloadList(songUrl);
+			if(downloadManager.getStatus(url)!=Status.COMPLETE && blnIsFreeSpaceAvailable ){
+					downloadManager.addToDownloadList(url);
 			} else{
 				Toast toast = Toast.makeText(this, "Video Already Downloaded..", Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER|Gravity.CENTER, 0, 0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-				if(songUrl.equalsIgnoreCase(alVideo.get(position).getStrVLink())){
+				if(url.equalsIgnoreCase(alVideo.get(position).getStrVLink())){
 				}
 			}
 		} catch (Exception e) {
