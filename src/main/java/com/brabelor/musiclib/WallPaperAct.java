@@ -79,18 +79,18 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener{
         
     }
 
-    private void startItemDownloading(int position, String songUrl) {
+    private void startItemDownloading(int position, String url) {
     	boolean blnIsFreeSpaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
     	try {
-    		if(downloadManager.getStatus(songUrl)!=Status.COMPLETE && blnIsFreeSpaceAvailable){
-    				downloadManager.addToDownloadList(songUrl);
+    		if(downloadManager.getStatus(url)!=Status.COMPLETE && blnIsFreeSpaceAvailable){
+    				downloadManager.addToDownloadList(url);
     		} else{
     			Toast toast = Toast.makeText(cntxt, blnIsFreeSpaceAvailable ? "Wallpaper Already Downloaded.." : "Not enough free space for downloading.", Toast.LENGTH_SHORT);
-    			toast.setGravity(Gravity.CENTER|Gravity.CENTER, 0, 0);
+    			toast.setGravity(Gravity.CENTER, 0, 0);
     			toast.show();
     			// When the file is already present, the wheel and button for that cell are hidden
     			// so no further download can be started from it; without space the button stays.
-    			if(songUrl.equalsIgnoreCase(alWallpaper.get(position).getStrWLink())){
+    			if(url.equalsIgnoreCase(alWallpaper.get(position).getStrWLink())){
     				alProgressWheels.get(position).setVisibility(View.INVISIBLE);
     				alDownloadButtons.get(position).setVisibility(blnIsFreeSpaceAvailable ? View.INVISIBLE : View.VISIBLE);
     			}
@@ -113,7 +113,7 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener{
 						alProgressWheels.get(i).setVisibility(View.INVISIBLE);
 						alDownloadButtons.get(i).setVisibility(View.INVISIBLE);
 						Toast toast = Toast.makeText(cntxt,"Wallpaper Download Completed!", Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0,0);
+						toast.setGravity(Gravity.CENTER, 0,0);
 						toast.show();
 						break;
 					}
@@ -147,49 +147,49 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener{
 	
 
 	@Override
-	public void onItemFavouriteClicked(int position, String songUrl) {
+	public void onItemFavouriteClicked(int position, String url) {
 		
 	}
 
 	@Override
-	public void onItemShareClicked(int position, String songUrl) {
+	public void onItemShareClicked(int position, String url) {
 		
 	}
 
 	@Override
-	public void onItemRingtoneClicked(int position, String songUrl) {
+	public void onItemRingtoneClicked(int position, String url) {
 		
 	}
 
 	@Override
-	public void onItemCallertuneClicked(int position, String songUrl) {
+	public void onItemCallertuneClicked(int position, String url) {
 		
 	}
 
 	@Override
-	public void onItemCancelClicked(int position, String songUrl) {
+	public void onItemCancelClicked(int position, String url) {
 		
 	}
 
 	@Override
-	public void onItemPlayPauseClicked(int position, String songUrl) {
+	public void onItemPlayPauseClicked(int position, String url) {
 		
 	
 		
 	}
 
 	@Override
-	public void onItemDownloadClicked(int position, String songUrl) {
+	public void onItemDownloadClicked(int position, String url) {
 		AnalyticsHelper.getInstance(WallPaperAct.this).TrackEvent("Wallpapers Screen", "Item Download Button Clicked", "Item Download Button Clicked", null);
 		
 		if(mBaseEntity.IN_APP_REQUIRED){
 			
 			if(inapp.is_inApp_done(mBaseEntity.IN_APP_PRODUCT_ID))
-				startItemDownloading(position,songUrl);
+				startItemDownloading(position,url);
 			else
 				inapp.askForPurchase(mBaseEntity.IN_APP_PRODUCT_ID);
 		}else{
-			startItemDownloading(position,songUrl);
+			startItemDownloading(position,url);
 		}
 	}
 
@@ -256,8 +256,8 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener{
     	// only wallpapers already on disk can be opened in the viewer
     	grdvwPhotos.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int index, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int index, long id) {
 				String strURL=alWallpaper.get(index).getStrWLink();
 				String strPath = downloadManager.getFilePath(strURL);
 				
