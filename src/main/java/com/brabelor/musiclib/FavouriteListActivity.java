@@ -185,7 +185,7 @@ public class FavouriteListActivity extends BaseActivity implements
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterview, View view,
-					int iPosition, long lPosition) {
+					int iPosition, long id) {
 				BASE_ARTIST_ID = LIST_ARTIST_ID;
 				alBaseAudio = alAudio;
 				onListItemClicked(iPosition, 0);
@@ -198,7 +198,7 @@ public class FavouriteListActivity extends BaseActivity implements
 					@Override
 					public boolean onItemLongClick(
 							AdapterView<?> adapterview, View view,
-							int iPosition, long lPosition) {
+							int iPosition, long id) {
 						showOptionsDialog(iPosition);
 						// Returning true consumes the long press, so no item click follows it.
 						return true;
@@ -453,11 +453,11 @@ public class FavouriteListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDownloadStatusChanged(DownloadStatus Download_status,
+	public void onDownloadStatusChanged(DownloadStatus status,
 			String audiofile, String path) {
-		super.onDownloadStatusChanged(Download_status, audiofile, path);
+		super.onDownloadStatusChanged(status, audiofile, path);
 		try {
-			if (Download_status == DownloadStatus.COMPLETE) {
+			if (status == DownloadStatus.COMPLETE) {
 				// A finished download leaves the progress map, so the adapter stops drawing it as
 				// in progress.
 				progressMapBase.remove(audiofile);
@@ -465,7 +465,7 @@ public class FavouriteListActivity extends BaseActivity implements
 				if (audiofile.equalsIgnoreCase(strSongURL)) {
 					imgvwDownload.setVisibility(View.INVISIBLE);
 				}
-			} else if (Download_status == DownloadStatus.DOWNLOADING) {
+			} else if (status == DownloadStatus.DOWNLOADING) {
 				if (audiofile.equalsIgnoreCase(strSongURL)) {
 					imgvwDownload.setVisibility(View.INVISIBLE);
 				}
@@ -541,16 +541,16 @@ public class FavouriteListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemDownloadProgressChanged(String Url, int Download_progress) {
-		super.onItemDownloadProgressChanged(Url, Download_progress);
-		synchronized (Url) {
-			progressMapBase.put(Url, Download_progress);
-			MyLog.d(strTAG, "progress= " + Download_progress + "; url=" + Url);
+	public void onItemDownloadProgressChanged(String url, int progress) {
+		super.onItemDownloadProgressChanged(url, progress);
+		synchronized (url) {
+			progressMapBase.put(url, progress);
+			MyLog.d(strTAG, "progress= " + progress + "; url=" + url);
 			// Only the visible rows are checked. getView is handed the existing child so that row
 			// is rebound in place with the new progress.
 			for (int position = lstvwSongs.getFirstVisiblePosition(); position <= lstvwSongs
 					.getLastVisiblePosition(); position++) {
-				if (Url.equalsIgnoreCase(alAudio.get(position).getStrSLink())) {
+				if (url.equalsIgnoreCase(alAudio.get(position).getStrSLink())) {
 					View view = lstvwSongs.getChildAt(position
 							- lstvwSongs.getFirstVisiblePosition());
 					lstvwSongs.getAdapter().getView(position, view, lstvwSongs);
@@ -675,10 +675,10 @@ public class FavouriteListActivity extends BaseActivity implements
 			try {
 				// The download button is hidden only when the download is complete or in progress
 				// and the file already exists on disk.
-				String Url = alBaseAudio.get(iPosition).getStrSLink();
-				Status status = downloadManager.getStatus(Url);
+				String url = alBaseAudio.get(iPosition).getStrSLink();
+				Status status = downloadManager.getStatus(url);
 				if (status == Status.COMPLETE || status == Status.IN_PROGRESS) {
-					String path = downloadManager.getFilePath(Url);
+					String path = downloadManager.getFilePath(url);
 					File localfile = new File(path);
 					if (localfile.exists()) {
 						imgvwDownload.setVisibility(View.INVISIBLE);
@@ -769,7 +769,7 @@ public class FavouriteListActivity extends BaseActivity implements
 	 * Long-press menu. The index of the chosen item goes to onOptionClicked together with the row
 	 * position.
 	 */
-	public void showOptionsDialog(final int lisPosition) {
+	public void showOptionsDialog(final int listPosition) {
 
 		AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
 		mBuilder.setTitle("Favourites Options");
@@ -782,7 +782,7 @@ public class FavouriteListActivity extends BaseActivity implements
 		}
 		mBuilder.setAdapter(mAdapter, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
-				onOptionClicked(item, lisPosition);
+				onOptionClicked(item, listPosition);
 				dialog.dismiss();
 				dialog.cancel();
 			}
