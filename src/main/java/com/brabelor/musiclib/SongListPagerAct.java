@@ -391,10 +391,10 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 							"Download Button Clicked", "Download Button Clicked - " + BaseActivity.strTitle, null);
 					if (!mUtilities.isSDCardAvailable()) {
 
-						Toast toastLimitFiles = Toast.makeText(SongListPagerAct.this, AppConstants.SDCardNotAvailable,
+						Toast toast = Toast.makeText(SongListPagerAct.this, AppConstants.SDCardNotAvailable,
 								Toast.LENGTH_SHORT);
-						toastLimitFiles.setGravity(Gravity.CENTER, 0, 0);
-						toastLimitFiles.show();
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
 
 					} else {
 
@@ -474,20 +474,20 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 					MyLog.d(TAG, TAG + "saved path" + "=" + downloadManager.getFilePath(strSongURL));
 
 				} else {
-					Toast mToastDataNotAvailable = Toast.makeText(SongListPagerAct.this,
+					Toast toast = Toast.makeText(SongListPagerAct.this,
 							available ? "Song Already Downloaded.." : "Not enough free space for downloading.", Toast.LENGTH_SHORT);
-					mToastDataNotAvailable.setGravity(Gravity.CENTER, 0, 0);
-					mToastDataNotAvailable.show();
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
 					if (status != DownloadManager.Status.COMPLETE)
 						imgvwDownload.setVisibility(View.VISIBLE);
 
 				}
 			} else {
-				Toast mToastDataNotAvailable = Toast.makeText(SongListPagerAct.this,
+				Toast toast = Toast.makeText(SongListPagerAct.this,
 						"We cannot add more than " + SongListAct.MAX_DOWNLOADS + " file for downloading.",
 						Toast.LENGTH_SHORT);
-				mToastDataNotAvailable.setGravity(Gravity.CENTER, 0, 0);
-				mToastDataNotAvailable.show();
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -523,18 +523,18 @@ public class SongListPagerAct extends BaseActivity implements OnPageChangeListen
 					MyLog.d(TAG, TAG + "saved path" + "=" + downloadManager.getFilePath(strSongUrl));
 
 				} else {
-					Toast mToastDataNotAvailable = Toast.makeText(SongListPagerAct.this,
+					Toast toast = Toast.makeText(SongListPagerAct.this,
 							available ? "Song Already Downloaded.." : "Not enough free space for downloading.", Toast.LENGTH_SHORT);
-					mToastDataNotAvailable.setGravity(Gravity.CENTER, 0, 0);
-					mToastDataNotAvailable.show();
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
 
 				}
 			} else {
-				Toast mToastDataNotAvailable = Toast.makeText(SongListPagerAct.this,
+				Toast toast = Toast.makeText(SongListPagerAct.this,
 						"we cannot add more than " + SongListAct.MAX_DOWNLOADS + " files for downloading.",
 						Toast.LENGTH_LONG);
-				mToastDataNotAvailable.setGravity(Gravity.CENTER, 0, 0);
-				mToastDataNotAvailable.show();
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 				// The button comes back when the queue is full, since it may have been hidden
 				// before this call.
 				imgvwDownload.setVisibility(View.VISIBLE);
