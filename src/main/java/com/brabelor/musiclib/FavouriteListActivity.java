@@ -249,7 +249,7 @@ public class FavouriteListActivity extends BaseActivity implements
 		}
 	}
 
-	final void onListItemClicked(int iPosition,int alPosition) {
+	final void onListItemClicked(int iPosition,int option) {
 
 		if (mFavouriteListEntity.showAdOnFavListItemClicked) {
 			showFullScreenAd();

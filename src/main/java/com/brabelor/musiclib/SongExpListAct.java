@@ -225,7 +225,7 @@ public class SongExpListAct extends BaseActivity implements HighlightListener, I
 		}
 	}
 
-	private void onListItemClicked(int position, int extra) {
+	private void onListItemClicked(int position, int option) {
 		try {			
 			strPlayFrom = "SongExpListAct";
 			BASE_ARTIST_ID = LIST_ARTIST_ID;
