@@ -732,14 +732,14 @@ Context cntxt;
 		AnalyticsHelper.getInstance(this).TrackEvent("Songs Screen","Songs List Cancel Clicked" , 
 				"Songs List Cancel Clicked - "+title, null);
 		
-		Status downloadStatus_base = downloadManager.getStatus(sourceURL);
+		Status downloadStatus = downloadManager.getStatus(sourceURL);
 		// Only downloads that are in progress can be cancelled. Completed and incomplete ones are
 		// left alone.
-		if(downloadStatus_base == Status.COMPLETE)
+		if(downloadStatus == Status.COMPLETE)
 		{			
 			//Do nothing no need to cancel
 		}
-		else if(downloadStatus_base == Status.IN_PROGRESS)
+		else if(downloadStatus == Status.IN_PROGRESS)
 		{
 			// Every queued downloader with a matching URL is cancelled, compared ignoring case.
 			for (int i = 0; i < downloadManager.getDownloadList().size(); i++) {
@@ -759,7 +759,7 @@ Context cntxt;
 				}
 			}
 		}
-		else if(downloadStatus_base == Status.INCOMPLETE)
+		else if(downloadStatus == Status.INCOMPLETE)
 		{
 			//Do nothing no need to cancel
 		}				
