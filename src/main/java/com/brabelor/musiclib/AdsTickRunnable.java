@@ -8,10 +8,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * One-second ad tick. It counts up to AppConstants.iAdsAfterTimeLimit, then wraps to 0.
  */
 class AdsTickRunnable implements Runnable {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     AdsTickRunnable(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public void run() {
@@ -21,7 +21,7 @@ class AdsTickRunnable implements Runnable {
         }
         // Reposts fullscreenRunnable every 1000 ms, so the loop continues until callbacks are
         // removed from timerHandler.
-        this.this$0.timerHandler.postDelayed(this.this$0.fullscreenRunnable, 1000);
+        activity.timerHandler.postDelayed(activity.fullscreenRunnable, 1000);
         MyLog.d("BaseActivity", NotificationService.bIsAppRunning + " scheduled new adstimer " + BaseActivity.adsTimer + "; bAdShowingTimer=" + BaseActivity.bAdShowingTimer);
     }
 }

@@ -6,11 +6,11 @@ import com.brabelor.musiclib.utilities.MyLog;
  * Background timer: after the given number of seconds it sets the flag that allows time-based ads.
  */
 class AdsTimerRunnable implements Runnable {
-    final BaseActivity this$0;
+    final BaseActivity activity;
     final int val$iAdsAfterTimeLimit;
 
     AdsTimerRunnable(BaseActivity baseActivity, int iAdsAfterTimeLimit) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
         this.val$iAdsAfterTimeLimit = iAdsAfterTimeLimit;
     }
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Closes the dialog. cancel after dismiss adds only the cancel callback.
  */
 class AlertOkClickListener implements DialogInterface.OnClickListener {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     AlertOkClickListener(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -10,10 +10,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * is not called.
  */
 class ErrorListener implements MediaPlayer.OnErrorListener {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     ErrorListener(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -25,43 +25,43 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
             // -1004 is MediaPlayer.MEDIA_ERROR_IO; the message shown depends on whether the device
             // is online.
             case -1004:
-                this.this$0.hideProgressDialog();
-                if (BaseActivity.mUtilities.isOnline(this.this$0)) {
+                activity.hideProgressDialog();
+                if (BaseActivity.mUtilities.isOnline(activity)) {
                     if (BaseActivity.progressDialog != null) {
                         BaseActivity.progressDialog.dismiss();
                         BaseActivity.progressDialog.cancel();
                     }
-                    this.this$0.showAlertDialog(AppConstants.ServerErrorMessage);
+                    activity.showAlertDialog(AppConstants.ServerErrorMessage);
                 } else {
                     if (BaseActivity.progressDialog != null) {
                         BaseActivity.progressDialog.dismiss();
                         BaseActivity.progressDialog.cancel();
                     }
-                    this.this$0.showAlertDialog(AppConstants.NetworkNotAvailable);
+                    activity.showAlertDialog(AppConstants.NetworkNotAvailable);
                 }
                 // Stops the seekbar updater and clears list highlights and the notification so no
                 // track looks active.
-                this.this$0.handler.removeCallbacks(this.this$0.notification1);
-                this.this$0.skBar.setMax(1000);
-                this.this$0.skBar.setProgress(0);
+                activity.handler.removeCallbacks(activity.notification1);
+                activity.skBar.setMax(1000);
+                activity.skBar.setProgress(0);
                 if (BaseActivity.highlightListener != null) {
                     BaseActivity.highlightListener.removeHighlightOnListItems();
                 }
                 if (BaseActivity.FavHighlightListener != null) {
                     BaseActivity.FavHighlightListener.removeHighlightFavOnListItems();
                 }
-                this.this$0.imgvwPlayPause.setImageResource(this.this$0.mBaseEntity.imgPlayResID);
-                this.this$0.removeNotification();
+                activity.imgvwPlayPause.setImageResource(activity.mBaseEntity.imgPlayResID);
+                activity.removeNotification();
                 break;
             // -38 is an invalid-state error; only the seekbar updater stops and the bar resets.
             case -38:
-                this.this$0.handler.removeCallbacks(this.this$0.notification1);
-                this.this$0.skBar.setMax(1000);
-                this.this$0.skBar.setProgress(0);
+                activity.handler.removeCallbacks(activity.notification1);
+                activity.skBar.setMax(1000);
+                activity.skBar.setProgress(0);
                 break;
             default:
-                this.this$0.skBar.setMax(1000);
-                this.this$0.skBar.setProgress(0);
+                activity.skBar.setMax(1000);
+                activity.skBar.setProgress(0);
                 break;
         }
         return true;

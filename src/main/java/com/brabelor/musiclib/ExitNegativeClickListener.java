@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dialog button that only closes the dialog.
  */
 class ExitNegativeClickListener implements DialogInterface.OnClickListener {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     ExitNegativeClickListener(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -10,10 +10,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * ends the process.
  */
 class ExitPositiveClickListener implements DialogInterface.OnClickListener {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     ExitPositiveClickListener(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public void onClick(DialogInterface dialog, int which) {
@@ -29,17 +29,17 @@ class ExitPositiveClickListener implements DialogInterface.OnClickListener {
                     BaseActivity.mediaPlayer = null;
                 }
             }
-            this.this$0.pauseAllDownloads();
-            ((NotificationManager) this.this$0.getSystemService("notification")).cancel(BaseActivity.iNotificationID);
+            activity.pauseAllDownloads();
+            ((NotificationManager) activity.getSystemService("notification")).cancel(BaseActivity.iNotificationID);
             MyLog.d("BaseActivity", "removeNotification");
             dialog.dismiss();
-            this.this$0.finish();
+            activity.finish();
             // Kills the whole process, so nothing after finish gets to run its cleanup.
             android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception e) {
             e.printStackTrace();
             dialog.dismiss();
-            this.this$0.finish();
+            activity.finish();
         }
     }
 }

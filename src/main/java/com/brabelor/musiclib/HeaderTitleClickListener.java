@@ -10,31 +10,31 @@ import com.brabelor.musiclib.utilities.MyLog;
  * so the last click's popup is the one other code reaches.
  */
 class HeaderTitleClickListener implements View.OnClickListener {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     HeaderTitleClickListener(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public void onClick(View v) {
-        if (this.this$0.mBaseEntity.showAdOnPopupOpened) {
-            this.this$0.showFullScreenAd();
+        if (activity.mBaseEntity.showAdOnPopupOpened) {
+            activity.showFullScreenAd();
         }
-        AnalyticsHelper.getInstance(this.this$0).TrackEvent("Base Player", "Popup Button Clicked", "Popup Button Clicked", null);
+        AnalyticsHelper.getInstance(activity).TrackEvent("Base Player", "Popup Button Clicked", "Popup Button Clicked", null);
         // Nothing opens until the home items list is loaded; a null list silently skips the popup.
-        if (this.this$0.mBaseEntity.Popup_Window_Required && this.this$0.alHomeItemsData != null) {
-            if (this.this$0.mBaseEntity.Typeface_Required) {
-                BaseActivity.popupWindow = new PopupWindow(this.this$0, this.this$0.txtvwHeaderTitle, this.this$0.alHomeItemsData, this.this$0.mBaseEntity.typeface);
+        if (activity.mBaseEntity.Popup_Window_Required && activity.alHomeItemsData != null) {
+            if (activity.mBaseEntity.Typeface_Required) {
+                BaseActivity.popupWindow = new PopupWindow(activity, activity.txtvwHeaderTitle, activity.alHomeItemsData, activity.mBaseEntity.typeface);
             } else {
-                BaseActivity.popupWindow = new PopupWindow(this.this$0, this.this$0.txtvwHeaderTitle, this.this$0.alHomeItemsData, null);
+                BaseActivity.popupWindow = new PopupWindow(activity, activity.txtvwHeaderTitle, activity.alHomeItemsData, null);
             }
-            BaseActivity.popupWindow.setActivity(this.this$0);
+            BaseActivity.popupWindow.setActivity(activity);
             if (BaseActivity.mItemClickListener != null) {
                 BaseActivity.popupWindow.setOnItemClickListener(BaseActivity.mItemClickListener);
             }
-            BaseActivity.popupWindow.show(this.this$0.findViewById(this.this$0.mBaseEntity.txtvwHeaderTitleid));
+            BaseActivity.popupWindow.show(activity.findViewById(activity.mBaseEntity.txtvwHeaderTitleid));
         }
         // Runs on every click, even when no popup was shown.
-        MyLog.d("BaseActivity", "txtvwHeaderTitle width = " + this.this$0.txtvwHeaderTitle.getWidth());
+        MyLog.d("BaseActivity", "txtvwHeaderTitle width = " + activity.txtvwHeaderTitle.getWidth());
     }
 }

@@ -14,15 +14,15 @@ import com.brabelor.musiclib.utilities.MyLog;
  * running apart from the binding.
  */
 class NotificationServiceConnection implements ServiceConnection {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     NotificationServiceConnection(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public void onServiceConnected(ComponentName name, IBinder service) {
         try {
-            ((NotificationService.NoteBinder) service).service.startService(new Intent(this.this$0, NotificationService.class));
+            ((NotificationService.NoteBinder) service).service.startService(new Intent(activity, NotificationService.class));
             MyLog.d("BaseActivity", "onServiceConnected is called; " + name.getClassName());
         } catch (Exception e) {
             e.printStackTrace();

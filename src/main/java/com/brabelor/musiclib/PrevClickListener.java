@@ -11,22 +11,22 @@ import com.brabelor.musiclib.utilities.MyLog;
  * Previous-track handler. Under repeat-one it restarts the current song instead of moving back.
  */
 class PrevClickListener implements View.OnClickListener {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     PrevClickListener(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public void onClick(View v) {
-        if (this.this$0.mBaseEntity.showAdOnPrevBtnClicked) {
-            this.this$0.showFullScreenAd();
+        if (activity.mBaseEntity.showAdOnPrevBtnClicked) {
+            activity.showFullScreenAd();
         }
         // The play icon is shown until the async prepare finishes; playback state is cleared
         // before the player is reset.
-        this.this$0.resetDownTimer();
-        this.this$0.imgvwPlayPause.setImageResource(this.this$0.mBaseEntity.imgPlayResID);
+        activity.resetDownTimer();
+        activity.imgvwPlayPause.setImageResource(activity.mBaseEntity.imgPlayResID);
         MyLog.d("BaseActivity", "PREV BUTTON CLICKED " + BaseActivity.iPosition);
-        this.this$0.showPercentDialog();
+        activity.showPercentDialog();
         if (BaseActivity.highlightListener != null) {
             BaseActivity.highlightListener.removeHighlightOnListItems();
         }
@@ -39,8 +39,8 @@ class PrevClickListener implements View.OnClickListener {
             BaseActivity.mediaPlayer.reset();
             if (BaseActivity.bRepeatOne) {
                 // A downloaded copy is preferred over the stream URL when one exists.
-                if (this.this$0.checkLocalFile()) {
-                    BaseActivity.mediaPlayer.setDataSource(this.this$0.strLocalSongURL);
+                if (activity.checkLocalFile()) {
+                    BaseActivity.mediaPlayer.setDataSource(activity.strLocalSongURL);
                 } else {
                     BaseActivity.mediaPlayer.setDataSource(BaseActivity.strSongURL);
                 }
@@ -58,14 +58,14 @@ class PrevClickListener implements View.OnClickListener {
                 BaseActivity.strTitle = BaseActivity.alBaseAudio.get(BaseActivity.iPosition).getStrTitle();
                 // The bar is reset to a 0..1000 scale until the prepared song gives its real
                 // length.
-                this.this$0.skBar.setMax(1000);
-                this.this$0.skBar.setProgress(0);
-                this.this$0.skBar.setSecondaryProgress(0);
+                activity.skBar.setMax(1000);
+                activity.skBar.setProgress(0);
+                activity.skBar.setSecondaryProgress(0);
                 BaseActivity.bSongPlaying = false;
                 try {
                     BaseActivity.mediaPlayer.reset();
-                    if (this.this$0.checkLocalFile()) {
-                        BaseActivity.mediaPlayer.setDataSource(this.this$0.strLocalSongURL);
+                    if (activity.checkLocalFile()) {
+                        BaseActivity.mediaPlayer.setDataSource(activity.strLocalSongURL);
                     } else {
                         BaseActivity.mediaPlayer.setDataSource(BaseActivity.strSongURL);
                     }
@@ -75,33 +75,33 @@ class PrevClickListener implements View.OnClickListener {
                     throw e;
                 }
             }
-            this.this$0.txtvwTitle.setText(BaseActivity.strTitle);
-            this.this$0.imgvwPlayPause.setImageResource(this.this$0.mBaseEntity.imgPlayResID);
+            activity.txtvwTitle.setText(BaseActivity.strTitle);
+            activity.imgvwPlayPause.setImageResource(activity.mBaseEntity.imgPlayResID);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             // 17 is Gravity.CENTER; 0 is Toast.LENGTH_SHORT.
-            Toast toast = Toast.makeText(this.this$0, AppConstants.SongsNotAvailable, 0);
+            Toast toast = Toast.makeText(activity, AppConstants.SongsNotAvailable, 0);
             toast.setGravity(17, 0, 0);
             toast.show();
-            this.this$0.hideProgressDialog();
+            activity.hideProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
-            this.this$0.imgvwPlayPause.setImageResource(this.this$0.mBaseEntity.imgPlayResID);
-            this.this$0.txtvwTitle.setText("");
-            this.this$0.skBar.setMax(1000);
-            this.this$0.skBar.setProgress(0);
-            this.this$0.hideProgressDialog();
+            activity.imgvwPlayPause.setImageResource(activity.mBaseEntity.imgPlayResID);
+            activity.txtvwTitle.setText("");
+            activity.skBar.setMax(1000);
+            activity.skBar.setProgress(0);
+            activity.hideProgressDialog();
         }
         // Reports the title after the move, or the unchanged one if the move failed.
-        AnalyticsHelper.getInstance(this.this$0).TrackEvent("Base Player", "Previous Button Clicked", "Previous Button Clicked - " + BaseActivity.strTitle, null);
+        AnalyticsHelper.getInstance(activity).TrackEvent("Base Player", "Previous Button Clicked", "Previous Button Clicked - " + BaseActivity.strTitle, null);
         // Streaming with no connection closes the progress dialog and warns; local files skip this
         // check.
-        if (!this.this$0.isLocalFile && !BaseActivity.mUtilities.isOnline(this.this$0)) {
+        if (!activity.isLocalFile && !BaseActivity.mUtilities.isOnline(activity)) {
             if (BaseActivity.progressDialog != null) {
                 BaseActivity.progressDialog.dismiss();
                 BaseActivity.progressDialog.cancel();
             }
-            this.this$0.showAlertDialog(AppConstants.NetworkNotAvailable);
+            activity.showAlertDialog(AppConstants.NetworkNotAvailable);
         }
     }
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel listener that does nothing; cancelling just closes the dialog.
  */
 class ProgressCancelListener implements DialogInterface.OnCancelListener {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     ProgressCancelListener(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public void onCancel(DialogInterface dialog) {

@@ -11,10 +11,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * matches no branch and is left unchanged.
  */
 class RepeatClickListener implements View.OnClickListener {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     RepeatClickListener(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public void onClick(View v) {
@@ -22,30 +22,30 @@ class RepeatClickListener implements View.OnClickListener {
         if (!BaseActivity.bRepeatOne && BaseActivity.bRepeatAll) {
             BaseActivity.bRepeatOne = false;
             BaseActivity.bRepeatAll = false;
-            this.this$0.imgvwRepeat.setImageResource(this.this$0.mBaseEntity.imgRepeatOffResID);
-            Toast toast = Toast.makeText(this.this$0, "Repeat OFF", 0);
+            activity.imgvwRepeat.setImageResource(activity.mBaseEntity.imgRepeatOffResID);
+            Toast toast = Toast.makeText(activity, "Repeat OFF", 0);
             toast.setGravity(17, 0, 0);
             toast.show();
             MyLog.d("BaseActivity", "===============Repeat OFF is active");
-            AnalyticsHelper.getInstance(this.this$0).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat OFF", null);
+            AnalyticsHelper.getInstance(activity).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat OFF", null);
         } else if (!BaseActivity.bRepeatOne && !BaseActivity.bRepeatAll) {
             BaseActivity.bRepeatOne = true;
             BaseActivity.bRepeatAll = false;
-            this.this$0.imgvwRepeat.setImageResource(this.this$0.mBaseEntity.imgRepeatOneResID);
-            Toast toast = Toast.makeText(this.this$0, "Repeat ONE", 0);
+            activity.imgvwRepeat.setImageResource(activity.mBaseEntity.imgRepeatOneResID);
+            Toast toast = Toast.makeText(activity, "Repeat ONE", 0);
             toast.setGravity(17, 0, 0);
             toast.show();
             MyLog.d("BaseActivity", "===============Repeat ONE is active");
-            AnalyticsHelper.getInstance(this.this$0).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat ONE", null);
+            AnalyticsHelper.getInstance(activity).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat ONE", null);
         } else if (BaseActivity.bRepeatOne && !BaseActivity.bRepeatAll) {
             BaseActivity.bRepeatOne = false;
             BaseActivity.bRepeatAll = true;
-            this.this$0.imgvwRepeat.setImageResource(this.this$0.mBaseEntity.imgRepeatAllResID);
-            Toast toast = Toast.makeText(this.this$0, "Repeat ALL", 0);
+            activity.imgvwRepeat.setImageResource(activity.mBaseEntity.imgRepeatAllResID);
+            Toast toast = Toast.makeText(activity, "Repeat ALL", 0);
             toast.setGravity(17, 0, 0);
             toast.show();
             MyLog.d("BaseActivity", "================Repeat ALL is active");
-            AnalyticsHelper.getInstance(this.this$0).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat ALL", null);
+            AnalyticsHelper.getInstance(activity).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat ALL", null);
         }
     }
 }

@@ -6,17 +6,17 @@ import android.widget.SeekBar;
  * Seekbar listener; only user drags seek, while programmatic progress updates are ignored.
  */
 class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     SeekBarChangeListener(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
-        this.this$0.hideProgressDialog();
+        activity.hideProgressDialog();
     }
 
     /**
@@ -26,23 +26,23 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean isFromUser) {
         boolean isOnline = false;
         try {
-            if (isFromUser && BaseActivity.mUtilities.isOnline(this.this$0)) {
+            if (isFromUser && BaseActivity.mUtilities.isOnline(activity)) {
                 isOnline = true;
             }
             // Local files seek without a dialog; streams show the buffering dialog whatever the
             // online result.
-            if (this.this$0.isLocalFile) {
+            if (activity.isLocalFile) {
                 if (isFromUser) {
                     BaseActivity.mediaPlayer.seekTo(progress);
                 }
             } else if (!isOnline) {
                 if (isFromUser) {
                     BaseActivity.mediaPlayer.seekTo(progress);
-                    this.this$0.showPercentDialog();
+                    activity.showPercentDialog();
                 }
             } else if (isFromUser) {
                 BaseActivity.mediaPlayer.seekTo(progress);
-                this.this$0.showPercentDialog();
+                activity.showPercentDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,18 +5,18 @@ import android.view.View;
 import com.brabelor.musiclib.helper.AnalyticsHelper;
 
 class ShareClickListener implements View.OnClickListener {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     ShareClickListener(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public void onClick(View v) {
-        AnalyticsHelper.getInstance(this.this$0).TrackEvent("Base Player", "Share Button Clicked", "Share Button Clicked", null);
+        AnalyticsHelper.getInstance(activity).TrackEvent("Base Player", "Share Button Clicked", "Share Button Clicked", null);
         // Ignore repeated clicks within 1.5 seconds
-        if (System.currentTimeMillis() - this.this$0.clicktime >= 1500) {
-            this.this$0.clicktime = System.currentTimeMillis();
-            this.this$0.createShareIntent();
+        if (System.currentTimeMillis() - activity.clicktime >= 1500) {
+            activity.clicktime = System.currentTimeMillis();
+            activity.createShareIntent();
         }
     }
 }

@@ -11,21 +11,21 @@ import com.brabelor.musiclib.utilities.MyLog;
  * Builds a new interstitial on each run and shows it as soon as it loads.
  */
 class ShowFullScreenAdRunnable implements Runnable {
-    final BaseActivity this$0;
+    final BaseActivity activity;
 
     ShowFullScreenAdRunnable(BaseActivity baseActivity) {
-        this.this$0 = baseActivity;
+        this.activity = baseActivity;
     }
 
     public void run() {
         MyLog.e("SplashAct", "started showFullScreenAd");
-        this.this$0.interstitial = new InterstitialAd(this.this$0);
-        this.this$0.interstitial.setAdUnitId(AppConstants.ADMOB_INTERSTITIAL_AD_UNIT_ID);
+        activity.interstitial = new InterstitialAd(activity);
+        activity.interstitial.setAdUnitId(AppConstants.ADMOB_INTERSTITIAL_AD_UNIT_ID);
         // Emulators are registered as test devices, so they receive test ads.
-        this.this$0.interstitial.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
+        activity.interstitial.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
         // The listener is set after loadAd; a load that completes before this line would have no
         // listener.
-        this.this$0.interstitial.setAdListener(new AdListener() {
+        activity.interstitial.setAdListener(new AdListener() {
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 MyLog.e("SplashAct", "started onAdFailedToLoad errorCode=" + errorCode);
@@ -34,7 +34,7 @@ class ShowFullScreenAdRunnable implements Runnable {
             }
 
             public void onAdLoaded() {
-                ShowFullScreenAdRunnable.this.this$0.interstitial.show();
+                activity.interstitial.show();
                 // Counts ads shown from this runnable.
                 BaseActivity.iAdsCounter++;
                 MyLog.e("SplashAct", "started onAdLoaded " + BaseActivity.iAdsCounter);
