@@ -7,21 +7,21 @@ import com.brabelor.musiclib.utilities.MyLog;
  */
 class AdsTimerRunnable implements Runnable {
     final BaseActivity activity;
-    final int val$iAdsAfterTimeLimit;
+    final int iAdsAfterTimeLimit;
 
     AdsTimerRunnable(BaseActivity baseActivity, int iAdsAfterTimeLimit) {
         this.activity = baseActivity;
-        this.val$iAdsAfterTimeLimit = iAdsAfterTimeLimit;
+        this.iAdsAfterTimeLimit = iAdsAfterTimeLimit;
     }
 
     public void run() {
         // Seconds become milliseconds, e.g. 30 gives 30000. The product is int, so very large
-        // limits overflow before the cast.
-        long millseconds = (long) (this.val$iAdsAfterTimeLimit * 1000);
+        // limits overflow before it is widened to long.
+        long milliseconds = iAdsAfterTimeLimit * 1000;
         MyLog.d("BaseActivity", "startAdsTimer started");
         try {
             // Blocks this thread, so it must not run on the UI thread.
-            Thread.sleep(millseconds);
+            Thread.sleep(milliseconds);
             BaseActivity.bShowAdsAfterTimeLimit = true;
             MyLog.d("BaseActivity", "startAdsTimer finished " + BaseActivity.bShowAdsAfterTimeLimit);
         } catch (InterruptedException e) {
