@@ -2,6 +2,7 @@ package com.brabelor.musiclib;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.brabelor.musiclib.utilities.AppConstants;
 
@@ -47,8 +48,8 @@ class DownloadStatusHandler extends Handler {
                     BaseActivity.strSongURL = null;
                     BaseActivity.bSongPlaying = false;
                     BaseActivity.bSongPaused = false;
-                    // 4 is View.INVISIBLE; there is no song to download.
-                    activity.imgvwDownload.setVisibility(4);
+                    // There is no song to download.
+                    activity.imgvwDownload.setVisibility(View.INVISIBLE);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

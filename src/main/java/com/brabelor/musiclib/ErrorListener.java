@@ -22,9 +22,8 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
         BaseActivity.bSongPlaying = false;
         BaseActivity.bSongPaused = true;
         switch (extra) {
-            // -1004 is MediaPlayer.MEDIA_ERROR_IO; the message shown depends on whether the device
-            // is online.
-            case -1004:
+            // An I/O error; the message shown depends on whether the device is online.
+            case MediaPlayer.MEDIA_ERROR_IO:
                 activity.hideProgressDialog();
                 if (BaseActivity.mUtilities.isOnline(activity)) {
                     if (BaseActivity.progressDialog != null) {

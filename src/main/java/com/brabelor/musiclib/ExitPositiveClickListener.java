@@ -1,6 +1,7 @@
 package com.brabelor.musiclib;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.brabelor.musiclib.utilities.MyLog;
@@ -30,7 +31,7 @@ class ExitPositiveClickListener implements DialogInterface.OnClickListener {
                 }
             }
             activity.pauseAllDownloads();
-            ((NotificationManager) activity.getSystemService("notification")).cancel(BaseActivity.iNotificationID);
+            ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(BaseActivity.iNotificationID);
             MyLog.d("BaseActivity", "removeNotification");
             dialog.dismiss();
             activity.finish();

@@ -1,5 +1,6 @@
 package com.brabelor.musiclib;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -79,9 +80,8 @@ class PrevClickListener implements View.OnClickListener {
             activity.imgvwPlayPause.setImageResource(activity.mBaseEntity.imgPlayResID);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
-            // 17 is Gravity.CENTER; 0 is Toast.LENGTH_SHORT.
-            Toast toast = Toast.makeText(activity, AppConstants.SongsNotAvailable, 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(activity, AppConstants.SongsNotAvailable, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             activity.hideProgressDialog();
         } catch (Exception e) {

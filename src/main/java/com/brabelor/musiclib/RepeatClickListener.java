@@ -1,5 +1,6 @@
 package com.brabelor.musiclib;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,8 +24,8 @@ class RepeatClickListener implements View.OnClickListener {
             BaseActivity.bRepeatOne = false;
             BaseActivity.bRepeatAll = false;
             activity.imgvwRepeat.setImageResource(activity.mBaseEntity.imgRepeatOffResID);
-            Toast toast = Toast.makeText(activity, "Repeat OFF", 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(activity, "Repeat OFF", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             MyLog.d("BaseActivity", "===============Repeat OFF is active");
             AnalyticsHelper.getInstance(activity).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat OFF", null);
@@ -32,8 +33,8 @@ class RepeatClickListener implements View.OnClickListener {
             BaseActivity.bRepeatOne = true;
             BaseActivity.bRepeatAll = false;
             activity.imgvwRepeat.setImageResource(activity.mBaseEntity.imgRepeatOneResID);
-            Toast toast = Toast.makeText(activity, "Repeat ONE", 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(activity, "Repeat ONE", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             MyLog.d("BaseActivity", "===============Repeat ONE is active");
             AnalyticsHelper.getInstance(activity).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat ONE", null);
@@ -41,8 +42,8 @@ class RepeatClickListener implements View.OnClickListener {
             BaseActivity.bRepeatOne = false;
             BaseActivity.bRepeatAll = true;
             activity.imgvwRepeat.setImageResource(activity.mBaseEntity.imgRepeatAllResID);
-            Toast toast = Toast.makeText(activity, "Repeat ALL", 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(activity, "Repeat ALL", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             MyLog.d("BaseActivity", "================Repeat ALL is active");
             AnalyticsHelper.getInstance(activity).TrackEvent("Base Player", "Repeat Button Clicked", "Repeat Button Clicked - Repeat ALL", null);
