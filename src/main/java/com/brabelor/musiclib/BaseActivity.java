@@ -167,7 +167,7 @@ public abstract class BaseActivity extends DownloadActivity {
 	 
 	 private VisualizerView mVisualizerView;
 	 private BrabelorMediaPlayer mSilentPlayer;
-	 Runnable notification1;
+	 Runnable playbackTimeRunnable;
 	 
 	 public Handler timerHandler = new Handler();
 	    
@@ -640,7 +640,7 @@ public abstract class BaseActivity extends DownloadActivity {
 	     * starts again from DOWN_TIME.
 	     */
 	    public void resetDownTimer() {
-			handler.removeCallbacks(notification3);
+			handler.removeCallbacks(downTimerRunnable);
 			timer = -1;
 			if(progressDialog != null)
 			progressDialog.setMessage("Please wait...");
@@ -839,8 +839,8 @@ public abstract class BaseActivity extends DownloadActivity {
 	       MyLog.e(TAG, "seekbarPlayingTimeUpdater is called; fav_id=" + FavouriteListActivity.FAVOURITE_LIST_ID+"; strTitle="+strTitle);
 	       
 	        try {
-				notification1 = new PlaybackTimeRunnable(BaseActivity.this);
-				handler.postDelayed(notification1, 1000);
+				playbackTimeRunnable = new PlaybackTimeRunnable(BaseActivity.this);
+				handler.postDelayed(playbackTimeRunnable, 1000);
 
 			    // Max and progress are both in milliseconds from the player. A reset to 1000/0
 			    // puts the bar at an empty state.
@@ -891,7 +891,7 @@ public abstract class BaseActivity extends DownloadActivity {
 	     /**
 	      * Static so that resetDownTimer can remove the countdown runnable posted on handler.
 	      */
-	     public static Runnable notification3;
+	     public static Runnable downTimerRunnable;
 	     /**
 	      * -1 means no countdown is running. A countdown starts at DOWN_TIME and goes down by one
 	      * on each tick.
@@ -904,19 +904,19 @@ public abstract class BaseActivity extends DownloadActivity {
 	     * onPrepared. The dialog message shows the seconds left.
 	     */
 	    public void startDownTimer() {
-			notification3 = new DownTimerRunnable(BaseActivity.this);
+			downTimerRunnable = new DownTimerRunnable(BaseActivity.this);
 			if(timer == -1)
 				timer = DOWN_TIME;
 			// Only a value from 1 to DOWN_TIME schedules another tick. Any other value stops the
 			// chain without starting playback.
 			if(timer > 0 && timer <= DOWN_TIME) {
 				timer--;
-				handler.postDelayed(notification3, 1000);
+				handler.postDelayed(downTimerRunnable, 1000);
 			}
 			if(timer == 0) {
 				timer = -1;
 				startOnPrepared();
-				handler.removeCallbacks(notification3);
+				handler.removeCallbacks(downTimerRunnable);
 			}
 			if(progressDialog == null)
 				showPercentDialog();

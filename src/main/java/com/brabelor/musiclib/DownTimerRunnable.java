@@ -1,7 +1,7 @@
 package com.brabelor.musiclib;
 
 /**
- * Timer tick; restarts the countdown only while the notification3 runnable still exists.
+ * Timer tick; restarts the countdown only while downTimerRunnable is still set.
  */
 class DownTimerRunnable implements Runnable {
     final BaseActivity activity;
@@ -12,7 +12,7 @@ class DownTimerRunnable implements Runnable {
 
     public void run() {
         // A null check here lets clearing the field stop the repeating loop.
-        if (BaseActivity.notification3 != null) {
+        if (BaseActivity.downTimerRunnable != null) {
             activity.startDownTimer();
         }
     }

@@ -40,7 +40,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
                 }
                 // Stops the seekbar updater and clears list highlights and the notification so no
                 // track looks active.
-                activity.handler.removeCallbacks(activity.notification1);
+                activity.handler.removeCallbacks(activity.playbackTimeRunnable);
                 activity.skBar.setMax(1000);
                 activity.skBar.setProgress(0);
                 if (BaseActivity.highlightListener != null) {
@@ -54,7 +54,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
                 break;
             // -38 is an invalid-state error; only the seekbar updater stops and the bar resets.
             case -38:
-                activity.handler.removeCallbacks(activity.notification1);
+                activity.handler.removeCallbacks(activity.playbackTimeRunnable);
                 activity.skBar.setMax(1000);
                 activity.skBar.setProgress(0);
                 break;

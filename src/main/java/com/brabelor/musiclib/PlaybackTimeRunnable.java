@@ -1,7 +1,7 @@
 package com.brabelor.musiclib;
 
 /**
- * Seekbar refresh tick, continues only while notification1 is set.
+ * Seekbar refresh tick, continues only while playbackTimeRunnable is set.
  */
 class PlaybackTimeRunnable implements Runnable {
     final BaseActivity activity;
@@ -11,7 +11,7 @@ class PlaybackTimeRunnable implements Runnable {
     }
 
     public void run() {
-        if (activity.notification1 != null) {
+        if (activity.playbackTimeRunnable != null) {
             activity.seekbarPlayingTimeUpdater();
         }
     }
