@@ -501,7 +501,7 @@ public abstract class BaseActivity extends DownloadActivity {
     final Runnable fullscreenRunnable = new AdsTickRunnable(BaseActivity.this);
 	 
 	@SuppressLint("HandlerLeak")
-	public Handler handler = new DownloadStatusHandler(BaseActivity.this);
+	public Handler handler = new PlayerMessageHandler(BaseActivity.this);
 	
 	/**
 	 * Waits iTime seconds on a background thread, then allows the time-based ads.

@@ -9,10 +9,10 @@ import com.brabelor.musiclib.utilities.AppConstants;
 /**
  * UI-thread handler for player messages.
  */
-class DownloadStatusHandler extends Handler {
+class PlayerMessageHandler extends Handler {
     final BaseActivity activity;
 
-    DownloadStatusHandler(BaseActivity baseActivity) {
+    PlayerMessageHandler(BaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 
