@@ -487,7 +487,7 @@ public abstract class BaseActivity extends DownloadActivity {
     	
     }
     
-    public void showFullScreenAdTimer123() {
+    public void showTimerFullScreenAd() {
     	try {
     		if(!bAdShowingTimer) {
     			runOnUiThread(new ShowFullScreenAdRunnable(BaseActivity.this));
@@ -714,7 +714,7 @@ public abstract class BaseActivity extends DownloadActivity {
 		}
 		
 		@Override
-		public void onDownloadStatusChanged(DownloadStatus downloadStatus, String arg1, String arg2) {
+		public void onDownloadStatusChanged(DownloadStatus downloadStatus, String url, String filePath) {
 		}
 	    
 		public boolean getFirstSongPref() {
@@ -1184,9 +1184,9 @@ public abstract class BaseActivity extends DownloadActivity {
 
 	// Pauses playback while a call is ringing or active and resumes it once the phone is idle again
 	private class CallStateListner extends PhoneStateListener {
-		private BaseActivity mRadio_Activity;
+		private BaseActivity activity;
 		public CallStateListner(BaseActivity activity) {
-			mRadio_Activity = activity;
+			this.activity = activity;
 		}
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
