@@ -84,8 +84,8 @@ public class PlaylistAct extends BaseActivity {
 			}
 			lstvwPlaylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					ArrayList<AudioCls> alPlaylistSongs = playlistRetriever
 							.getAllSongs(alPlaylist.get(position));
 					if (alPlaylistSongs != null) {
@@ -120,8 +120,8 @@ public class PlaylistAct extends BaseActivity {
 					.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 						@Override
-						public boolean onItemLongClick(AdapterView<?> arg0,
-								View arg1, int position, long arg3) {
+						public boolean onItemLongClick(AdapterView<?> parent,
+								View view, int position, long id) {
 							showOptionsDialog(position);
 							// Returning true consumes the press, so the normal click handling does
 							// not run after a long press.
