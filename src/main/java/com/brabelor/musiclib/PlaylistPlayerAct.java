@@ -163,10 +163,10 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 
 	}
 
-	private void highlightListView(int STAY_AT_POSX) {
+	private void highlightListView(int position) {
 
 		MyLog.d("SongListAct", "highlightListView is called; position="
-				+ STAY_AT_POSX);
+				+ position);
 
 
 		try {
@@ -184,15 +184,15 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 						.getAdapter().getView(i, convertView, lstvwSongs)
 						.getTag();
 
-				// This throws if STAY_AT_POSX is outside alAudio; the catch below then drops the
+				// This throws if position is outside alAudio; the catch below then drops the
 				// whole highlight pass.
-				String bsn = alAudio.get(STAY_AT_POSX).getStrTitle();
+				String strPositionTitle = alAudio.get(position).getStrTitle();
 
 				// An item is highlighted only if it is the requested position and its title still
 				// matches the playing title, so a stale position after a reorder or delete stays
 				// unhighlighted.
-				if ((i == STAY_AT_POSX)
-						&& BaseActivity.strTitle.equalsIgnoreCase(bsn)) {
+				if ((i == position)
+						&& BaseActivity.strTitle.equalsIgnoreCase(strPositionTitle)) {
 					viewHolder.txtvwTitle
 							.setTextColor(mPlaylistPlayerEntity.res_color_item_highlight);
 				} else {
@@ -207,8 +207,8 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 		}
 	}
 
-	public static void initSongListAct(PlaylistPlayerEntity _mPlaylistPlayerEntity) {
-		PlaylistPlayerAct.playlistPlayerEntity = _mPlaylistPlayerEntity;
+	public static void initSongListAct(PlaylistPlayerEntity entity) {
+		PlaylistPlayerAct.playlistPlayerEntity = entity;
 	}
 
 	/**
@@ -488,7 +488,6 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(song.getAbsolutePath());
         getContentResolver().insert(uri, value);
 
-        String strTitle = alAudio.get(position).getStrTitle();
         // The row just inserted is deleted again by path, along with any older row of the same
         // file, so the second insert below leaves a single entry whose URI is used for the
         // ringtone.
@@ -509,11 +508,11 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 
 	// song highlight
 	@Override
-	public void highlightOnListItem(int STAY_AT_POSX) {
+	public void highlightOnListItem(int position) {
 		// Items are highlighted only when the playing list is this one and is not the favourites
 		// list; otherwise every highlight is cleared.
 		if(LIST_ARTIST_ID == BASE_ARTIST_ID && FavouriteListActivity.FAVOURITE_LIST_ID != 1) {
-			highlightListView(STAY_AT_POSX);
+			highlightListView(position);
 		}
 		else
 		{
@@ -540,10 +539,10 @@ public class PlaylistPlayerAct extends BaseActivity implements HighlightListener
 	}
 
 	@Override
-	public void onDownloadStatusChanged(DownloadStatus downloadProgress,
-										String downloadingName, String downloadingLink) {
-		super.onDownloadStatusChanged(downloadProgress, downloadingName,
-				downloadingLink);
+	public void onDownloadStatusChanged(DownloadStatus status,
+										String url, String filePath) {
+		super.onDownloadStatusChanged(status, url,
+				filePath);
 	}
 
 	@Override
