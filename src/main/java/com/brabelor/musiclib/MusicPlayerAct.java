@@ -128,14 +128,14 @@ public class MusicPlayerAct extends BaseActivity implements HighlightListener{
                 // row this returns null. getView then builds a detached view, and recoloring it
                 // has no visible effect.
                 View wantedView = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
-                View mListViewItem =(View) lstvwSongs.getAdapter().getView(i, wantedView, lstvwSongs);
+                View mListViewItem = lstvwSongs.getAdapter().getView(i, wantedView, lstvwSongs);
                 MusicPlayerListAdapter.ViewHolder holder = (MusicPlayerListAdapter.ViewHolder) mListViewItem.getTag();
                 // The title at position is compared with strTitle. A row is highlighted only when
                 // its index matches and the playing title is the same, ignoring case, so a stale
                 // position never lights up another song.
-                String strId=alAudio.get(position).getStrTitle();
+                String strPositionTitle=alAudio.get(position).getStrTitle();
 
-                if(i==position &&  strTitle.equalsIgnoreCase(strId))
+                if(i==position &&  strTitle.equalsIgnoreCase(strPositionTitle))
                 {
                     holder.txtvwTitle.setTextColor(mMusicPlayerEntity.res_color_item_highlight);
                 }
@@ -412,7 +412,7 @@ public class MusicPlayerAct extends BaseActivity implements HighlightListener{
             {
                 View wantedView = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
 
-                View mListViewItem =(View) lstvwSongs.getAdapter().getView(i, wantedView, lstvwSongs);
+                View mListViewItem = lstvwSongs.getAdapter().getView(i, wantedView, lstvwSongs);
                 MusicPlayerListAdapter.ViewHolder holder = (MusicPlayerListAdapter.ViewHolder) mListViewItem.getTag();
                 holder.txtvwTitle.setTextColor(mMusicPlayerEntity.res_color_item_normal);
             }
@@ -456,15 +456,15 @@ public class MusicPlayerAct extends BaseActivity implements HighlightListener{
 
 
     @Override
-    public void onDownloadStatusChanged(DownloadStatus updatedDownloadStatus,
-                                        String str_path, String title) {
-        super.onDownloadStatusChanged(updatedDownloadStatus,str_path, title);
+    public void onDownloadStatusChanged(DownloadStatus status,
+                                        String url, String filePath) {
+        super.onDownloadStatusChanged(status,url, filePath);
 
     }
 
     @Override
-    public void onItemDownloadProgressChanged(String strId, int progress) {
-        super.onItemDownloadProgressChanged(strId, progress);
+    public void onItemDownloadProgressChanged(String url, int progress) {
+        super.onItemDownloadProgressChanged(url, progress);
     }
     @Override
     protected void onCreate (Bundle savedInstanceState) {
@@ -597,12 +597,12 @@ public class MusicPlayerAct extends BaseActivity implements HighlightListener{
     }
 
     @Override
-    public void highlightOnListItem(int iPosition) {
+    public void highlightOnListItem(int position) {
         // Rows are highlighted only when this list is the base playback list and favourites are
         // not active. Otherwise no row matches the player, so all highlights are removed.
         if(LIST_ARTIST_ID==BASE_ARTIST_ID && FavouriteListActivity.FAVOURITE_LIST_ID!=1)
         {
-            highlightListView(iPosition);
+            highlightListView(position);
         }
         else
         {
@@ -710,12 +710,12 @@ public class MusicPlayerAct extends BaseActivity implements HighlightListener{
 
     }
     /**
-     * postn indexes Options_Items: 0 adds to a playlist, 1 sets the ringtone. Any other value does
+     * option indexes Options_Items: 0 adds to a playlist, 1 sets the ringtone. Any other value does
      * nothing.
      */
-    public void onOptionClicked(int postn,int pos)
+    public void onOptionClicked(int option,int pos)
     {
-        switch(postn)
+        switch(option)
         {
 
             case 0:
