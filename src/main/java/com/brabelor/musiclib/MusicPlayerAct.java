@@ -744,15 +744,15 @@ public class MusicPlayerAct extends BaseActivity implements HighlightListener{
     private void setAsRingTone(int pos) {
 
         String path= alAudio.get(pos).getStrSLink();
-        File k=new File(path);
+        File song=new File(path);
 
         // Insert it into the database
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, song.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, alAudio. get(pos).getStrTitle());
         // The MIME type is always set to audio/mp3, whatever the file's real format.
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, song.length());
         values.put(MediaStore.Audio.Media.ARTIST, alAudio.get(pos).getStrArtist());
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
@@ -760,12 +760,12 @@ public class MusicPlayerAct extends BaseActivity implements HighlightListener{
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
         // Insert it into the database
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(song.getAbsolutePath());
         getContentResolver().insert(uri, values);
         // The insert, delete by path, then insert again sequence ensures the final row comes from
         // the second insert. That row's Uri is the one passed to RingtoneManager. The delete
         // removes every row of this file under this Uri, including the first insert.
-        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA+"=?", new String[] { k.getAbsolutePath() });
+        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA+"=?", new String[] { song.getAbsolutePath() });
 
         Uri newUri = getContentResolver().insert(uri, values);
         try
