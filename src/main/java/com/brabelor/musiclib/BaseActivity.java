@@ -1072,9 +1072,8 @@ public abstract class BaseActivity extends DownloadActivity {
 	    	
 	    	SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 	    	String qualityPref = sharedPreferences.getString("com.brabelor.musiclib.STREAMING_QUALITY", "");
-	    	String[] arrayQualitySettings =  StreamingQualityOptionsItems;
 	    	
-	    	for (String name : arrayQualitySettings) {
+	    	for (String name : StreamingQualityOptionsItems) {
 				if(name.equalsIgnoreCase(qualityPref)){
 					return index;
 				}
