@@ -645,14 +645,14 @@ public abstract class BaseActivity extends DownloadActivity {
 			if(progressDialog != null)
 			progressDialog.setMessage("Please wait...");
 		}
-	    public void setFavHighlightListener(FavHighlightListener richListener) {
-	        if (richListener != null)
-	     	   FavHighlightListener = richListener;
+	    public void setFavHighlightListener(FavHighlightListener listener) {
+	        if (listener != null)
+	     	   FavHighlightListener = listener;
 	        
 		}
-		public void setHighlightListener(HighlightListener richListener) {
-	        if (richListener != null)
-	     	   highlightListener = richListener;
+		public void setHighlightListener(HighlightListener listener) {
+	        if (listener != null)
+	     	   highlightListener = listener;
 		}
 		
 		void hideProgressDialog() {
