@@ -158,7 +158,7 @@ public class AlbumCls implements Parcelable {
 	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// Write order here defines the parcel layout read back by readFromParcel.
 		parcel.writeInt(iId);
 		parcel.writeString(strTitle);

@@ -327,7 +327,7 @@ public class AudioCls implements Parcelable, Serializable {
 	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(iId);
 		parcel.writeInt(iPosThisWeek);
 		parcel.writeInt(iPosLastWeek);

@@ -135,7 +135,7 @@ public class CallerTuneCls implements Parcelable, Serializable {
 	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// The layout is one int and three strings; any change must be matched in readFromParcel.
 		parcel.writeInt(iId);
 		parcel.writeString(strNP_Name);
