@@ -54,7 +54,7 @@ public class DatabaseHelper_Notification extends SQLiteOpenHelper {
 						NotificationCls objNotificationCls = new NotificationCls();
 
 						objNotificationCls.setStrNotificationText(cursor.getString(cursor.getColumnIndex(_NotificationText)));
-						objNotificationCls.setiNotificationiID(cursor.getInt(cursor.getColumnIndex(_NotificationID)));
+						objNotificationCls.setiNotificationID(cursor.getInt(cursor.getColumnIndex(_NotificationID)));
 
 						arrlstNotifications.add(objNotificationCls);
 

@@ -8,7 +8,7 @@ public class NotificationCls {
 	int iNotificationID;
 	String strNotificationText;
 
-	public void setiNotificationiID(int iNotificationID) {
+	public void setiNotificationID(int iNotificationID) {
 		this.iNotificationID = iNotificationID;
 	}
 
