@@ -215,27 +215,27 @@ public class AudioCls implements Parcelable, Serializable {
 	}
 
 	/**
-	 * @param strHightlink
+	 * @param strSLinkHigh
 	 *            the strSLinkHigh to set
 	 */
-	public void setStrSLinkHigh(String strHightlink) {
-		this.strSLinkHigh = strHightlink.replace(" ", "%20");
+	public void setStrSLinkHigh(String strSLinkHigh) {
+		this.strSLinkHigh = strSLinkHigh.replace(" ", "%20");
 	}
 
 	/**
-	 * @param strLowtlink
+	 * @param strSLinkLow
 	 *            the strSLinkLow to set
 	 */
-	public void setStrSLinkLow(String strLowtlink) {
-		this.strSLinkLow = strLowtlink.replace(" ", "%20");
+	public void setStrSLinkLow(String strSLinkLow) {
+		this.strSLinkLow = strSLinkLow.replace(" ", "%20");
 	}
 
 	/**
-	 * @param strMidlink
+	 * @param strSLinkMid
 	 *            the strSLinkMid to set
 	 */
-	public void setStrSLinkMid(String strMidlink) {
-		this.strSLinkMid = strMidlink.replace(" ", "%20");
+	public void setStrSLinkMid(String strSLinkMid) {
+		this.strSLinkMid = strSLinkMid.replace(" ", "%20");
 	}
 
 	/**
