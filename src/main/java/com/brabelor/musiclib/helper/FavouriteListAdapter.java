@@ -48,18 +48,18 @@ public class FavouriteListAdapter extends BaseAdapter {
 	private Typeface typeface;
 	FavouriteListActivity activity;
 
-	public FavouriteListAdapter(ArrayList<AudioCls> alAudio, Context pContext,
+	public FavouriteListAdapter(ArrayList<AudioCls> alAudio, Context context,
 			FavouriteListEntity favouriteListEntity,
 			DownloadManager downloadManager, FavouriteListActivity activity) {
 
-		cntxtAdapter = pContext;
+		cntxtAdapter = context;
 		this.alAudio = alAudio;
 		this.favouriteListEntity = favouriteListEntity;
 		alDownloadButtons = new ArrayList<ImageView>();
 		inflater = (LayoutInflater) cntxtAdapter
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.downloadManager = downloadManager;
-		mUtilities = new Utilities(pContext);
+		mUtilities = new Utilities(context);
 		this.activity = activity;
 		databaseHelper=new DatabaseHelper_Favourites(cntxtAdapter);
 	}
@@ -252,7 +252,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 			viewHolder.imgvwItemDownload
 					.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// Checks run in order: storage, then the MAX_DOWNLOADS queue limit,
 							// then connectivity. The button is hidden only once all three pass, so
 							// a rejected tap leaves it visible.
@@ -301,7 +301,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 			viewHolder.imgvwDownloadCancel
 					.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							viewHolder.imgvwDownloadCancel
 									.setVisibility(View.INVISIBLE);
 							controlListener.onItemCancelClicked(position,
