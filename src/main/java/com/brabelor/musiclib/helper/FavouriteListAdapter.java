@@ -191,7 +191,6 @@ public class FavouriteListAdapter extends BaseAdapter {
 		String strTitle = alAudio.get(position).getStrTitle();
 		Status status = downloadManager.getStatus(strSLink);
 		boolean bCompleteStatus = false;
-		alAudio.get(position).getiId();
 		if (typeface != null) {
 			viewHolder.txtvwTitle.setTypeface(typeface);
 			viewHolder.txtvwArtist.setTypeface(typeface);
@@ -213,7 +212,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 
 		// On first binding the row is not laid out yet, so getHeight() returns 0.
 		viewHolder.progBarDownload.setMinimumHeight(view.getHeight());
-		bCompleteStatus = (status == Status.COMPLETE) ? true : false;
+		bCompleteStatus = status == Status.COMPLETE;
 		if (bCompleteStatus) {
 			if (favouriteListEntity.Item_Play_Pause_Required == true)
 				viewHolder.imgvwListPlayPause.setVisibility(View.VISIBLE);

@@ -134,8 +134,6 @@ public class MusicPlayerListAdapter extends BaseAdapter
 	
 	private void SetControlsAsPerSongStatus(final ViewHolder holder,final int position,View mVwRow) throws Exception
 	{
-		String strSLink = alAudio.get(position).getStrSLink();
-		int i = alAudio.get(position).getiId();
 
 		// Typeface is applied only when set, so a recycled row keeps its previous font otherwise.
 		if (typeface != null) {

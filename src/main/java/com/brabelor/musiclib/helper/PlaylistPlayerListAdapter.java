@@ -194,7 +194,6 @@ public class PlaylistPlayerListAdapter extends BaseAdapter implements DragNDropA
 	 */
 	private void SetControlsAsPerSongStatus(ViewHolder vwHolder, int position,
 			View argxml_base_grid_item) {
-		int iId = alAudio.get(position).getiId();
 		String strURL = alAudio.get(position).getStrSLink();
 
 		/**

@@ -158,8 +158,6 @@ public class SongListAdapter extends BaseAdapter {
 		final String strSLink = alAudio.get(iPosition).getStrSLink();
 		Status status = downloadManager.getStatus(strSLink);
 		
-		final long lId = alAudio.get(iPosition).getiId();
-
 		boolean bSongDownloaded = false;
 
 		if (songListEntity.Typeface_Required) {
