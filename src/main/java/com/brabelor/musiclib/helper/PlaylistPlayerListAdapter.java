@@ -143,49 +143,49 @@ public class PlaylistPlayerListAdapter extends BaseAdapter implements DragNDropA
 	}
 
 	@Override
-	public View getView(int argPosition, View argView, ViewGroup parent) {
+	public View getView(int rowPosition, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 
 		// Rows are shown in the order of mPosition, so the row index is mapped to an index into
 		// alAudio before anything is bound.
-		int position = mPosition[argPosition];
+		int position = mPosition[rowPosition];
 
-		if (argView == null) {
+		if (convertView == null) {
 			{
 				holder = new ViewHolder();
 
-				argView = inflater.inflate(
+				convertView = inflater.inflate(
 						playlistPlayerEntity.res_layout_playlist_player_list_item,
 						parent, false);
 
-				holder.txtvwTitle = (TextView) argView
+				holder.txtvwTitle = (TextView) convertView
 						.findViewById(playlistPlayerEntity.res_id_txtvwSongTitle);
-				holder.txtvwArtist = (TextView) argView
+				holder.txtvwArtist = (TextView) convertView
 						.findViewById(playlistPlayerEntity.res_id_txtvwSongArtist);
-				holder.imgvwListPlay = (ImageView) argView
+				holder.imgvwListPlay = (ImageView) convertView
 						.findViewById(playlistPlayerEntity.res_id_imgvwListPlayPause);
 
 				// The favourite icon is looked up only when favourites are enabled. Otherwise the
 				// holder field stays null, and later binds touch it only under the same flag.
 				if (playlistPlayerEntity.Favourite_Required) {
-					holder.imgvwFavouriteIcon = (ImageView) argView
+					holder.imgvwFavouriteIcon = (ImageView) convertView
 							.findViewById(playlistPlayerEntity.res_id_favourite_icon);
 				}
 
-				argView.setTag(holder);
+				convertView.setTag(holder);
 			}
 		} else {
-			holder = (ViewHolder) argView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// Any exception while binding is printed and swallowed, and the row is still returned,
 		// possibly with partly stale content.
 		try {
-			SetControlsAsPerSongStatus(holder, position, argView);
+			SetControlsAsPerSongStatus(holder, position, convertView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return argView;
+		return convertView;
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class PlaylistPlayerListAdapter extends BaseAdapter implements DragNDropA
 	 * the song at the given position
 	 */
 	private void SetControlsAsPerSongStatus(ViewHolder vwHolder, int position,
-			View argxml_base_grid_item) {
+			View convertView) {
 		String strURL = alAudio.get(position).getStrSLink();
 
 		/**
