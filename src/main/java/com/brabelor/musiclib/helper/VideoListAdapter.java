@@ -51,8 +51,6 @@ public class VideoListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader_new(this.activity.getApplicationContext());
 		this.downloadManager = downloadManager;
-		inflater = (LayoutInflater) this.activity
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -132,7 +130,7 @@ public class VideoListAdapter extends BaseAdapter {
 	private void SetControlsAsPerSongStatus(final ViewHolder holder,
 			final int position, View convertView) {
 		// get current song status
-		boolean bSongDel = false;
+		boolean bDownloaded = false;
 		final String strVLink = cVideoDatas.get(position).getStrVLink();
 		// The status is read once here and both the visibility branches and the later progress
 		// block decide from this same value.
@@ -157,8 +155,8 @@ public class VideoListAdapter extends BaseAdapter {
 		holder.progBarVideoDownload.setMinimumHeight(holder.frmlayParent
 				.getHeight());
 		// check for local copy
-		bSongDel = (status == Status.COMPLETE) ? true : false;
-		if (bSongDel) {
+		bDownloaded = status == Status.COMPLETE;
+		if (bDownloaded) {
 			holder.listPlayImageView.setVisibility(View.VISIBLE);
 			holder.imgvwItemDownload.setVisibility(View.INVISIBLE);
 		} else {
@@ -233,19 +231,19 @@ public class VideoListAdapter extends BaseAdapter {
 
 		// Progress from VideoListAct.progressMapBase is shown only for videos that are not
 		// complete, and it overrides the status-based visibility set above.
-		if (!bSongDel) { // If files is not already downloaded then only ac to
+		if (!bDownloaded) { // If files is not already downloaded then only ac to
 						 // which show progress
 
 			if (VideoListAct.progressMapBase.containsKey(strVLink)) {
 
-				int i = VideoListAct.progressMapBase.get(strVLink);
+				int iProgress = VideoListAct.progressMapBase.get(strVLink);
 				// Set controls as per status of song download
 
-				if (i >= 0 && i < 100) {
+				if (iProgress >= 0 && iProgress < 100) {
 					holder.progBarVideoDownload.setVisibility(View.VISIBLE);
-					holder.progBarVideoDownload.setProgress(i);
+					holder.progBarVideoDownload.setProgress(iProgress);
 					holder.txtvwDownloadPercent.setVisibility(View.VISIBLE);
-					holder.txtvwDownloadPercent.setText(i + "%");
+					holder.txtvwDownloadPercent.setText(iProgress + "%");
 					holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
 				} else {
 					holder.progBarVideoDownload.setVisibility(View.INVISIBLE);
