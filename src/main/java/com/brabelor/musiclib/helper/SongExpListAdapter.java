@@ -237,10 +237,10 @@ public class SongExpListAdapter extends BaseExpandableListAdapter {
 		// it. A COMPLETE download skips this block, so its bar stays hidden.
 		if(bDowloadCompleted == false){
 			if(SongExpListAct.progressMapBase.containsKey(strSLink)){
-				int i = SongExpListAct.progressMapBase.get(strSLink);
-				if(0 <= i && i<100){
+				int iProgress = SongExpListAct.progressMapBase.get(strSLink);
+				if(0 <= iProgress && iProgress<100){
 					holder.progBarDownload.setVisibility(View.VISIBLE);
-					holder.progBarDownload.setProgress(i);
+					holder.progBarDownload.setProgress(iProgress);
 				}else{
 					holder.progBarDownload.setVisibility(View.INVISIBLE);
 				}
@@ -380,8 +380,8 @@ public class SongExpListAdapter extends BaseExpandableListAdapter {
 		// Download is hidden whenever an entry exists.
 		if(bDowloadCompleted == false){
 			if(SongExpListAct.progressMapBase.containsKey(strSLink)){
-				int i = SongExpListAct.progressMapBase.get(strSLink);
-				if(0 <= i && i<100){
+				int iProgress = SongExpListAct.progressMapBase.get(strSLink);
+				if(0 <= iProgress && iProgress<100){
 					holder.txtvwSongCancel.setVisibility(View.VISIBLE);
 				}else{
 					holder.txtvwSongCancel.setVisibility(View.INVISIBLE);
@@ -403,15 +403,15 @@ public class SongExpListAdapter extends BaseExpandableListAdapter {
 		holder.txtvwSongFavourite.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The entity is looked up again at click time by groupPosition, so the row acts on
+				// The song is looked up again at click time by groupPosition, so the row acts on
 				// whatever song sits at that index when tapped.
-				AudioCls entity = alAudio.get(groupPosition);
+				AudioCls audioCls = alAudio.get(groupPosition);
 				
 				// Favourite toggles on what the database holds, not on the current icon: if the
 				// song is stored it is removed, otherwise it is added. The icon and colour change
 				// only when the database call succeeds.
-				if (databaseHelper.getSong(entity.getStrSLink()) != null) {					
-					if (databaseHelper.deleteSong(entity)) {
+				if (databaseHelper.getSong(audioCls.getStrSLink()) != null) {					
+					if (databaseHelper.deleteSong(audioCls)) {
 						holder.txtvwSongFavourite.setCompoundDrawablesWithIntrinsicBounds(songExpListEntity.res_drawable_favourite_normal, 0, 0, 0);
 						holder.txtvwSongFavourite.setTextColor(songExpListEntity.res_color_favourite_normal);
 						Toast toast = Toast.makeText(context, "Song Removed from Favourites", Toast.LENGTH_SHORT);
@@ -424,7 +424,7 @@ public class SongExpListAdapter extends BaseExpandableListAdapter {
 						Toast.makeText(context, "Unable to remove Song from Favourites", Toast.LENGTH_SHORT).show();
 					}
 				} else {					
-					if (databaseHelper.addSong(entity)) {
+					if (databaseHelper.addSong(audioCls)) {
 						Toast toast = Toast.makeText(context, "Song Added to Favourites", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
