@@ -95,7 +95,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 	 */
 	private boolean updatePlaylist(String strPlaylistName, int iPlaylistID) {
 		SQLiteDatabase database = this.getWritableDatabase();
-		boolean bool = false;
+		boolean isUpdated = false;
 
 		ContentValues values = new ContentValues();
 		values.put(_PlaylistName, strPlaylistName);
@@ -103,13 +103,13 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 		int update = database.update(_TABLE_PLAYLIST_NAMES, values, _PlaylistID + " = ?",
 				new String[] { String.valueOf(iPlaylistID) });
 		if (update > 0) {
-			bool = true;
+			isUpdated = true;
 			database.close();
 		} else {
-			bool = false;
+			isUpdated = false;
 			database.close();
 		}
-		return bool;
+		return isUpdated;
 	}
 
 	/**
@@ -120,11 +120,10 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 	 */
 	public boolean addPlaylist(String strPlaylistName) {
 		long insert = -1;
-		boolean bool = false;
-		int iPlaylistID = -1;
-		iPlaylistID = getPlaylistID(strPlaylistName);
+		boolean isAdded = false;
+		int iPlaylistID = getPlaylistID(strPlaylistName);
 		if (iPlaylistID != -1) {
-			bool = updatePlaylist(strPlaylistName, iPlaylistID);
+			isAdded = updatePlaylist(strPlaylistName, iPlaylistID);
 		} else {
 
 			SQLiteDatabase db = this.getWritableDatabase();
@@ -142,10 +141,10 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 			db.close();
 
 			if (insert != -1)
-				bool = true;
+				isAdded = true;
 
 		}
-		return bool;
+		return isAdded;
 	}
 
 	/**
@@ -156,7 +155,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public boolean addSong(AudioCls objAudioCls, String strPlaylistName) {
-		boolean bool = false;
+		boolean isAdded = false;
 		long lInsert = -1;
 
 		// If no playlist has this name, the ID is -1, and the song is stored under PlaylistID -1.
@@ -168,7 +167,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 		 */
 		AudioCls objAudio = getSong(objAudioCls.getStrSLink(), iPlaylistID);
 		if (objAudio != null) {
-			bool = updateSong(objAudioCls, strPlaylistName);
+			isAdded = updateSong(objAudioCls, strPlaylistName);
 		} else {
 			SQLiteDatabase db = this.getWritableDatabase();
 
@@ -187,9 +186,9 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 			lInsert = db.insert(_TABLE_PLAYLIST_DETAILS, null, contentValues);
 			db.close();
 			if (lInsert != -1)
-				bool = true;
+				isAdded = true;
 		}
-		return bool;
+		return isAdded;
 	}
 
 	/**
@@ -198,7 +197,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 	 */
 	public boolean updateSong(AudioCls objAudioCls, String strPlaylistName) {
 		SQLiteDatabase database = this.getWritableDatabase();
-		boolean bool = false;
+		boolean isUpdated = false;
 		int iPlaylistID = getPlaylistID(strPlaylistName);
 
 		ContentValues contentValues = new ContentValues();
@@ -216,13 +215,13 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 				String.valueOf(objAudioCls.getStrSLink()),
 				String.valueOf(iPlaylistID) });
 		if (update > 0) {
-			bool = true;
+			isUpdated = true;
 			database.close();
 		} else {
-			bool = false;
+			isUpdated = false;
 			database.close();
 		}
-		return bool;
+		return isUpdated;
 
 	}
 
@@ -237,7 +236,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 				new String[] { String.valueOf(iPlaylistID) });
 		db.close();
 
-		return delete > 0 ? true : false;
+		return delete > 0;
 
 	}
 
@@ -254,7 +253,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 				new String[] { String.valueOf(iPlaylistID) });
 		db.close();
 
-		return delete > 0 ? true : false;
+		return delete > 0;
 
 	}
 
@@ -348,7 +347,7 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 				String.valueOf(objAudioCls.getStrSLink()) });
 		db.close();
 
-		return delete > 0 ? true : false;
+		return delete > 0;
 
 	}
 
