@@ -150,8 +150,7 @@ public class DatabaseHelper_Favourites extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
-				AudioCls obj_AudioCls = null;
-				obj_AudioCls = new AudioCls();
+				AudioCls obj_AudioCls = new AudioCls();
 				// Position 0 is RowID and is not copied into the result.
 				obj_AudioCls.setiId(Integer.parseInt(cursor.getString(1)));
 				obj_AudioCls.setStrTitle(cursor.getString(2));
