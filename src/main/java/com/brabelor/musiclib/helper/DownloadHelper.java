@@ -33,7 +33,6 @@ public class DownloadHelper {
 	public DownloadHelper(Context context) {
 		super();
 		this.context = context;
-		this.context = context;
 
 		// The path ends with "/", so the file names appended later sit directly inside this
 		// folder.
@@ -90,7 +89,7 @@ public class DownloadHelper {
 			exception.printStackTrace();
 			// A FileNotFoundException here is treated as external storage being unavailable, and a
 			// toast is shown. Other errors are only logged.
-			Toast toast = Toast.makeText(context, AppConstants.SDCardNotAvailable, 0);
+			Toast toast = Toast.makeText(context, AppConstants.SDCardNotAvailable, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 
@@ -115,8 +114,8 @@ public class DownloadHelper {
 
 		InputStream in = null;
 		try {
-			URL csmpURL = new URL(strPath);
-			URLConnection conn = csmpURL.openConnection();
+			URL url = new URL(strPath);
+			URLConnection conn = url.openConnection();
 			// This sets keep-alive globally for the process, and only after the connection has
 			// been opened.
 			System.setProperty("http.keepAlive", "false");
@@ -154,7 +153,7 @@ public class DownloadHelper {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						Toast toast = Toast.makeText(context, AppConstants.SDCardNotAvailable, 0);
+						Toast toast = Toast.makeText(context, AppConstants.SDCardNotAvailable, Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}
