@@ -70,7 +70,7 @@ public class Utilities {
 	 * @return true, if is free space available on sd card
 	 */
 	public boolean isFreeSpaceAvailableOnSDCard() {
-		boolean isOnline = false;
+		boolean isAvailable = false;
 		try {
 			StatFs stat = new StatFs(Environment.getExternalStorageDirectory()
 					.getPath());
@@ -83,12 +83,12 @@ public class Utilities {
 
 			// Reports true when the figure is at least 5 MiB. Any exception yields false.
 			if (AvailEmptySpace >= 5) {
-				isOnline = true;
+				isAvailable = true;
 			}
 		} catch (Exception e) {
-			isOnline = false;
+			isAvailable = false;
 		}
-		return isOnline;
+		return isAvailable;
 	}
 
 	/**
@@ -300,21 +300,21 @@ public class Utilities {
 	/**
 	 * Show progress dialog.
 	 * 
-	 * @param mContext
-	 *            the m context
+	 * @param context
+	 *            the context
 	 */
-	public void showProgressDialog(Context mContext) {
+	public void showProgressDialog(Context context) {
 		try {
 			// A dialog still showing is dismissed, and a new one is shown on the given context.
 			if (pgdialog != null && pgdialog.isShowing()) {
 				pgdialog.dismiss();
 			}
 
-			pgdialog = ProgressDialog.show(mContext, "", "Please wait...", true);
+			pgdialog = ProgressDialog.show(context, "", "Please wait...", true);
 			pgdialog.setCancelable(false);
 			pgdialog.setCanceledOnTouchOutside(false);
 			// Swaps the stored context that later toasts and isOnline() use.
-			this.mContext = mContext;
+			mContext = context;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
