@@ -69,12 +69,10 @@ public class AppPreferenceManager {
 		}
 	}
 
-	public void setLastDate(String strlastdate) {
+	public void setLastDate(String lastDate) {
 		try {
 			editor = sharedPref.edit();
-			// Uses the literal "lastdate", which equals the strlastdate key constant. The
-			// parameter of the same name shadows that constant here.
-			editor.putString("lastdate", strlastdate);
+			editor.putString(strlastdate, lastDate);
 			editor.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
