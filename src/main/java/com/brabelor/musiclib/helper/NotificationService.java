@@ -151,16 +151,16 @@ public class NotificationService extends Service {
 			final ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 			// getRunningTasks may return only the caller's own tasks on newer platforms, which is
 			// enough for this package check.
-			final List<ActivityManager.RunningTaskInfo> appProcesses = activityManager
+			final List<ActivityManager.RunningTaskInfo> runningTasks = activityManager
 					.getRunningTasks(Integer.MAX_VALUE);
 
-			if (appProcesses == null) {
+			if (runningTasks == null) {
 				return false;
 			}
 
-			for (int i = 0; i < appProcesses.size(); i++) {
+			for (int i = 0; i < runningTasks.size(); i++) {
 
-				if (appProcesses.get(i).baseActivity.getPackageName()
+				if (runningTasks.get(i).baseActivity.getPackageName()
 						.toString().equalsIgnoreCase(packageName)) {
 					bIsAppRunning = true;
 				}
