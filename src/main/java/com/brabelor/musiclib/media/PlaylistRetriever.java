@@ -60,12 +60,12 @@ public class PlaylistRetriever {
 		// The count query assumes a non-null cursor with one row; a null cursor throws here.
 		Cursor cursor = contentResolver.query(uri, cols, null, null, null);
 		cursor.moveToFirst();
-		final int base = cursor.getInt(0);
+		final int iMemberCount = cursor.getInt(0);
 		cursor.close();
 		ContentValues values = new ContentValues();
 		int songId = audioCls.getiId();
 		// Play order is the current member count, so songs keep the order they were added in
-		values.put(Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base));
+		values.put(Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(iMemberCount));
 		values.put(Audio.Playlists.Members.AUDIO_ID, songId);
 		Uri newSongUri = contentResolver.insert(uri, values);
 		if (newSongUri != null) {
