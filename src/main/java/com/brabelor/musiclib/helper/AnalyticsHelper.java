@@ -14,10 +14,10 @@ public class AnalyticsHelper {
 	Activity activity;
 	String strGoogle_Analytics_ID; 
 	static AnalyticsHelper analyticsHelper;
-	private AnalyticsHelper(Activity context)
+	private AnalyticsHelper(Activity activity)
 	{
-		this.context=context;
-		this.activity = context;
+		this.context=activity;
+		this.activity = activity;
 	}
 	
 	/**
