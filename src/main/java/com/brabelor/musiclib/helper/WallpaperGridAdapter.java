@@ -121,9 +121,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
 	 * integer division drops remainders, so 1 becomes 3.
 	 */
 	private int getCircleProgress(int percentprogress){
-		int progress = 0;
-		progress = (percentprogress * 36) / 10;
-		return progress;
+		return (percentprogress * 36) / 10;
 	}
 	
 	public void setItemControlListener(ItemControlListener controlListener) {
