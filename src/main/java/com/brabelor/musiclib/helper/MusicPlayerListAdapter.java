@@ -39,10 +39,10 @@ public class MusicPlayerListAdapter extends BaseAdapter
 	MusicPlayerAct activity;
 	Typeface SongFont,AlbumFont;
 	
-	public MusicPlayerListAdapter(ArrayList<AudioCls> mAlAudio,Context context, MusicPlayerEntity musicPlayerEntity,MusicPlayerAct act)
+	public MusicPlayerListAdapter(ArrayList<AudioCls> alAudio,Context context, MusicPlayerEntity musicPlayerEntity,MusicPlayerAct act)
 	{
 		this.cntxtAdapter=context;
-		alAudio=mAlAudio;
+		this.alAudio=alAudio;
 		this.musicPlayerEntity=musicPlayerEntity;
 		alFavouriteAudio = new ArrayList<AudioCls>();
 		inflater = (LayoutInflater) cntxtAdapter
@@ -198,10 +198,10 @@ public class MusicPlayerListAdapter extends BaseAdapter
 				public void onClick(View v)
 				{
 					AudioCls audio = alAudio.get(position);
-					AudioCls templist = databaseHelper.getSong(audio.getStrSLink());
+					AudioCls storedFavourite = databaseHelper.getSong(audio.getStrSLink());
 					// Toggles by checking the database at click time rather than the icon shown,
 					// so the stored state wins.
-					if(templist!=null)
+					if(storedFavourite!=null)
 					{
 						holder.imgvwFavouriteIcon.setImageResource(musicPlayerEntity.res_drawable_favourite_normal);
 						databaseHelper.deleteSong(audio);
