@@ -121,7 +121,7 @@ public class PlayListAdapter extends BaseAdapter{
 		// Any exception while filling a row is printed and swallowed, and the row keeps whatever
 		// text its recycled view last showed.
 		try {
-			SetControlsAsPerSongStatus(holder, position, view);
+			setPlaylistRow(holder, position, view);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -131,7 +131,7 @@ public class PlayListAdapter extends BaseAdapter{
 	/**
 	 * Shows the playlist name and its number of songs, applying the typeface if set.
 	 */
-	private void SetControlsAsPerSongStatus(ViewHolder holder, int position,View view) {
+	private void setPlaylistRow(ViewHolder holder, int position,View view) {
 		// The typeface is applied only when one has been set; otherwise a recycled row keeps the
 		// typeface it already had.
 		if(typeface!=null){
