@@ -265,10 +265,10 @@ public class SongPagerListItemsAdapter extends BaseAdapter {
 		// shows a bar.
 		if(!bDownloadComplete){
 			if (SongListPagerAct.progressMapBase.containsKey(strSLink)) {
-				int pg = SongListPagerAct.progressMapBase.get(strSLink);
-				if (pg < 100 && pg >= 0) {
+				int iProgress = SongListPagerAct.progressMapBase.get(strSLink);
+				if (iProgress < 100 && iProgress >= 0) {
 					holder.progBarDownload.setVisibility(View.VISIBLE);
-					holder.progBarDownload.setProgress(pg);
+					holder.progBarDownload.setProgress(iProgress);
 					holder.imgvwSongCancel.setVisibility(View.VISIBLE);
 				} else {
 					holder.progBarDownload.setVisibility(View.INVISIBLE);
