@@ -103,7 +103,7 @@ public class SongListPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 	public void setPagerItemControlListener(PagerItemControlListener controlListener) {
