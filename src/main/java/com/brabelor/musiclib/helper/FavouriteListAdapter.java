@@ -48,18 +48,18 @@ public class FavouriteListAdapter extends BaseAdapter {
 	private Typeface typeface;
 	FavouriteListActivity activity;
 
-	public FavouriteListAdapter(ArrayList<AudioCls> alAudio, Context pContext,
+	public FavouriteListAdapter(ArrayList<AudioCls> alAudio, Context context,
 			FavouriteListEntity favouriteListEntity,
 			DownloadManager downloadManager, FavouriteListActivity activity) {
 
-		cntxtAdapter = pContext;
+		cntxtAdapter = context;
 		this.alAudio = alAudio;
 		this.favouriteListEntity = favouriteListEntity;
 		alDownloadButtons = new ArrayList<ImageView>();
 		inflater = (LayoutInflater) cntxtAdapter
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.downloadManager = downloadManager;
-		mUtilities = new Utilities(pContext);
+		mUtilities = new Utilities(context);
 		this.activity = activity;
 		databaseHelper=new DatabaseHelper_Favourites(cntxtAdapter);
 	}
@@ -191,7 +191,6 @@ public class FavouriteListAdapter extends BaseAdapter {
 		String strTitle = alAudio.get(position).getStrTitle();
 		Status status = downloadManager.getStatus(strSLink);
 		boolean bCompleteStatus = false;
-		alAudio.get(position).getiId();
 		if (typeface != null) {
 			viewHolder.txtvwTitle.setTypeface(typeface);
 			viewHolder.txtvwArtist.setTypeface(typeface);
@@ -213,7 +212,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 
 		// On first binding the row is not laid out yet, so getHeight() returns 0.
 		viewHolder.progBarDownload.setMinimumHeight(view.getHeight());
-		bCompleteStatus = (status == Status.COMPLETE) ? true : false;
+		bCompleteStatus = status == Status.COMPLETE;
 		if (bCompleteStatus) {
 			if (favouriteListEntity.Item_Play_Pause_Required == true)
 				viewHolder.imgvwListPlayPause.setVisibility(View.VISIBLE);
@@ -252,7 +251,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 			viewHolder.imgvwItemDownload
 					.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// Checks run in order: storage, then the MAX_DOWNLOADS queue limit,
 							// then connectivity. The button is hidden only once all three pass, so
 							// a rejected tap leaves it visible.
@@ -301,7 +300,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 			viewHolder.imgvwDownloadCancel
 					.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							viewHolder.imgvwDownloadCancel
 									.setVisibility(View.INVISIBLE);
 							controlListener.onItemCancelClicked(position,
