@@ -408,7 +408,7 @@ public class BaseAct extends DownloadActivity {
 		TranslateAnimation animation = new TranslateAnimation(0, 0,
 				(0 - rclvwMoreApps.getHeight()), 0);
 		animation.setDuration(800);
-		animation.setAnimationListener(new BaseAct$28(BaseAct.this));
+		animation.setAnimationListener(new MoreAppsShowAnimationListener(BaseAct.this));
 		rclvwMoreApps.startAnimation(animation);
 	}
 
@@ -416,7 +416,7 @@ public class BaseAct extends DownloadActivity {
 		TranslateAnimation animation = new TranslateAnimation(0, 0, 0,
 				(0 - rclvwMoreApps.getHeight()));
 		animation.setDuration(800);
-		animation.setAnimationListener(new BaseAct$29(BaseAct.this));
+		animation.setAnimationListener(new MoreAppsHideAnimationListener(BaseAct.this));
 		rclvwMoreApps.startAnimation(animation);
 	}
 
@@ -478,13 +478,13 @@ public class BaseAct extends DownloadActivity {
 
 			relativeLayoutMoreapp = (RelativeLayout) findViewById(mBaseEnt.res_id_relativelayoutMoreappsbtn);
 
-			relativeLayoutMoreapp.setOnClickListener(new BaseAct$1(BaseAct.this));
+			relativeLayoutMoreapp.setOnClickListener(new MoreAppsClickListener(BaseAct.this));
 		}
 		if (mBaseEnt.IN_APP_PURCHASE_REQUIRED) {
 			inApp_Main = new InApp_Main(this);
 			inApp_Main.setBASE_64_KEY(mBaseEnt.IN_APP_PURCHASE_BASE_64_KEY);
 			imgvwIABAdsFree = (ImageView) findViewById(mBaseEnt.res_id_imgvwIABAdsFree);
-			imgvwIABAdsFree.setOnClickListener(new BaseAct$2(BaseAct.this));
+			imgvwIABAdsFree.setOnClickListener(new AdsFreeClickListener(BaseAct.this));
 			// The ads-free button is hidden once the product is recorded as purchased.
 			if (inApp_Main
 					.is_inApp_done(mBaseEnt.IN_APP_PURCHASE_PRODUCT_ID)) {
@@ -494,33 +494,33 @@ public class BaseAct extends DownloadActivity {
 
 		if(mBaseEnt.Share_Required){
 			imgvwShare = (ImageView) findViewById(mBaseEnt.res_id_imgvwShare);
-			imgvwShare.setOnClickListener(new BaseAct$3(BaseAct.this));
+			imgvwShare.setOnClickListener(new ShareClickListener(BaseAct.this));
 		}
 
-		skBar.setOnSeekBarChangeListener(new BaseAct$4(BaseAct.this));
+		skBar.setOnSeekBarChangeListener(new SeekBarChangeListener(BaseAct.this));
 
 		// These listeners are attached to the static player that all instances share. Each new
 		// activity replaces the listeners of the previous one.
-		mediaPlayer.setOnPreparedListener(new BaseAct$5(BaseAct.this));
+		mediaPlayer.setOnPreparedListener(new PreparedListener(BaseAct.this));
 
-		mediaPlayer.setOnErrorListener(new BaseAct$6(BaseAct.this));
+		mediaPlayer.setOnErrorListener(new ErrorListener(BaseAct.this));
 
 		mediaPlayer
-				.setOnBufferingUpdateListener(new BaseAct$7(BaseAct.this));
+				.setOnBufferingUpdateListener(new BufferingUpdateListener(BaseAct.this));
 		mediaPlayer
-				.setOnCompletionListener(new BaseAct$8(BaseAct.this));
+				.setOnCompletionListener(new CompletionListener(BaseAct.this));
 
 		imgvwDownload.setVisibility(View.INVISIBLE);
-		imgvwDownload.setOnClickListener(new BaseAct$9(BaseAct.this));
+		imgvwDownload.setOnClickListener(new DownloadClickListener(BaseAct.this));
 
-		imgvwPlayPause.setOnClickListener(new BaseAct$10(BaseAct.this));
+		imgvwPlayPause.setOnClickListener(new PlayPauseClickListener(BaseAct.this));
 
-		imgvwNext.setOnClickListener(new BaseAct$11(BaseAct.this));
+		imgvwNext.setOnClickListener(new NextClickListener(BaseAct.this));
 
-		imgvwPrev.setOnClickListener(new BaseAct$12(BaseAct.this));
+		imgvwPrev.setOnClickListener(new PrevClickListener(BaseAct.this));
 
 		if (mBaseEnt.Song_Repeat_Required) {
-			imgvwRepeat.setOnClickListener(new BaseAct$13(BaseAct.this));
+			imgvwRepeat.setOnClickListener(new RepeatClickListener(BaseAct.this));
 
 			// When both saved flags are true, repeat-one wins and repeat-all is cleared, so the
 			// two are never both set.
@@ -580,7 +580,7 @@ public class BaseAct extends DownloadActivity {
 	 * This handler runs on the thread that created the activity, so every seek bar and label
 	 * update from the timer loop happens there.
 	 */
-	public Handler handler = new BaseAct$16(BaseAct.this);
+	public Handler handler = new NetworkCheckHandler(BaseAct.this);
 
 	/**
 	 * The transaction goes on the back stack under the tag of the previous fragment, and
@@ -727,7 +727,7 @@ public class BaseAct extends DownloadActivity {
 	 */
 	final void seekbarPlayingTimeUpdater() {
 
-		notification1 = new BaseAct$14(BaseAct.this);
+		notification1 = new PlaybackTimeRunnable(BaseAct.this);
 
 		handler.postDelayed(notification1, 1000);
 		// The progress and max are taken from the player only while bSongPlaying is set. When the
@@ -780,7 +780,7 @@ public class BaseAct extends DownloadActivity {
 		}
 	}
 
-	ServiceConnection serviceConnection = new BaseAct$25(BaseAct.this);
+	ServiceConnection serviceConnection = new NotificationServiceConnection(BaseAct.this);
 
 	/**
 	 * This does nothing unless Song_Notification_Required is set. The tap intent reopens the home
@@ -871,7 +871,7 @@ public class BaseAct extends DownloadActivity {
 			}
 
 			AdRequest adRequestNew = adRequest.build();
-			mAdView.setAdListener(new BaseAct$22(BaseAct.this));
+			mAdView.setAdListener(new BannerAdListener(BaseAct.this));
 			if (mBaseEnt.IN_APP_PURCHASE_REQUIRED) {
 				if (!inApp_Main
 						.is_inApp_done(mBaseEnt.IN_APP_PURCHASE_PRODUCT_ID)) {
@@ -908,9 +908,9 @@ public class BaseAct extends DownloadActivity {
 		alertDialog.setCancelable(false);
 
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes",
-				new BaseAct$18(BaseAct.this, strLink));
+				new RedirectYesClickListener(BaseAct.this, strLink));
 		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No",
-				new BaseAct$19(BaseAct.this));
+				new RedirectNoClickListener(BaseAct.this));
 
 		alertDialog.show();
 	}
@@ -1148,7 +1148,7 @@ public class BaseAct extends DownloadActivity {
 	public void startDownTimer() {
 		// A new Runnable replaces the static field on every tick. resetDownTimer can only remove
 		// the tick that is stored here at the time it runs.
-		notification3 = new BaseAct$26(BaseAct.this);
+		notification3 = new DownTimerRunnable(BaseAct.this);
 
 		// Only an idle timer is reloaded, so calling this while a countdown is running continues
 		// it instead of starting over.
@@ -1923,7 +1923,7 @@ public class BaseAct extends DownloadActivity {
 		alertDialog.setCanceledOnTouchOutside(false);
 		alertDialog.setCancelable(true);
 		alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
-				new BaseAct$17(BaseAct.this));
+				new AlertOkClickListener(BaseAct.this));
 		alertDialog.show();
 		return alertDialog;
 	}
@@ -1936,8 +1936,8 @@ public class BaseAct extends DownloadActivity {
 		exitDialogBuilder
 				.setTitle("" + getString(getApplicationInfo().labelRes));
 		exitDialogBuilder.setMessage("Are you sure you want to exit?");
-		exitDialogBuilder.setPositiveButton("Yes. Exit", new BaseAct$23(BaseAct.this));
-		exitDialogBuilder.setNegativeButton("No. Continue", new BaseAct$24(BaseAct.this));
+		exitDialogBuilder.setPositiveButton("Yes. Exit", new ExitPositiveClickListener(BaseAct.this));
+		exitDialogBuilder.setNegativeButton("No. Continue", new ExitNegativeClickListener(BaseAct.this));
 
 		exitDialogBuilder.show();
 	}
@@ -1961,7 +1961,7 @@ public class BaseAct extends DownloadActivity {
 			progressDialog.setIcon(android.R.drawable.ic_dialog_info);
 			progressDialog.setMessage("Please wait...");
 			progressDialog.setCancelable(true);
-			progressDialog.setOnCancelListener(new BaseAct$27(BaseAct.this));
+			progressDialog.setOnCancelListener(new PercentDialogCancelListener(BaseAct.this));
 			progressDialog.setCanceledOnTouchOutside(false);
 			if (alertDialog != null) {
 				alertDialog.dismiss();
@@ -1984,7 +1984,7 @@ public class BaseAct extends DownloadActivity {
 		progressDialog.setIcon(android.R.drawable.ic_dialog_info);
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setCancelable(true);
-		progressDialog.setOnCancelListener(new BaseAct$15(BaseAct.this));
+		progressDialog.setOnCancelListener(new ProgressCancelListener(BaseAct.this));
 		progressDialog.setCanceledOnTouchOutside(false);
 		if (alertDialog != null) {
 			alertDialog.dismiss();
@@ -2002,9 +2002,9 @@ public class BaseAct extends DownloadActivity {
 		dialogBuilder.setSingleChoiceItems(
 				BaseActivity.StreamingQualityOptionsItems,
 				getStreamingQualitySaved(),
-				new BaseAct$20(BaseAct.this));
+				new StreamingQualityOptionClickListener(BaseAct.this));
 		dialogBuilder.setNegativeButton("Cancel",
-				new BaseAct$21(BaseAct.this));
+				new StreamingQualityCancelClickListener(BaseAct.this));
 		dialogBuilder.show();
 	}
 

@@ -8,41 +8,39 @@ import com.brabelor.musiclib.utilities.MyLog;
 
 /**
  * 
- * This method is called when next button is clicked
+ * This method is called when prev button is clicked
  * 
  */
-class BaseAct$11 implements View.OnClickListener {
+class PrevClickListener implements View.OnClickListener {
 	final BaseAct this$0;
 
-	BaseAct$11(BaseAct this$0) {
+	PrevClickListener(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 
 	public void onClick(View view) {
-
 		if (this$0.highlightListener != null) {
 			this$0.highlightListener.removeHighlightOnListItems();
 		}
 
 		this$0.removeNotification();
 
-		if (this$0.mBaseEnt.showAdOnNextBtnClicked) {
+		if (this$0.mBaseEnt.showAdOnPrevBtnClicked) {
 			this$0.showFullScreenAd();
 		}
 
 		this$0.imgvwPlayPause
 				.setImageResource(this$0.mBaseEnt.res_drawable_playIcon);
+
+		MyLog.d("BaseAct", "PREV BUTTON CLICKED " + BaseAct.iPosition);
 		this$0.showProgressDialog();
-
-		MyLog.d("BaseAct", "NEXT BUTTON CLICKED");
 		try {
-			BaseAct.bSongPlaying = false;
-			// A null player or an empty list throws here; the catch blocks below handle those
-			// cases.
-			BaseAct.mediaPlayer.reset();
 
+			BaseAct.bSongPlaying = false;
+			BaseAct.mediaPlayer.reset();
 		
-			// With repeat one, next replays the current song instead of advancing.
+
+			// With repeat one, prev replays the current song instead of stepping back.
 			if (BaseAct.bRepeatOne) {
 				if (this$0.checkLocalFile()) {
 					BaseAct.mediaPlayer.setDataSource(this$0.strLocalSongURL);
@@ -53,25 +51,26 @@ class BaseAct$11 implements View.OnClickListener {
 				}
 				BaseAct.mediaPlayer.prepareAsync();
 			} else {
-				BaseAct.iPosition = BaseAct.iPosition + 1;
+				BaseAct.iPosition = BaseAct.iPosition - 1;
 
-				// Past the last song the index wraps to the first, so 3 songs go 2 -> 0.
-				if (BaseAct.iPosition >= BaseAct.alBaseAudio.size()) {
-					BaseAct.iPosition = 0;
+				// Before the first song the index wraps to the last, so 3 songs go 0 -> 2; on an
+				// empty list it becomes -1 and get() throws.
+				if (BaseAct.iPosition < 0) {
+					BaseAct.iPosition = BaseAct.alBaseAudio.size() - 1;
 				}
 
 				BaseAct.PLAY_SONG_NUMBER = BaseAct.iPosition;
+
 				BaseAct.strSongURL = BaseAct.alBaseAudio.get(BaseAct.iPosition)
 						.getStrSLink();
 				BaseAct.strSongTitle = BaseAct.alBaseAudio.get(
 						BaseAct.iPosition).getStrTitle();
 
-				// The seek bar restarts at zero with a range of 0 to 1000.
 				this$0.skBar.setMax(1000);
 				this$0.skBar.setProgress(0);
 				this$0.skBar.setSecondaryProgress(0);
+				BaseAct.bSongPlaying = false;
 				try {
-					BaseAct.bSongPlaying = false;
 					BaseAct.mediaPlayer.reset();
 					if (this$0.checkLocalFile()) {
 						BaseAct.mediaPlayer
@@ -86,25 +85,18 @@ class BaseAct$11 implements View.OnClickListener {
 					e.printStackTrace();
 				}
 			}
-			if (BaseAct.strSongTitle != null)
-				this$0.txtvwTitle.setText(BaseAct.strSongTitle);
+			// The title is set even when it is null.
+			this$0.txtvwTitle.setText(BaseAct.strSongTitle);
+
 			this$0.imgvwPlayPause
 					.setImageResource(this$0.mBaseEnt.res_drawable_playIcon);
-
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 			this$0.mUtilities.showToast(AppConstants.SongsNotAvailable);
 
-			this$0.txtvwTitle.setText("");
-			this$0.skBar.setMax(1000);
-			this$0.skBar.setProgress(0);
-			this$0.skBar.setSecondaryProgress(0);
-			this$0.txtvwCurrTime.setText(this$0.getTime(0));
-			this$0.txtvwTotalTime.setText(this$0.getTime(0));
 			this$0.hideProgressDialog();
 
 		} catch (NullPointerException e) {
-
 			e.printStackTrace();
 			this$0.mUtilities.showToast(AppConstants.SongsNotAvailable);
 			this$0.hideProgressDialog();
@@ -122,17 +114,15 @@ class BaseAct$11 implements View.OnClickListener {
 
 		// / ADD TO GA
 		AnalyticsHelper.getInstance(this$0).TrackEvent("Base Player",
-				"Next Button Clicked",
-				("Next Button Clicked - " + BaseAct.strSongTitle), null);
-		MyLog.d("BaseAct", "NEXT CLick Ended " + BaseAct.strSongTitle);
+				"Previous Button Clicked",
+				("Previous Button Clicked - " + BaseAct.strSongTitle), null);
 
-		// A remote song cannot load while offline, so the dialog is dropped.
 		if (!this$0.isLocalFile && !this$0.mUtilities.isOnline(this$0)) {
 			if (this$0.progressDialog != null) {
 				this$0.progressDialog.dismiss();
 				this$0.progressDialog.cancel();
 			}
-			// TODO : show message that there is no connection
+			this$0.mUtilities.showToast(AppConstants.NetworkNotAvailable);
 		}
 	}
 }

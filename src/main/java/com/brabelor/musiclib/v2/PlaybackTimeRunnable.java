@@ -4,10 +4,10 @@ package com.brabelor.musiclib.v2;
  * Updates the seek bar playing time while the notification exists
  * 
  */
-class BaseAct$14 implements Runnable {
+class PlaybackTimeRunnable implements Runnable {
 	final BaseAct this$0;
 
-	BaseAct$14(BaseAct this$0) {
+	PlaybackTimeRunnable(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * 
  * Applies the chosen streaming quality option and dismisses the dialog
  */
-class BaseAct$20 implements DialogInterface.OnClickListener {
+class StreamingQualityOptionClickListener implements DialogInterface.OnClickListener {
 	final BaseAct this$0;
 
-	BaseAct$20(BaseAct this$0) {
+	StreamingQualityOptionClickListener(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 

@@ -5,8 +5,8 @@ import android.widget.SeekBar;
 /**
  * Seeks only on user drags; a progress value is taken directly as a player seek position.
  */
-class BaseAct$4 implements SeekBar.OnSeekBarChangeListener {
-	final BaseAct activity; BaseAct$4(final BaseAct baseAct) {
+class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+	final BaseAct activity; SeekBarChangeListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 

@@ -10,10 +10,10 @@ import com.brabelor.musiclib.utilities.AppConstants;
  * network is not available
  * 
  */
-class BaseAct$16 extends Handler {
+class NetworkCheckHandler extends Handler {
 	final BaseAct this$0;
 
-	BaseAct$16(BaseAct this$0) {
+	NetworkCheckHandler(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 

@@ -12,9 +12,9 @@ import com.brabelor.musiclib.utilities.MyLog;
  * A download needs an SD card and a network connection; both are checked in that order before
  * starting.
  */
-class BaseAct$9 implements View.OnClickListener {
+class DownloadClickListener implements View.OnClickListener {
 	final BaseAct activity;
-	BaseAct$9(final BaseAct baseAct) {
+	DownloadClickListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 

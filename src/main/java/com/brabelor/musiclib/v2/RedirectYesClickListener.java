@@ -11,11 +11,11 @@ import com.brabelor.musiclib.utilities.AppConstants;
  * Dismisses the dialog and opens the url when online
  * 
  */
-class BaseAct$18 implements DialogInterface.OnClickListener {
+class RedirectYesClickListener implements DialogInterface.OnClickListener {
 	final BaseAct this$0;
 	final String val$url;
 
-	BaseAct$18(BaseAct this$0, String url) {
+	RedirectYesClickListener(BaseAct this$0, String url) {
 		this.this$0 = this$0;
 		this.val$url = url;
 	}

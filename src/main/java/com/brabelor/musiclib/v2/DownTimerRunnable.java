@@ -4,10 +4,10 @@ package com.brabelor.musiclib.v2;
  * Starts the download timer while the download notification exists
  * 
  */
-class BaseAct$26 implements Runnable {
+class DownTimerRunnable implements Runnable {
 	final BaseAct this$0;
 
-	BaseAct$26(BaseAct this$0) {
+	DownTimerRunnable(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 /**
  * Mirrors buffering on the seek bar only while a song is playing.
  */
-class BaseAct$7 implements MediaPlayer.OnBufferingUpdateListener {
-	final BaseAct activity; BaseAct$7(final BaseAct baseAct) {
+class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateListener {
+	final BaseAct activity; BufferingUpdateListener(final BaseAct baseAct) {
 		super();
 		activity = baseAct;
 	}

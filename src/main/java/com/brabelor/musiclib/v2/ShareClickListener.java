@@ -7,8 +7,8 @@ import com.brabelor.musiclib.helper.AnalyticsHelper;
 /**
  * Share clicks are always logged, but the share intent opens at most once per 1500 ms.
  */
-class BaseAct$3 implements View.OnClickListener {
-	final BaseAct activity; BaseAct$3(final BaseAct baseAct) {
+class ShareClickListener implements View.OnClickListener {
+	final BaseAct activity; ShareClickListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 

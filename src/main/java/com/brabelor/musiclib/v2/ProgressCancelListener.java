@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * Cancel listener that does nothing
  * 
  */
-class BaseAct$15 implements DialogInterface.OnCancelListener {
+class ProgressCancelListener implements DialogInterface.OnCancelListener {
 	final BaseAct this$0;
 
-	BaseAct$15(BaseAct this$0) {
+	ProgressCancelListener(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 

@@ -5,11 +5,12 @@ import android.content.DialogInterface;
 /**
  * 
  * Dismisses the dialog when its button is clicked
+ * 
  */
-class BaseAct$21 implements DialogInterface.OnClickListener {
+class AlertOkClickListener implements DialogInterface.OnClickListener {
 	final BaseAct this$0;
 
-	BaseAct$21(BaseAct this$0) {
+	AlertOkClickListener(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 
@@ -17,6 +18,5 @@ class BaseAct$21 implements DialogInterface.OnClickListener {
 		// Both dismiss and cancel are called, so cancel listeners run as well.
 		dialog.dismiss();
 		dialog.cancel();
-
 	}
 }

@@ -8,8 +8,8 @@ import com.brabelor.musiclib.utilities.MyLog;
 /**
  * Always returns true, so the player treats the error as handled.
  */
-class BaseAct$6 implements MediaPlayer.OnErrorListener {
-	final BaseAct activity; BaseAct$6(final BaseAct baseAct) {
+class ErrorListener implements MediaPlayer.OnErrorListener {
+	final BaseAct activity; ErrorListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 

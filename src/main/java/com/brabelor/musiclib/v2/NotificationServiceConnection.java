@@ -9,10 +9,10 @@ import com.brabelor.musiclib.helper.NotificationService;
 import com.brabelor.musiclib.helper.NotificationService.NoteBinder;
 import com.brabelor.musiclib.utilities.MyLog;
 
-class BaseAct$25 implements ServiceConnection {
+class NotificationServiceConnection implements ServiceConnection {
 	final BaseAct this$0;
 
-	BaseAct$25(BaseAct this$0) {
+	NotificationServiceConnection(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 

@@ -11,10 +11,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * this method is called when play pause button is clicked
  * 
  */
-class BaseAct$10 implements View.OnClickListener {
+class PlayPauseClickListener implements View.OnClickListener {
 	final BaseAct this$0;
 
-	BaseAct$10(BaseAct this$0) {
+	PlayPauseClickListener(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 

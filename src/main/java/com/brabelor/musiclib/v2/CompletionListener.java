@@ -10,9 +10,9 @@ import com.brabelor.musiclib.utilities.AppConstants;
 /**
  * Handles the end of a song by resetting the player and the UI, then choosing what plays next.
  */
-class BaseAct$8 implements MediaPlayer.OnCompletionListener {
+class CompletionListener implements MediaPlayer.OnCompletionListener {
 
-	final BaseAct activity; BaseAct$8(final BaseAct baseAct) {
+	final BaseAct activity; CompletionListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 
@@ -126,7 +126,7 @@ class BaseAct$8 implements MediaPlayer.OnCompletionListener {
 			} else {
 				// The list size is read here and handed to the UI-thread task.
 				final int size = BaseAct.alBaseAudio.size();
-				activity.runOnUiThread(new BaseAct$8$1(this, size));
+				activity.runOnUiThread(new OnlineCompletionRunnable(this, size));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

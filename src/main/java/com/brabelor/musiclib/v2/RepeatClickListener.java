@@ -11,10 +11,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * This method is called when repeat button is clicked
  * 
  */
-class BaseAct$13 implements View.OnClickListener {
+class RepeatClickListener implements View.OnClickListener {
 	final BaseAct this$0;
 
-	BaseAct$13(BaseAct this$0) {
+	RepeatClickListener(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 

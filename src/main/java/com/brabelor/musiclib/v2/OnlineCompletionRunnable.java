@@ -8,9 +8,9 @@ import com.brabelor.musiclib.utilities.AppConstants;
  * Runs on the UI thread to pick what to play after a song finishes while online; size is the list
  * length captured at completion.
  */
-class BaseAct$8$1 implements Runnable {
+class OnlineCompletionRunnable implements Runnable {
 	
-	final BaseAct$8 outer; BaseAct$8$1(final BaseAct$8 completionListener, final int songCount) {
+	final CompletionListener outer; OnlineCompletionRunnable(final CompletionListener completionListener, final int songCount) {
 		outer = completionListener;
 		size = songCount;	
 	}

@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 /**
  * Hides the more-apps list with GONE once the animation ends, so it stops taking layout space.
  */
-class BaseAct$29 implements Animation.AnimationListener {
-	final BaseAct activity; BaseAct$29(final BaseAct baseAct) {
+class MoreAppsHideAnimationListener implements Animation.AnimationListener {
+	final BaseAct activity; MoreAppsHideAnimationListener(final BaseAct baseAct) {
 		super();
 		this.activity = baseAct;
 	}

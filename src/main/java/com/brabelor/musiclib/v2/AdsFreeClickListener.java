@@ -2,10 +2,10 @@ package com.brabelor.musiclib.v2;
 
 import android.view.View;
 
-class BaseAct$2 implements View.OnClickListener {
+class AdsFreeClickListener implements View.OnClickListener {
 	final BaseAct this$0;
 
-	BaseAct$2(BaseAct this$0) {
+	AdsFreeClickListener(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 

@@ -2,10 +2,10 @@ package com.brabelor.musiclib.v2;
 
 import com.google.android.gms.ads.AdListener;
 
-class BaseAct$22 extends AdListener {
+class BannerAdListener extends AdListener {
 	final BaseAct this$0;
 
-	BaseAct$22(BaseAct this$0) {
+	BannerAdListener(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 

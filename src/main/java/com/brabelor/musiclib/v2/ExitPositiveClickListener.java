@@ -14,10 +14,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * the app
  * 
  */
-class BaseAct$23 implements DialogInterface.OnClickListener {
+class ExitPositiveClickListener implements DialogInterface.OnClickListener {
 	final BaseAct this$0;
 
-	BaseAct$23(BaseAct this$0) {
+	ExitPositiveClickListener(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 

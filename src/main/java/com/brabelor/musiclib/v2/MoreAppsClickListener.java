@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles the visibility of the more apps list of the base activity
  */
-class BaseAct$1 implements View.OnClickListener {
+class MoreAppsClickListener implements View.OnClickListener {
     final BaseAct this$0;
 
-    BaseAct$1(BaseAct act) {
+    MoreAppsClickListener(BaseAct act) {
         this.this$0 = act;
     }
 

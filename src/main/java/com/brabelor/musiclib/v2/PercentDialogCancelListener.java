@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Cancelling the dialog does nothing; no player or view state changes here.
  */
-class BaseAct$27 implements DialogInterface.OnCancelListener {
-	final BaseAct activity; BaseAct$27(final BaseAct baseAct) {
+class PercentDialogCancelListener implements DialogInterface.OnCancelListener {
+	final BaseAct activity; PercentDialogCancelListener(final BaseAct baseAct) {
 		this.activity = baseAct;
 	}
 

@@ -5,17 +5,18 @@ import android.content.DialogInterface;
 /**
  * 
  * Dismisses the dialog when its button is clicked
- * 
  */
-class BaseAct$24 implements DialogInterface.OnClickListener {
+class StreamingQualityCancelClickListener implements DialogInterface.OnClickListener {
 	final BaseAct this$0;
 
-	BaseAct$24(BaseAct this$0) {
+	StreamingQualityCancelClickListener(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		// The dialog is only dismissed; no cancel listeners run.
+		// Both dismiss and cancel are called, so cancel listeners run as well.
 		dialog.dismiss();
+		dialog.cancel();
+
 	}
 }

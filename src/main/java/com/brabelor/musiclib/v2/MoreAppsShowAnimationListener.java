@@ -7,8 +7,8 @@ import android.view.animation.Animation;
  * Shows the more-apps list only after its animation ends, so it stays hidden while the animation
  * runs.
  */
-class BaseAct$28 implements Animation.AnimationListener {
-	final BaseAct activity; BaseAct$28(final BaseAct baseAct) {
+class MoreAppsShowAnimationListener implements Animation.AnimationListener {
+	final BaseAct activity; MoreAppsShowAnimationListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 

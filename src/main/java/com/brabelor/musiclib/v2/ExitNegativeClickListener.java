@@ -7,16 +7,15 @@ import android.content.DialogInterface;
  * Dismisses the dialog when its button is clicked
  * 
  */
-class BaseAct$17 implements DialogInterface.OnClickListener {
+class ExitNegativeClickListener implements DialogInterface.OnClickListener {
 	final BaseAct this$0;
 
-	BaseAct$17(BaseAct this$0) {
+	ExitNegativeClickListener(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		// Both dismiss and cancel are called, so cancel listeners run as well.
+		// The dialog is only dismissed; no cancel listeners run.
 		dialog.dismiss();
-		dialog.cancel();
 	}
 }

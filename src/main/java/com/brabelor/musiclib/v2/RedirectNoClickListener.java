@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * 
  * Dismisses the dialog when its button is clicked
  */
-class BaseAct$19 implements DialogInterface.OnClickListener {
+class RedirectNoClickListener implements DialogInterface.OnClickListener {
 	final BaseAct this$0;
 
-	BaseAct$19(BaseAct this$0) {
+	RedirectNoClickListener(BaseAct this$0) {
 		this.this$0 = this$0;
 	}
 

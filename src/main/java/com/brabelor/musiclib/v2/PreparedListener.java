@@ -9,8 +9,8 @@ import com.brabelor.musiclib.helper.AnalyticsHelper;
  * Marks the player prepared and decides whether playback starts at once or waits on the countdown
  * timer.
  */
-class BaseAct$5 implements MediaPlayer.OnPreparedListener {
-	final BaseAct activity; BaseAct$5(final BaseAct baseAct) {
+class PreparedListener implements MediaPlayer.OnPreparedListener {
+	final BaseAct activity; PreparedListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 
