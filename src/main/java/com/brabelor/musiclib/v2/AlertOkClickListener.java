@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  * 
  */
 class AlertOkClickListener implements DialogInterface.OnClickListener {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	AlertOkClickListener(BaseAct this$0) {
-		this.this$0 = this$0;
+	AlertOkClickListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -6,7 +6,9 @@ import android.media.MediaPlayer;
  * Mirrors buffering on the seek bar only while a song is playing.
  */
 class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateListener {
-	final BaseAct activity; BufferingUpdateListener(final BaseAct baseAct) {
+	final BaseAct activity;
+
+	BufferingUpdateListener(final BaseAct baseAct) {
 		super();
 		activity = baseAct;
 	}

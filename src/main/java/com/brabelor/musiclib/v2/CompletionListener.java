@@ -12,7 +12,9 @@ import com.brabelor.musiclib.utilities.AppConstants;
  */
 class CompletionListener implements MediaPlayer.OnCompletionListener {
 
-	final BaseAct activity; CompletionListener(final BaseAct baseAct) {
+	final BaseAct activity;
+
+	CompletionListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 

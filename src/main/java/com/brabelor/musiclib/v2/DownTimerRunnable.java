@@ -5,16 +5,16 @@ package com.brabelor.musiclib.v2;
  * 
  */
 class DownTimerRunnable implements Runnable {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	DownTimerRunnable(BaseAct this$0) {
-		this.this$0 = this$0;
+	DownTimerRunnable(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
 		// The timer only starts while the download notification exists.
 		if (BaseAct.notification3 != null) {
-			this$0.startDownTimer();
+			activity.startDownTimer();
 		}
 
 	}

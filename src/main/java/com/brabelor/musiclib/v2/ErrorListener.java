@@ -9,7 +9,9 @@ import com.brabelor.musiclib.utilities.MyLog;
  * Always returns true, so the player treats the error as handled.
  */
 class ErrorListener implements MediaPlayer.OnErrorListener {
-	final BaseAct activity; ErrorListener(final BaseAct baseAct) {
+	final BaseAct activity;
+
+	ErrorListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  * 
  */
 class ExitNegativeClickListener implements DialogInterface.OnClickListener {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	ExitNegativeClickListener(BaseAct this$0) {
-		this.this$0 = this$0;
+	ExitNegativeClickListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -15,10 +15,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * 
  */
 class ExitPositiveClickListener implements DialogInterface.OnClickListener {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	ExitPositiveClickListener(BaseAct this$0) {
-		this.this$0 = this$0;
+	ExitPositiveClickListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
@@ -37,8 +37,8 @@ class ExitPositiveClickListener implements DialogInterface.OnClickListener {
 			}
 		
 			// A failure here still lets the app exit, because the catch falls through to finish.
-			this$0.pauseAllDownloads();
-			NotificationManager notificationManager = (NotificationManager) this$0
+			activity.pauseAllDownloads();
+			NotificationManager notificationManager = (NotificationManager) activity
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel(BaseAct.iNotificationID);
 			MyLog.d("BaseAct", "removeNotification");
@@ -46,7 +46,7 @@ class ExitPositiveClickListener implements DialogInterface.OnClickListener {
 			e.printStackTrace();
 		}
 		dialog.dismiss();
-		this$0.finish();
+		activity.finish();
 		// Killing the process ends all of its threads, and not only this activity.
 		Process.killProcess(Process.myPid());
 	}

@@ -7,7 +7,9 @@ import android.view.animation.Animation;
  * Hides the more-apps list with GONE once the animation ends, so it stops taking layout space.
  */
 class MoreAppsHideAnimationListener implements Animation.AnimationListener {
-	final BaseAct activity; MoreAppsHideAnimationListener(final BaseAct baseAct) {
+	final BaseAct activity;
+
+	MoreAppsHideAnimationListener(final BaseAct baseAct) {
 		super();
 		this.activity = baseAct;
 	}

@@ -8,7 +8,9 @@ import android.view.animation.Animation;
  * runs.
  */
 class MoreAppsShowAnimationListener implements Animation.AnimationListener {
-	final BaseAct activity; MoreAppsShowAnimationListener(final BaseAct baseAct) {
+	final BaseAct activity;
+
+	MoreAppsShowAnimationListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 

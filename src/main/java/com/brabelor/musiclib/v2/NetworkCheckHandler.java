@@ -11,23 +11,23 @@ import com.brabelor.musiclib.utilities.AppConstants;
  * 
  */
 class NetworkCheckHandler extends Handler {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	NetworkCheckHandler(BaseAct this$0) {
-		this.this$0 = this$0;
+	NetworkCheckHandler(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// After a delay, the progress dialog is dropped only if the network is still down.
 		case 9:
-			if (!this$0.mUtilities.isOnline(this$0)) {
+			if (!activity.mUtilities.isOnline(activity)) {
 
-				if (this$0.progressDialog != null) {
-					this$0.progressDialog.dismiss();
-					this$0.progressDialog.cancel();
+				if (activity.progressDialog != null) {
+					activity.progressDialog.dismiss();
+					activity.progressDialog.cancel();
 				}
-				this$0.mUtilities.showToast(AppConstants.NetworkNotAvailable);
+				activity.mUtilities.showToast(AppConstants.NetworkNotAvailable);
 			}
 			break;
 		default:

@@ -10,19 +10,19 @@ import com.brabelor.musiclib.helper.NotificationService.NoteBinder;
 import com.brabelor.musiclib.utilities.MyLog;
 
 class NotificationServiceConnection implements ServiceConnection {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	NotificationServiceConnection(BaseAct this$0) {
-		this.this$0 = this$0;
+	NotificationServiceConnection(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onServiceConnected(ComponentName className, IBinder service) {
 		try {
 			// The binder is cast to the service's own binder type so the service can start itself.
-			NotificationService.NoteBinder no = (NotificationService.NoteBinder) service;
+			NotificationService.NoteBinder binder = (NotificationService.NoteBinder) service;
 			// Starting the service keeps it alive after unbinding.
-			no.service.startService(
-					new Intent(this$0, NotificationService.class));
+			binder.service.startService(
+					new Intent(activity, NotificationService.class));
 			MyLog.d("BaseAct", "onServiceConnected is called; "
 					+ className.getClassName());
 		} catch (Exception e) {

@@ -10,7 +10,9 @@ import com.brabelor.musiclib.utilities.AppConstants;
  */
 class OnlineCompletionRunnable implements Runnable {
 	
-	final CompletionListener outer; OnlineCompletionRunnable(final CompletionListener completionListener, final int songCount) {
+	final CompletionListener outer;
+
+	OnlineCompletionRunnable(final CompletionListener completionListener, final int songCount) {
 		outer = completionListener;
 		size = songCount;	
 	}

@@ -6,7 +6,9 @@ import android.content.DialogInterface;
  * Cancelling the dialog does nothing; no player or view state changes here.
  */
 class PercentDialogCancelListener implements DialogInterface.OnCancelListener {
-	final BaseAct activity; PercentDialogCancelListener(final BaseAct baseAct) {
+	final BaseAct activity;
+
+	PercentDialogCancelListener(final BaseAct baseAct) {
 		this.activity = baseAct;
 	}
 

@@ -5,16 +5,16 @@ package com.brabelor.musiclib.v2;
  * 
  */
 class PlaybackTimeRunnable implements Runnable {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	PlaybackTimeRunnable(BaseAct this$0) {
-		this.this$0 = this$0;
+	PlaybackTimeRunnable(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
 		// The update only runs while the playback notification exists.
-		if (this$0.notification1 != null) {
-			this$0.seekbarPlayingTimeUpdater();
+		if (activity.notification1 != null) {
+			activity.seekbarPlayingTimeUpdater();
 		}
 	}
 }

@@ -10,7 +10,9 @@ import com.brabelor.musiclib.helper.AnalyticsHelper;
  * timer.
  */
 class PreparedListener implements MediaPlayer.OnPreparedListener {
-	final BaseAct activity; PreparedListener(final BaseAct baseAct) {
+	final BaseAct activity;
+
+	PreparedListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  * 
  */
 class ProgressCancelListener implements DialogInterface.OnCancelListener {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	ProgressCancelListener(BaseAct this$0) {
-		this.this$0 = this$0;
+	ProgressCancelListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -12,25 +12,25 @@ import com.brabelor.musiclib.utilities.AppConstants;
  * 
  */
 class RedirectYesClickListener implements DialogInterface.OnClickListener {
-	final BaseAct this$0;
-	final String val$url;
+	final BaseAct activity;
+	final String url;
 
-	RedirectYesClickListener(BaseAct this$0, String url) {
-		this.this$0 = this$0;
-		this.val$url = url;
+	RedirectYesClickListener(BaseAct activity, String url) {
+		this.activity = activity;
+		this.url = url;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		dialog.cancel();
 		// The link is opened only when online; otherwise a toast is shown.
-		if (this$0.mUtilities.isOnline()) {
+		if (activity.mUtilities.isOnline()) {
 			Intent intent = new Intent("android.intent.action.VIEW");
 			// The URL is captured when the dialog is built.
-			intent.setData(Uri.parse(this.val$url));
-			this$0.startActivity(intent);
+			intent.setData(Uri.parse(url));
+			activity.startActivity(intent);
 		} else {
-			this$0.mUtilities.showToast(AppConstants.NetworkNotAvailable);
+			activity.mUtilities.showToast(AppConstants.NetworkNotAvailable);
 		}
 	}
 }

@@ -6,7 +6,9 @@ import android.widget.SeekBar;
  * Seeks only on user drags; a progress value is taken directly as a player seek position.
  */
 class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
-	final BaseAct activity; SeekBarChangeListener(final BaseAct baseAct) {
+	final BaseAct activity;
+
+	SeekBarChangeListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 

@@ -8,7 +8,9 @@ import com.brabelor.musiclib.helper.AnalyticsHelper;
  * Share clicks are always logged, but the share intent opens at most once per 1500 ms.
  */
 class ShareClickListener implements View.OnClickListener {
-	final BaseAct activity; ShareClickListener(final BaseAct baseAct) {
+	final BaseAct activity;
+
+	ShareClickListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 

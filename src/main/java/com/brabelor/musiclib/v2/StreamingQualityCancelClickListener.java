@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * Dismisses the dialog when its button is clicked
  */
 class StreamingQualityCancelClickListener implements DialogInterface.OnClickListener {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	StreamingQualityCancelClickListener(BaseAct this$0) {
-		this.this$0 = this$0;
+	StreamingQualityCancelClickListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
