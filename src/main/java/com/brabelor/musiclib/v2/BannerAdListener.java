@@ -1,5 +1,7 @@
 package com.brabelor.musiclib.v2;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 
 class BannerAdListener extends AdListener {
@@ -16,12 +18,12 @@ class BannerAdListener extends AdListener {
 	public void onAdFailedToLoad(int errorCode) {
 		super.onAdFailedToLoad(errorCode);
 		// A failed load hides the ad view so it leaves no empty space.
-		activity.mAdView.setVisibility(8);
+		activity.mAdView.setVisibility(View.GONE);
 	}
 
 	public void onAdLoaded() {
 		super.onAdLoaded();
-		activity.mAdView.setVisibility(0);
+		activity.mAdView.setVisibility(View.VISIBLE);
 	}
 
 	public void onAdOpened() {

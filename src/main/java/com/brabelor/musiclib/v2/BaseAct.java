@@ -805,7 +805,7 @@ public class BaseAct extends DownloadActivity {
 
 			// Before API 11 the legacy Notification constructor is used. Later versions build the
 			// notification with NotificationCompat and a TaskStackBuilder back stack.
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 						intent, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				notification = new Notification(
@@ -1396,7 +1396,7 @@ public class BaseAct extends DownloadActivity {
 		// On API 11 and later, all home items go into a single "Option" submenu shown in the
 		// action bar. Earlier versions add each item to the menu directly. In both cases the item
 		// id is the index of the home item.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			SubMenu subMenu = menu.addSubMenu("Option");
 			if (mBaseEnt.res_drawable_menu_icon != -1) {
 				subMenu.setIcon(mBaseEnt.res_drawable_menu_icon);

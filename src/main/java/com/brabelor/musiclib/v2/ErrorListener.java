@@ -23,7 +23,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 		switch (extra) {
 		// For these two codes the seek bar, highlight, icon and notification are fully reset, and
 		// the toast depends on whether the device is online.
-		case -1004:
+		case MediaPlayer.MEDIA_ERROR_IO:
 		case -1003:
 			activity.hideProgressDialog();
 			if (activity.mUtilities.isOnline(activity)) {

@@ -16,10 +16,10 @@ class MoreAppsClickListener implements View.OnClickListener {
         // The flag is static, so the open or closed state of the list is shared across every
         // instance of the activity.
         if (BaseAct.bMoreAppsClicked) {
-            activity.rclvwMoreApps.setVisibility(8);
+            activity.rclvwMoreApps.setVisibility(View.GONE);
             BaseAct.bMoreAppsClicked = false;
         } else {
-            activity.rclvwMoreApps.setVisibility(0);
+            activity.rclvwMoreApps.setVisibility(View.VISIBLE);
             BaseAct.bMoreAppsClicked = true;
         }
 

@@ -25,7 +25,7 @@ class RedirectYesClickListener implements DialogInterface.OnClickListener {
 		dialog.cancel();
 		// The link is opened only when online; otherwise a toast is shown.
 		if (activity.mUtilities.isOnline()) {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			// The URL is captured when the dialog is built.
 			intent.setData(Uri.parse(url));
 			activity.startActivity(intent);

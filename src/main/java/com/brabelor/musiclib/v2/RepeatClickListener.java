@@ -1,5 +1,6 @@
 package com.brabelor.musiclib.v2;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -27,8 +28,8 @@ class RepeatClickListener implements View.OnClickListener {
 			this$0.imgvwRepeat
 					.setImageResource(this$0.mBaseEnt.res_drawable_repeatOff);
 			// The toast is short length and centred on the screen.
-			Toast toastOff = Toast.makeText(this$0, "Repeat OFF", 0);
-			toastOff.setGravity(17, 0, 0);
+			Toast toastOff = Toast.makeText(this$0, "Repeat OFF", Toast.LENGTH_SHORT);
+			toastOff.setGravity(Gravity.CENTER, 0, 0);
 			toastOff.show();
 			this$0.saveBooleanInPrefs("bRepeatOne",
 					BaseAct.bRepeatOne);
@@ -43,8 +44,8 @@ class RepeatClickListener implements View.OnClickListener {
 			BaseAct.bRepeatAll = false;
 			this$0.imgvwRepeat
 					.setImageResource(this$0.mBaseEnt.res_drawable_repeatOne);
-			Toast toastOne = Toast.makeText(this$0, "Repeat ONE", 0);
-			toastOne.setGravity(17, 0, 0);
+			Toast toastOne = Toast.makeText(this$0, "Repeat ONE", Toast.LENGTH_SHORT);
+			toastOne.setGravity(Gravity.CENTER, 0, 0);
 			toastOne.show();
 			this$0.saveBooleanInPrefs("bRepeatOne",
 					BaseAct.bRepeatOne);
@@ -59,8 +60,8 @@ class RepeatClickListener implements View.OnClickListener {
 			BaseAct.bRepeatAll = true;
 			this$0.imgvwRepeat
 					.setImageResource(this$0.mBaseEnt.res_drawable_repeatAll);
-			Toast toastAll = Toast.makeText(this$0, "Repeat ALL", 0);
-			toastAll.setGravity(17, 0, 0);
+			Toast toastAll = Toast.makeText(this$0, "Repeat ALL", Toast.LENGTH_SHORT);
+			toastAll.setGravity(Gravity.CENTER, 0, 0);
 			toastAll.show();
 			this$0.saveBooleanInPrefs("bRepeatOne",
 					BaseAct.bRepeatOne);
