@@ -1465,7 +1465,7 @@ public class BaseAct extends DownloadActivity {
 
 	@Override
 	public void onDownloadStatusChanged(DownloadManager.Status status, String url,
-			String nFilePath) {
+			String filePath) {
 
 	}
 
@@ -1849,13 +1849,13 @@ public class BaseAct extends DownloadActivity {
 	public void setAsRingTone(String filename, String title, String artist) {
 		boolean flag = false;
 		try {
-			File k = new File(filename);
+			File file = new File(filename);
 
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, title);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-			values.put(MediaStore.MediaColumns.SIZE, k.length());
+			values.put(MediaStore.MediaColumns.SIZE, file.length());
 			values.put(MediaStore.Audio.AudioColumns.ARTIST, artist);
 			values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
 			values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
@@ -1863,12 +1863,12 @@ public class BaseAct extends DownloadActivity {
 			values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, true);
 
 			// Insert it into the database
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(file
 					.getAbsolutePath());
 			getContentResolver().insert(uri, values);
 
 			getContentResolver().delete(uri,
-					MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
+					MediaStore.MediaColumns.DATA + "=?", new String[] { file.getAbsolutePath() });
 			RingtoneManager.setActualDefaultRingtoneUri(
 					BaseAct.this,
 					RingtoneManager.TYPE_RINGTONE,
@@ -1908,7 +1908,7 @@ public class BaseAct extends DownloadActivity {
 	 * A single alert dialog is reused. Any open progress dialog is closed first, so only one of
 	 * the two is shown at a time.
 	 */
-	protected Dialog showAlertDialog1(String title) {
+	protected Dialog showAlertDialog(String title) {
 		hideProgressDialog();
 		if (alertDialog != null) {
 			alertDialog.dismiss();
