@@ -229,7 +229,7 @@ public class SongPagerRVListItemsAdapter extends
 		holder.imgvwDownloadCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The cancel button is hidden at once. The row's final state appears on the next
 				// rebind.
 				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
@@ -288,7 +288,7 @@ public class SongPagerRVListItemsAdapter extends
 			holder.imgvwSongFavourite.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					final AudioCls audio = alAudio.get(position);
 					// The database is queried again at click time instead of trusting the icon, so
 					// the toggle always follows the stored state. The icon changes only when the
@@ -335,7 +335,7 @@ public class SongPagerRVListItemsAdapter extends
 		holder.imgvwSongPlayPause.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pagerItemControlListener.onPagerItemPlayPauseClicked(position, alAudio);
 			}
 		});

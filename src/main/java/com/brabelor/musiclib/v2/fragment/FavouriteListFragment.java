@@ -71,8 +71,8 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 				@Override
 				protected Boolean doInBackground(Void... params) {
 					try {
-						URL u = new URL(audioCls.getStrSLink());
-						URLConnection urlConnection = u.openConnection();
+						URL url = new URL(audioCls.getStrSLink());
+						URLConnection urlConnection = url.openConnection();
 						// getContentLength returns -1 when the server omits the length, so such songs
 						// are treated as unavailable too.
 						return urlConnection.getContentLength() > 0;
@@ -460,8 +460,8 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 	public void onItemRingtoneClicked(int position, String strSongURL) {
 		String strFilePath = activity.downloadManager.getFilePath(strSongURL);
 		String strTitle = alAudio.get(position).getStrTitle();
-		String strDes = alAudio.get(position).getStrArtist();
-		activity.setAsRingTone(strFilePath, strTitle, strDes);
+		String strArtist = alAudio.get(position).getStrArtist();
+		activity.setAsRingTone(strFilePath, strTitle, strArtist);
 
 		AnalyticsHelper.getInstance(activity).TrackEvent(
 				"Favourites Screen", "Favourites List Ringtone Clicked",

@@ -264,12 +264,12 @@ public class SongExpListFragment extends Fragment implements HighlightListener,
 			if (alCallerTuneCls.size() > 0) {
 				FragmentManager fragmentManager = activity
 						.getSupportFragmentManager();
-				CallertuneDialogFragment wineDialogFragment = new CallertuneDialogFragment();
+				CallertuneDialogFragment callertuneDialogFragment = new CallertuneDialogFragment();
 				Bundle args = new Bundle();
 				args.putString("song_title", alAudio.get(position).getStrTitle());
 				args.putParcelableArrayList("com.brabelor.musiclib.CALLER_TUNE", alCallerTuneCls);
-				wineDialogFragment.setArguments(args);
-				wineDialogFragment.show(fragmentManager,
+				callertuneDialogFragment.setArguments(args);
+				callertuneDialogFragment.show(fragmentManager,
 						"CallertuneDialogFragment");
 			} else {
 				Toast toast = Toast.makeText(activity,

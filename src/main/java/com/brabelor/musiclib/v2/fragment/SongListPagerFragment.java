@@ -214,7 +214,7 @@ public class SongListPagerFragment extends Fragment implements OnPageChangeListe
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

@@ -379,11 +379,11 @@ public class VideoListFragment extends Fragment implements ItemControlListener,
 								.getStrVLink())) {
 					// Child views are indexed from the first visible item, so position 12 with
 					// first visible 10 is child 2.
-					View v1 = rclvwVideos.getChildAt(index
+					View view = rclvwVideos.getChildAt(index
 							- layoutManager.findFirstVisibleItemPosition());
-					if (v1 != null) {
+					if (view != null) {
 						VideoRVListAdapter.ViewHolder viewHolder = (VideoRVListAdapter.ViewHolder) rclvwVideos
-								.getChildViewHolder(v1);
+								.getChildViewHolder(view);
 
 						// Binds the holder directly so only the progress row updates, avoiding a
 						// full notifyItemChanged redraw per progress tick.

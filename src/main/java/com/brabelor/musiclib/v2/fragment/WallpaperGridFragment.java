@@ -217,11 +217,11 @@ public class WallpaperGridFragment extends Fragment implements
 								.getStrWLink())) {
 					// Child index is relative to the first visible position, e.g. position 7 with
 					// first visible 6 is child 1.
-					View v1 = rclvwWallpapers.getChildAt(index
+					View view = rclvwWallpapers.getChildAt(index
 							- layoutManager.findFirstVisibleItemPosition());
-					if (v1 != null) {
+					if (view != null) {
 						WallpaperRVGridAdapter.ViewHolder viewHolder = (WallpaperRVGridAdapter.ViewHolder) rclvwWallpapers
-								.getChildViewHolder(v1);
+								.getChildViewHolder(view);
 
 						// Rebinds in place so only the progress display updates on each tick.
 						wallpaperRVGridAdapter
