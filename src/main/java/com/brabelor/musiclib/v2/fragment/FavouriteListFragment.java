@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.brabelor.dm.DownloadManager;
@@ -240,7 +239,7 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 					// Unlike the progress handler, this loop does not bound i by alAudio.size();
 					// an out-of-range index lands in the catch below, which falls back to a full
 					// refresh.
-					if (i != ListView.INVALID_POSITION && strSongURL.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
+					if (i != RecyclerView.NO_POSITION && strSongURL.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
 						favouriteRVListAdapter.notifyItemChanged(i);
 						break;
 					}
@@ -404,7 +403,7 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 				 // The visible range can report NO_POSITION (-1) while no layout has happened, and
 				 // can run past alAudio after a refresh shrinks the list, so both ends are checked
 				 // before get(i).
-				 if(i != ListView.INVALID_POSITION && i < alAudio.size() && i > -1)
+				 if(i != RecyclerView.NO_POSITION && i < alAudio.size() && i > -1)
 				 {
 					 try {
 						 if (strSongURL.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {

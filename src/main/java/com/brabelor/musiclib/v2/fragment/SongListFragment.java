@@ -64,8 +64,7 @@ public class SongListFragment extends Fragment implements HighlightListener, Ite
 
 		rclvwSongs.setHasFixedSize(true);
 		rclvwSongs.setLayoutManager(layoutManager);
-		DividerItemDecoration prdid = new DividerItemDecoration(getActivity(), 1);
-		rclvwSongs.addItemDecoration(prdid);
+		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 		songRVListAdapter = new SongRVListAdapter(activity, mSongListEnt, alAudio, activity.downloadManager, this, this);
 		songRVListAdapter.setAdapterListener(this);
 		rclvwSongs.setAdapter(songRVListAdapter);
