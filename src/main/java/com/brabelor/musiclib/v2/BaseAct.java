@@ -1298,14 +1298,7 @@ public class BaseAct extends DownloadActivity {
 			mBaseEnt = baseEnt;
 		}
 
-		boolean systemFine = false;
 		if (mBaseEnt != null) {
-			systemFine = true;
-		} else {
-			systemFine = false;
-		}
-
-		if (systemFine) {
 
 			setContentView(mBaseEnt.res_layout_base_screen);
 

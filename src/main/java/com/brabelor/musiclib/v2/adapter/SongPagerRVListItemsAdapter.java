@@ -106,8 +106,7 @@ public class SongPagerRVListItemsAdapter extends
 						songListPagerEnt.res_layout_songs_pager_list_item,
 						parent, false);
 
-		ViewHolder vh = new ViewHolder(this, v);
-		return vh;
+		return new ViewHolder(this, v);
 	}
 
 	/**

@@ -77,9 +77,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
                 .inflate(songListEnt.res_layout_song_list_item,
                         parent, false);
 
-        SongRVListAdapter.ViewHolder viewHolder = new SongRVListAdapter.ViewHolder(itemLayoutView);
-
-        return viewHolder;
+        return new SongRVListAdapter.ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SongRVListPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
@@ -65,13 +65,12 @@ public class SongRVListPagerAdapter extends PagerAdapter {
             SongPagerRVListItemsAdapter adapter = new SongPagerRVListItemsAdapter(activity, getItemAudioList(position),songListPagerEnt);
             adapter.setPagerItemControlListener(pagerItemControlListener);
             adapter.setPagerPosition(position);
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity);
-            ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
-            recyclerView.setLayoutManager(mLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(adapter);
-            ViewPager pager = (ViewPager) container;
-            pager.addView(v, 0);
+            container.addView(v, 0);
             // Pages are cached by position for getRecyclerView. destroyItem does not remove them,
             // so the cache can still return a page that has left the pager.
             recyclerViewSparseArray.put(position, recyclerView);

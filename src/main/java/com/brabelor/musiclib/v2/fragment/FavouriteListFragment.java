@@ -64,7 +64,6 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 	 * removes the song from favourites. Offline, or when the probe throws, nothing is removed.
 	 */
 	private boolean checkSongIfAvailable(final AudioCls audioCls) {
-		boolean isSongExist = true;
 		if (mUtilities != null && mUtilities.isOnline(activity)) {
 			new AsyncTask<Void, Void, Boolean>() {
 				@Override
@@ -98,7 +97,7 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 				}
 			}.execute();
 		}
-		return isSongExist;
+		return true;
 	}
 
 	/**
@@ -193,8 +192,7 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (mFavouriteListEnt != null) {
-			View view = null;
-			view = inflater.inflate(mFavouriteListEnt.res_layout_favourite_list_screen, container,
+			View view = inflater.inflate(mFavouriteListEnt.res_layout_favourite_list_screen, container,
 					false);
 			setupViews(view);
 			return view;

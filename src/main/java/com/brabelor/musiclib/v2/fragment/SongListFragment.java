@@ -264,8 +264,7 @@ public class SongListFragment extends Fragment implements HighlightListener, Ite
 
 		// The row is refreshed at once and again one second later, so it picks up the state the
 		// download manager reports after the cancel or start has taken effect.
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				songRVListAdapter.notifyItemChanged(position);
@@ -331,8 +330,7 @@ public class SongListFragment extends Fragment implements HighlightListener, Ite
 
 		songRVListAdapter.notifyItemChanged(position);
 
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				songRVListAdapter.notifyItemChanged(position);
