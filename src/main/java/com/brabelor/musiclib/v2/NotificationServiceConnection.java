@@ -19,7 +19,7 @@ class NotificationServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName className, IBinder service) {
 		try {
 			// The binder is cast to the service's own binder type so the service can start itself.
-			NotificationService.NoteBinder binder = (NotificationService.NoteBinder) service;
+			NoteBinder binder = (NoteBinder) service;
 			// Starting the service keeps it alive after unbinding.
 			binder.service.startService(
 					new Intent(activity, NotificationService.class));

@@ -336,9 +336,9 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
             // state, and it is left as it is when no player exists.
             if (BaseAct.mediaPlayer != null) {
                 if (BaseAct.mediaPlayer.isPlaying()) {
-                    String strSongName = BaseAct.mediaPlayer.getStrDataSoure();
+                    String strDataSource = BaseAct.mediaPlayer.getStrDataSoure();
 
-                    if (sLink.equalsIgnoreCase(strSongName)) {
+                    if (sLink.equalsIgnoreCase(strDataSource)) {
                         holder.imgvwSongPlayPause.setImageResource(songListEnt.res_drawable_list_play);
                     } else {
                         holder.imgvwSongPlayPause.setImageResource(songListEnt.res_drawable_list_play);

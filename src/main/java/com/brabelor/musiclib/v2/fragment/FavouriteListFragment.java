@@ -266,13 +266,12 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 		ArrayList<CallerTuneCls> alCaller = alAudio.get(position).getAlCallerTuneCls();
 		if (alCaller != null) {
 			if (alCaller.size() > 0) {
-				CallertuneDialogFragment newFragment;
 				FragmentManager fm = activity.getSupportFragmentManager();
-				newFragment = new CallertuneDialogFragment();
-				Bundle b = new Bundle();
-				b.putString("song_title", alAudio.get(position).getStrTitle());
-				b.putParcelableArrayList("com.brabelor.musiclib.CALLER_TUNE", alCaller);
-				newFragment.setArguments(b);
+				CallertuneDialogFragment newFragment = new CallertuneDialogFragment();
+				Bundle args = new Bundle();
+				args.putString("song_title", alAudio.get(position).getStrTitle());
+				args.putParcelableArrayList("com.brabelor.musiclib.CALLER_TUNE", alCaller);
+				newFragment.setArguments(args);
 				newFragment.show(fm, "CallertuneDialogFragment");
 			} else {
 				Toast toast = Toast.makeText(activity,
@@ -296,8 +295,7 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 	@Override
 	public void onItemCancelClicked(final int iCurrentPosition, String strSongURL) {
 
-		final int i = iCurrentPosition;
-		String songTitle = alAudio.get(i).getStrTitle();
+		String songTitle = alAudio.get(iCurrentPosition).getStrTitle();
 		AnalyticsHelper.getInstance(activity).TrackEvent(
 				"Favourites Screen",
 				"Favourites List Cancel Clicked",
@@ -325,12 +323,12 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 		favouriteRVListAdapter.notifyDataSetChanged();
 		
 		// The delayed single-row refresh lets the download manager settle its status before the
-		// row is rebound; i is copied to a final local for the Runnable.
+		// row is rebound.
 		new Handler().postDelayed(new Runnable(){
 
 			@Override
 			public void run() {
-				 favouriteRVListAdapter.notifyItemChanged(i);
+				 favouriteRVListAdapter.notifyItemChanged(iCurrentPosition);
 			}
 			
 		}, 1000);

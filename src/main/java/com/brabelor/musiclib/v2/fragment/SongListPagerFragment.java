@@ -110,8 +110,8 @@ public class SongListPagerFragment extends Fragment implements OnPageChangeListe
 		} else {
 			// With no SongListPagerEnt (initFragment not called, for example after the process was
 			// recreated), the app asks for a restart and closes this activity with result 5.
-			Intent mRestartIntent = new Intent(getActivity().getApplicationContext().getPackageName() + ".RESTART_APP");
-			activity.sendBroadcast(mRestartIntent);
+			Intent restartIntent = new Intent(getActivity().getApplicationContext().getPackageName() + ".RESTART_APP");
+			activity.sendBroadcast(restartIntent);
 			activity.removeNotification();
 			activity.setResult(5);
 			activity.finish();
@@ -533,10 +533,10 @@ public class SongListPagerFragment extends Fragment implements OnPageChangeListe
 			// below.
 			if (data.hasExtra("com.brabelor.musiclib.SONG_LIST")) {
 				// the search screen returns the chosen song's index as the result code
-				ArrayList<AudioCls> mAudioCls = data.getParcelableArrayListExtra("com.brabelor.musiclib.SONG_LIST");
+				ArrayList<AudioCls> alResult = data.getParcelableArrayListExtra("com.brabelor.musiclib.SONG_LIST");
 				// resultCode is used as the index into the returned list; an out-of-range value
 				// throws and is caught below.
-				AudioCls audioCls = mAudioCls.get(resultCode);
+				AudioCls audioCls = alResult.get(resultCode);
 				// Playback is replaced by a one-song list holding only the chosen song.
 				BaseAct.alBaseAudio = new ArrayList<AudioCls>();
 				BaseAct.alBaseAudio.add(audioCls);
