@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.brabelor.dm.DownloadManager;
@@ -65,14 +64,13 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 	 * removes the song from favourites. Offline, or when the probe throws, nothing is removed.
 	 */
 	private boolean checkSongIfAvailable(final AudioCls audioCls) {
-		boolean isSongExist = true;
 		if (mUtilities != null && mUtilities.isOnline(activity)) {
 			new AsyncTask<Void, Void, Boolean>() {
 				@Override
 				protected Boolean doInBackground(Void... params) {
 					try {
-						URL u = new URL(audioCls.getStrSLink());
-						URLConnection urlConnection = u.openConnection();
+						URL url = new URL(audioCls.getStrSLink());
+						URLConnection urlConnection = url.openConnection();
 						// getContentLength returns -1 when the server omits the length, so such songs
 						// are treated as unavailable too.
 						return urlConnection.getContentLength() > 0;
@@ -99,7 +97,7 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 				}
 			}.execute();
 		}
-		return isSongExist;
+		return true;
 	}
 
 	/**
@@ -194,8 +192,7 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (mFavouriteListEnt != null) {
-			View view = null;
-			view = inflater.inflate(mFavouriteListEnt.res_layout_favourite_list_screen, container,
+			View view = inflater.inflate(mFavouriteListEnt.res_layout_favourite_list_screen, container,
 					false);
 			setupViews(view);
 			return view;
@@ -240,7 +237,7 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 					// Unlike the progress handler, this loop does not bound i by alAudio.size();
 					// an out-of-range index lands in the catch below, which falls back to a full
 					// refresh.
-					if (i != ListView.INVALID_POSITION && strSongURL.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
+					if (i != RecyclerView.NO_POSITION && strSongURL.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
 						favouriteRVListAdapter.notifyItemChanged(i);
 						break;
 					}
@@ -269,13 +266,12 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 		ArrayList<CallerTuneCls> alCaller = alAudio.get(position).getAlCallerTuneCls();
 		if (alCaller != null) {
 			if (alCaller.size() > 0) {
-				CallertuneDialogFragment newFragment;
 				FragmentManager fm = activity.getSupportFragmentManager();
-				newFragment = new CallertuneDialogFragment();
-				Bundle b = new Bundle();
-				b.putString("song_title", alAudio.get(position).getStrTitle());
-				b.putParcelableArrayList("com.brabelor.musiclib.CALLER_TUNE", alCaller);
-				newFragment.setArguments(b);
+				CallertuneDialogFragment newFragment = new CallertuneDialogFragment();
+				Bundle args = new Bundle();
+				args.putString("song_title", alAudio.get(position).getStrTitle());
+				args.putParcelableArrayList("com.brabelor.musiclib.CALLER_TUNE", alCaller);
+				newFragment.setArguments(args);
 				newFragment.show(fm, "CallertuneDialogFragment");
 			} else {
 				Toast toast = Toast.makeText(activity,
@@ -299,8 +295,7 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 	@Override
 	public void onItemCancelClicked(final int iCurrentPosition, String strSongURL) {
 
-		final int i = iCurrentPosition;
-		String songTitle = alAudio.get(i).getStrTitle();
+		String songTitle = alAudio.get(iCurrentPosition).getStrTitle();
 		AnalyticsHelper.getInstance(activity).TrackEvent(
 				"Favourites Screen",
 				"Favourites List Cancel Clicked",
@@ -328,12 +323,12 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 		favouriteRVListAdapter.notifyDataSetChanged();
 		
 		// The delayed single-row refresh lets the download manager settle its status before the
-		// row is rebound; i is copied to a final local for the Runnable.
+		// row is rebound.
 		new Handler().postDelayed(new Runnable(){
 
 			@Override
 			public void run() {
-				 favouriteRVListAdapter.notifyItemChanged(i);
+				 favouriteRVListAdapter.notifyItemChanged(iCurrentPosition);
 			}
 			
 		}, 1000);
@@ -404,7 +399,7 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 				 // The visible range can report NO_POSITION (-1) while no layout has happened, and
 				 // can run past alAudio after a refresh shrinks the list, so both ends are checked
 				 // before get(i).
-				 if(i != ListView.INVALID_POSITION && i < alAudio.size() && i > -1)
+				 if(i != RecyclerView.NO_POSITION && i < alAudio.size() && i > -1)
 				 {
 					 try {
 						 if (strSongURL.equalsIgnoreCase(alAudio.get(i).getStrSLink())) {
@@ -460,8 +455,8 @@ public class FavouriteListFragment extends Fragment implements HighlightListener
 	public void onItemRingtoneClicked(int position, String strSongURL) {
 		String strFilePath = activity.downloadManager.getFilePath(strSongURL);
 		String strTitle = alAudio.get(position).getStrTitle();
-		String strDes = alAudio.get(position).getStrArtist();
-		activity.setAsRingTone(strFilePath, strTitle, strDes);
+		String strArtist = alAudio.get(position).getStrArtist();
+		activity.setAsRingTone(strFilePath, strTitle, strArtist);
 
 		AnalyticsHelper.getInstance(activity).TrackEvent(
 				"Favourites Screen", "Favourites List Ringtone Clicked",

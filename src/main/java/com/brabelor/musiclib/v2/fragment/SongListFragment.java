@@ -64,8 +64,7 @@ public class SongListFragment extends Fragment implements HighlightListener, Ite
 
 		rclvwSongs.setHasFixedSize(true);
 		rclvwSongs.setLayoutManager(layoutManager);
-		DividerItemDecoration prdid = new DividerItemDecoration(getActivity(), 1);
-		rclvwSongs.addItemDecoration(prdid);
+		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 		songRVListAdapter = new SongRVListAdapter(activity, mSongListEnt, alAudio, activity.downloadManager, this, this);
 		songRVListAdapter.setAdapterListener(this);
 		rclvwSongs.setAdapter(songRVListAdapter);
@@ -265,8 +264,7 @@ public class SongListFragment extends Fragment implements HighlightListener, Ite
 
 		// The row is refreshed at once and again one second later, so it picks up the state the
 		// download manager reports after the cancel or start has taken effect.
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				songRVListAdapter.notifyItemChanged(position);
@@ -332,8 +330,7 @@ public class SongListFragment extends Fragment implements HighlightListener, Ite
 
 		songRVListAdapter.notifyItemChanged(position);
 
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				songRVListAdapter.notifyItemChanged(position);

@@ -1,12 +1,14 @@
 package com.brabelor.musiclib.v2;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 
-class BaseAct$22 extends AdListener {
-	final BaseAct this$0;
+class BannerAdListener extends AdListener {
+	final BaseAct activity;
 
-	BaseAct$22(BaseAct this$0) {
-		this.this$0 = this$0;
+	BannerAdListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onAdClosed() {
@@ -16,12 +18,12 @@ class BaseAct$22 extends AdListener {
 	public void onAdFailedToLoad(int errorCode) {
 		super.onAdFailedToLoad(errorCode);
 		// A failed load hides the ad view so it leaves no empty space.
-		this$0.mAdView.setVisibility(8);
+		activity.mAdView.setVisibility(View.GONE);
 	}
 
 	public void onAdLoaded() {
 		super.onAdLoaded();
-		this$0.mAdView.setVisibility(0);
+		activity.mAdView.setVisibility(View.VISIBLE);
 	}
 
 	public void onAdOpened() {

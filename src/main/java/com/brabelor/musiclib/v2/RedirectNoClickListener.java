@@ -6,17 +6,16 @@ import android.content.DialogInterface;
  * 
  * Dismisses the dialog when its button is clicked
  */
-class BaseAct$21 implements DialogInterface.OnClickListener {
-	final BaseAct this$0;
+class RedirectNoClickListener implements DialogInterface.OnClickListener {
+	final BaseAct activity;
 
-	BaseAct$21(BaseAct this$0) {
-		this.this$0 = this$0;
+	RedirectNoClickListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		// Both dismiss and cancel are called, so cancel listeners run as well.
 		dialog.dismiss();
 		dialog.cancel();
-
 	}
 }

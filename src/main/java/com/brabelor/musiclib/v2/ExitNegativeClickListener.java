@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * Dismisses the dialog when its button is clicked
  * 
  */
-class BaseAct$24 implements DialogInterface.OnClickListener {
-	final BaseAct this$0;
+class ExitNegativeClickListener implements DialogInterface.OnClickListener {
+	final BaseAct activity;
 
-	BaseAct$24(BaseAct this$0) {
-		this.this$0 = this$0;
+	ExitNegativeClickListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

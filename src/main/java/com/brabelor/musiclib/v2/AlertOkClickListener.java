@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * Dismisses the dialog when its button is clicked
  * 
  */
-class BaseAct$17 implements DialogInterface.OnClickListener {
-	final BaseAct this$0;
+class AlertOkClickListener implements DialogInterface.OnClickListener {
+	final BaseAct activity;
 
-	BaseAct$17(BaseAct this$0) {
-		this.this$0 = this$0;
+	AlertOkClickListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * Cancel listener that does nothing
  * 
  */
-class BaseAct$15 implements DialogInterface.OnCancelListener {
-	final BaseAct this$0;
+class ProgressCancelListener implements DialogInterface.OnCancelListener {
+	final BaseAct activity;
 
-	BaseAct$15(BaseAct this$0) {
-		this.this$0 = this$0;
+	ProgressCancelListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	/**

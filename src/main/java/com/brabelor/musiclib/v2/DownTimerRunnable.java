@@ -4,17 +4,17 @@ package com.brabelor.musiclib.v2;
  * Starts the download timer while the download notification exists
  * 
  */
-class BaseAct$26 implements Runnable {
-	final BaseAct this$0;
+class DownTimerRunnable implements Runnable {
+	final BaseAct activity;
 
-	BaseAct$26(BaseAct this$0) {
-		this.this$0 = this$0;
+	DownTimerRunnable(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
 		// The timer only starts while the download notification exists.
 		if (BaseAct.notification3 != null) {
-			this$0.startDownTimer();
+			activity.startDownTimer();
 		}
 
 	}

@@ -8,8 +8,10 @@ import com.brabelor.musiclib.utilities.MyLog;
 /**
  * Always returns true, so the player treats the error as handled.
  */
-class BaseAct$6 implements MediaPlayer.OnErrorListener {
-	final BaseAct activity; BaseAct$6(final BaseAct baseAct) {
+class ErrorListener implements MediaPlayer.OnErrorListener {
+	final BaseAct activity;
+
+	ErrorListener(final BaseAct baseAct) {
 		activity = baseAct;
 	}
 
@@ -21,7 +23,7 @@ class BaseAct$6 implements MediaPlayer.OnErrorListener {
 		switch (extra) {
 		// For these two codes the seek bar, highlight, icon and notification are fully reset, and
 		// the toast depends on whether the device is online.
-		case -1004:
+		case MediaPlayer.MEDIA_ERROR_IO:
 		case -1003:
 			activity.hideProgressDialog();
 			if (activity.mUtilities.isOnline(activity)) {
