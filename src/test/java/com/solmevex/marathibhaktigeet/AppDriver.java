@@ -145,7 +145,7 @@ public class AppDriver {
 				{ BaseAct.class, "alBaseAudio", null }, { BaseAct.class, "alHomeItems", new ArrayList<Object>() },
 				{ BaseAct.class, "progressMapBase", new HashMap<String, Integer>() },
 				{ BaseAct.class, "LIST_ARTIST_ID", 0 }, { BaseAct.class, "BASE_ARTIST_ID", 0 },
-				{ BaseAct.class, "notification3", null }, { SongListPagerFragment.class, "alAudio", new ArrayList<Object>() },
+				{ BaseAct.class, "downTimerRunnable", null }, { SongListPagerFragment.class, "alAudio", new ArrayList<Object>() },
 				{ SongListPagerFragment.class, "iLastHighlightPosition", 0 },
 				{ FavouriteListFragment.class, "iLastHighlightPosition", 0 },
 				{ FavouriteListActivity.class, "FAVOURITE_LIST_ID", 0 }, { DownloadManager.class, "instance", null } };

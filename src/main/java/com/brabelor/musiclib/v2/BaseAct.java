@@ -718,18 +718,18 @@ public class BaseAct extends DownloadActivity {
 				Toast.LENGTH_LONG).show();
 	}
 
-	Runnable notification1;
+	Runnable playbackTimeRunnable;
 
 	/**
-	 * Each call posts a runnable. One second later that runnable sends a message to the handler,
-	 * and the handler calls this method again. So once started, the loop keeps itself going every
+	 * Each call posts a runnable on the handler, which calls this method again one second later.
+	 * So once started, the loop keeps itself going every
 	 * second until onDestroy, and each further call from outside adds one more such chain.
 	 */
 	final void seekbarPlayingTimeUpdater() {
 
-		notification1 = new PlaybackTimeRunnable(BaseAct.this);
+		playbackTimeRunnable = new PlaybackTimeRunnable(BaseAct.this);
 
-		handler.postDelayed(notification1, 1000);
+		handler.postDelayed(playbackTimeRunnable, 1000);
 		// The progress and max are taken from the player only while bSongPlaying is set. When the
 		// progress has gone past the max, the bar is reset to 0 of 1000 instead.
 		if (skBar.getProgress() <= skBar.getMax()) {
@@ -1130,12 +1130,12 @@ public class BaseAct extends DownloadActivity {
 	}
 
 	protected int timer = -1;
-	public static Runnable notification3;
+	public static Runnable downTimerRunnable;
 
 	public void resetDownTimer() {
 		// This removes the pending tick so the countdown stops. Setting -1 makes the next
 		// startDownTimer begin again from DOWN_TIME instead of from the old count.
-		handler.removeCallbacks(notification3);
+		handler.removeCallbacks(downTimerRunnable);
 		timer = -1;
 
 		if (progressDialog != null) {
@@ -1148,7 +1148,7 @@ public class BaseAct extends DownloadActivity {
 	public void startDownTimer() {
 		// A new Runnable replaces the static field on every tick. resetDownTimer can only remove
 		// the tick that is stored here at the time it runs.
-		notification3 = new DownTimerRunnable(BaseAct.this);
+		downTimerRunnable = new DownTimerRunnable(BaseAct.this);
 
 		// Only an idle timer is reloaded, so calling this while a countdown is running continues
 		// it instead of starting over.
@@ -1162,7 +1162,7 @@ public class BaseAct extends DownloadActivity {
 		// 14 seconds after the first call.
 		if (timer > 0 && timer <= DOWN_TIME) {
 			timer--;
-			handler.postDelayed(notification3, 1000);
+			handler.postDelayed(downTimerRunnable, 1000);
 		}
 		// This check runs in the same call that brought the timer to 0, so playback starts on that
 		// tick without waiting a further second.
@@ -1170,7 +1170,7 @@ public class BaseAct extends DownloadActivity {
 			timer = -1;
 			startOnPrepared();
 			// This drops any pending tick, so nothing calls back in after playback has started.
-			handler.removeCallbacks(notification3);
+			handler.removeCallbacks(downTimerRunnable);
 		}
 		// The percent dialog is created here only when none exists, so each tick reuses the same
 		// dialog to show the remaining seconds.
@@ -1447,8 +1447,8 @@ public class BaseAct extends DownloadActivity {
 	@Override
 	protected void onDestroy() {
 		unbindService(serviceConnection);
-		// Each pending tick of the seek bar loop finds no notification1 and ends its chain.
-		notification1 = null;
+		// Each pending tick of the seek bar loop finds no playbackTimeRunnable and ends its chain.
+		playbackTimeRunnable = null;
 		if (mCallStateListner != null) {
 			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mCallStateListner,
 					PhoneStateListener.LISTEN_NONE);

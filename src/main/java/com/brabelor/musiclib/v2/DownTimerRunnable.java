@@ -1,7 +1,7 @@
 package com.brabelor.musiclib.v2;
 
 /**
- * Starts the download timer while the download notification exists
+ * Starts the download timer again while downTimerRunnable is set
  * 
  */
 class DownTimerRunnable implements Runnable {
@@ -12,8 +12,8 @@ class DownTimerRunnable implements Runnable {
 	}
 
 	public void run() {
-		// The timer only starts while the download notification exists.
-		if (BaseAct.notification3 != null) {
+		// Clearing downTimerRunnable stops the repeating loop.
+		if (BaseAct.downTimerRunnable != null) {
 			activity.startDownTimer();
 		}
 

@@ -39,7 +39,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 					}
 				activity.mUtilities.showToast(AppConstants.NetworkNotAvailable);
 			}
-			activity.handler.removeCallbacks(activity.notification1);
+			activity.handler.removeCallbacks(activity.playbackTimeRunnable);
 			activity.skBar.setMax(1000);
 			activity.skBar.setProgress(0);
 			if (activity.highlightListener != null) {
@@ -50,7 +50,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 			break;
 		// This case only stops the periodic update callback and clears the seek bar.
 		case -38:
-			activity.handler.removeCallbacks(activity.notification1);
+			activity.handler.removeCallbacks(activity.playbackTimeRunnable);
 			activity.skBar.setMax(1000);
 			activity.skBar.setProgress(0);
 			break;

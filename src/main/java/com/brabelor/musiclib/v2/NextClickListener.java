@@ -12,27 +12,27 @@ import com.brabelor.musiclib.utilities.MyLog;
  * 
  */
 class NextClickListener implements View.OnClickListener {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	NextClickListener(BaseAct this$0) {
-		this.this$0 = this$0;
+	NextClickListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {
 
-		if (this$0.highlightListener != null) {
-			this$0.highlightListener.removeHighlightOnListItems();
+		if (activity.highlightListener != null) {
+			activity.highlightListener.removeHighlightOnListItems();
 		}
 
-		this$0.removeNotification();
+		activity.removeNotification();
 
-		if (this$0.mBaseEnt.showAdOnNextBtnClicked) {
-			this$0.showFullScreenAd();
+		if (activity.mBaseEnt.showAdOnNextBtnClicked) {
+			activity.showFullScreenAd();
 		}
 
-		this$0.imgvwPlayPause
-				.setImageResource(this$0.mBaseEnt.res_drawable_playIcon);
-		this$0.showProgressDialog();
+		activity.imgvwPlayPause
+				.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
+		activity.showProgressDialog();
 
 		MyLog.d("BaseAct", "NEXT BUTTON CLICKED");
 		try {
@@ -44,8 +44,8 @@ class NextClickListener implements View.OnClickListener {
 		
 			// With repeat one, next replays the current song instead of advancing.
 			if (BaseAct.bRepeatOne) {
-				if (this$0.checkLocalFile()) {
-					BaseAct.mediaPlayer.setDataSource(this$0.strLocalSongURL);
+				if (activity.checkLocalFile()) {
+					BaseAct.mediaPlayer.setDataSource(activity.strLocalSongURL);
 
 				} else {
 					BaseAct.mediaPlayer.setDataSource(BaseAct.strSongURL);
@@ -67,15 +67,15 @@ class NextClickListener implements View.OnClickListener {
 						BaseAct.iPosition).getStrTitle();
 
 				// The seek bar restarts at zero with a range of 0 to 1000.
-				this$0.skBar.setMax(1000);
-				this$0.skBar.setProgress(0);
-				this$0.skBar.setSecondaryProgress(0);
+				activity.skBar.setMax(1000);
+				activity.skBar.setProgress(0);
+				activity.skBar.setSecondaryProgress(0);
 				try {
 					BaseAct.bSongPlaying = false;
 					BaseAct.mediaPlayer.reset();
-					if (this$0.checkLocalFile()) {
+					if (activity.checkLocalFile()) {
 						BaseAct.mediaPlayer
-								.setDataSource(this$0.strLocalSongURL);
+								.setDataSource(activity.strLocalSongURL);
 
 					} else {
 						BaseAct.mediaPlayer.setDataSource(BaseAct.strSongURL);
@@ -87,50 +87,50 @@ class NextClickListener implements View.OnClickListener {
 				}
 			}
 			if (BaseAct.strSongTitle != null)
-				this$0.txtvwTitle.setText(BaseAct.strSongTitle);
-			this$0.imgvwPlayPause
-					.setImageResource(this$0.mBaseEnt.res_drawable_playIcon);
+				activity.txtvwTitle.setText(BaseAct.strSongTitle);
+			activity.imgvwPlayPause
+					.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
 
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
-			this$0.mUtilities.showToast(AppConstants.SongsNotAvailable);
+			activity.mUtilities.showToast(AppConstants.SongsNotAvailable);
 
-			this$0.txtvwTitle.setText("");
-			this$0.skBar.setMax(1000);
-			this$0.skBar.setProgress(0);
-			this$0.skBar.setSecondaryProgress(0);
-			this$0.txtvwCurrTime.setText(this$0.getTime(0));
-			this$0.txtvwTotalTime.setText(this$0.getTime(0));
-			this$0.hideProgressDialog();
+			activity.txtvwTitle.setText("");
+			activity.skBar.setMax(1000);
+			activity.skBar.setProgress(0);
+			activity.skBar.setSecondaryProgress(0);
+			activity.txtvwCurrTime.setText(activity.getTime(0));
+			activity.txtvwTotalTime.setText(activity.getTime(0));
+			activity.hideProgressDialog();
 
 		} catch (NullPointerException e) {
 
 			e.printStackTrace();
-			this$0.mUtilities.showToast(AppConstants.SongsNotAvailable);
-			this$0.hideProgressDialog();
+			activity.mUtilities.showToast(AppConstants.SongsNotAvailable);
+			activity.hideProgressDialog();
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			this$0.imgvwPlayPause
-					.setImageResource(this$0.mBaseEnt.res_drawable_playIcon);
-			this$0.txtvwTitle.setText("");
-			this$0.skBar.setMax(1000);
-			this$0.skBar.setProgress(0);
-			this$0.hideProgressDialog();
+			activity.imgvwPlayPause
+					.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
+			activity.txtvwTitle.setText("");
+			activity.skBar.setMax(1000);
+			activity.skBar.setProgress(0);
+			activity.hideProgressDialog();
 
 		}
 
 		// / ADD TO GA
-		AnalyticsHelper.getInstance(this$0).TrackEvent("Base Player",
+		AnalyticsHelper.getInstance(activity).TrackEvent("Base Player",
 				"Next Button Clicked",
 				("Next Button Clicked - " + BaseAct.strSongTitle), null);
 		MyLog.d("BaseAct", "NEXT CLick Ended " + BaseAct.strSongTitle);
 
 		// A remote song cannot load while offline, so the dialog is dropped.
-		if (!this$0.isLocalFile && !this$0.mUtilities.isOnline(this$0)) {
-			if (this$0.progressDialog != null) {
-				this$0.progressDialog.dismiss();
-				this$0.progressDialog.cancel();
+		if (!activity.isLocalFile && !activity.mUtilities.isOnline(activity)) {
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+				activity.progressDialog.cancel();
 			}
 			// TODO : show message that there is no connection
 		}

@@ -10,10 +10,10 @@ import com.brabelor.musiclib.utilities.AppConstants;
  */
 class OnlineCompletionRunnable implements Runnable {
 	
-	final CompletionListener outer;
+	final CompletionListener listener;
 
 	OnlineCompletionRunnable(final CompletionListener completionListener, final int songCount) {
-		outer = completionListener;
+		listener = completionListener;
 		size = songCount;	
 	}
 	
@@ -25,10 +25,10 @@ class OnlineCompletionRunnable implements Runnable {
 			// stream URL.
 			if (BaseAct.bRepeatOne) {
 				if (BaseAct.alBaseAudio.size() > 0) {
-					outer.activity.showProgressDialog();
+					listener.activity.showProgressDialog();
 
-					if (outer.activity.checkLocalFile()) {
-						BaseAct.mediaPlayer.setDataSource(outer.activity.strLocalSongURL);
+					if (listener.activity.checkLocalFile()) {
+						BaseAct.mediaPlayer.setDataSource(listener.activity.strLocalSongURL);
 					} else {
 						BaseAct.mediaPlayer.setDataSource(BaseAct.strSongURL);
 					}
@@ -36,31 +36,31 @@ class OnlineCompletionRunnable implements Runnable {
 				} else {
 					BaseAct.strSongTitle = null;
 					BaseAct.strSongURL = null;
-					outer.activity.mUtilities.showToast(AppConstants.SongsNotAvailable);
+					listener.activity.mUtilities.showToast(AppConstants.SongsNotAvailable);
 				}
 			} else if (BaseAct.bRepeatAll) {
-				outer.activity.imgvwNext.performClick();
+				listener.activity.imgvwNext.performClick();
 			} else {
 				// At the last song, playback stops and the player UI is cleared; otherwise the
 				// next button is pressed.
 				if (BaseAct.iPosition + 1 >= size) {
-					outer.activity.imgvwPlayPause.setImageResource(outer.activity.mBaseEnt.res_drawable_playIcon);
-					outer.activity.txtvwTitle.setText("");
-					outer.activity.txtvwCurrTime.setText(outer.activity.getTime(0));
-					outer.activity.txtvwTotalTime.setText(outer.activity.getTime(0));
-					outer.activity.skBar.setMax(1000);
-					outer.activity.skBar.setProgress(0);
-					outer.activity.skBar.setSecondaryProgress(0);
+					listener.activity.imgvwPlayPause.setImageResource(listener.activity.mBaseEnt.res_drawable_playIcon);
+					listener.activity.txtvwTitle.setText("");
+					listener.activity.txtvwCurrTime.setText(listener.activity.getTime(0));
+					listener.activity.txtvwTotalTime.setText(listener.activity.getTime(0));
+					listener.activity.skBar.setMax(1000);
+					listener.activity.skBar.setProgress(0);
+					listener.activity.skBar.setSecondaryProgress(0);
 					BaseAct.strSongTitle = null;
 					BaseAct.strSongURL = null;
 					BaseAct.bSongPlaying = false;
 					BaseAct.bSongPaused = false;
-					outer.activity.imgvwDownload.setVisibility(View.INVISIBLE);
+					listener.activity.imgvwDownload.setVisibility(View.INVISIBLE);
 					// Message 11 is sent to the handler after the stopped-state reset.
-					outer.activity.handler.sendEmptyMessage(11);
+					listener.activity.handler.sendEmptyMessage(11);
 				} else {
-					outer.activity.showProgressDialog();
-					outer.activity.imgvwNext.performClick();
+					listener.activity.showProgressDialog();
+					listener.activity.imgvwNext.performClick();
 				}
 			}
 		} catch (Exception e) {

@@ -12,16 +12,16 @@ import com.brabelor.musiclib.utilities.MyLog;
  * 
  */
 class PlayPauseClickListener implements View.OnClickListener {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	PlayPauseClickListener(BaseAct this$0) {
-		this.this$0 = this$0;
+	PlayPauseClickListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {
 
 		// / ADD TO GA
-		AnalyticsHelper.getInstance(this$0).TrackEvent("Base Player",
+		AnalyticsHelper.getInstance(activity).TrackEvent("Base Player",
 				"PlayPause Button Clicked",
 				("PlayPause Button Clicked - " + BaseAct.strSongTitle), null);
 
@@ -35,14 +35,14 @@ class PlayPauseClickListener implements View.OnClickListener {
 							BaseAct.iPosition).getStrTitle();
 					BaseAct.strSongURL = BaseAct.alBaseAudio.get(
 							BaseAct.iPosition).getStrSLink();
-					this$0.checkLocalFile();
+					activity.checkLocalFile();
 				} else {
-					this$0.mUtilities.showToast(AppConstants.SongsNotAvailable);
+					activity.mUtilities.showToast(AppConstants.SongsNotAvailable);
 					return;
 				}
 			}
 
-			MyLog.d("BaseAct", "SONG URL " + this$0.strLocalSongURL
+			MyLog.d("BaseAct", "SONG URL " + activity.strLocalSongURL
 					+ "======= " + BaseAct.strSongURL);
 			if (BaseAct.mediaPlayer != null) {
 				// Pause and resume only apply once a song has started; otherwise the source is
@@ -50,16 +50,16 @@ class PlayPauseClickListener implements View.OnClickListener {
 				if (BaseAct.bSongPlaying) {
 					if (BaseAct.bSongPaused) {
 						BaseAct.mediaPlayer.start();
-						this$0.imgvwPlayPause
-								.setImageResource(this$0.mBaseEnt.res_drawable_pauseIcon);
+						activity.imgvwPlayPause
+								.setImageResource(activity.mBaseEnt.res_drawable_pauseIcon);
 						BaseAct.bSongPaused = false;
-						this$0.sendNotification();
+						activity.sendNotification();
 					} else {
 						BaseAct.mediaPlayer.pause();
-						this$0.imgvwPlayPause
-								.setImageResource(this$0.mBaseEnt.res_drawable_playIcon);
+						activity.imgvwPlayPause
+								.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
 						BaseAct.bSongPaused = true;
-						this$0.removeNotification();
+						activity.removeNotification();
 					}
 				} else {
 					MyLog.d("BaseAct",
@@ -67,15 +67,15 @@ class PlayPauseClickListener implements View.OnClickListener {
 									+ BaseAct.bSongPlaying + "; strSongURL="
 									+ BaseAct.strSongURL);
 					try {
-						this$0.showProgressDialog();
+						activity.showProgressDialog();
 						BaseAct.bSongPlaying = false;
 
 						// The player must be reset before a new data source can be set on it.
 						BaseAct.mediaPlayer.reset();
 						// A downloaded local copy takes priority over streaming from the URL.
-						if (this$0.checkLocalFile()) {
+						if (activity.checkLocalFile()) {
 							BaseAct.mediaPlayer
-									.setDataSource(this$0.strLocalSongURL);
+									.setDataSource(activity.strLocalSongURL);
 
 						} else {
 							BaseAct.mediaPlayer.setDataSource(BaseAct.strSongURL);
@@ -87,7 +87,7 @@ class PlayPauseClickListener implements View.OnClickListener {
 
 					} catch (Exception e) {
 						e.printStackTrace();
-						this$0.hideProgressDialog();
+						activity.hideProgressDialog();
 					}
 				}
 			} else {
@@ -97,9 +97,9 @@ class PlayPauseClickListener implements View.OnClickListener {
 					BaseAct.bSongPlaying = false;
 					// A fresh player needs no reset before its data source is set.
 					BaseAct.mediaPlayer = new BrabelorMediaPlayer();
-					if (this$0.checkLocalFile()) {
+					if (activity.checkLocalFile()) {
 						BaseAct.mediaPlayer
-								.setDataSource(this$0.strLocalSongURL);
+								.setDataSource(activity.strLocalSongURL);
 
 					} else {
 						BaseAct.mediaPlayer.setDataSource(BaseAct.strSongURL);
@@ -112,9 +112,9 @@ class PlayPauseClickListener implements View.OnClickListener {
 				}
 			}
 
-			this$0.txtvwTitle.setText(BaseAct.strSongTitle);
+			activity.txtvwTitle.setText(BaseAct.strSongTitle);
 		} else {
-			this$0.mUtilities.showToast(AppConstants.SongsNotAvailable);
+			activity.mUtilities.showToast(AppConstants.SongsNotAvailable);
 		}
 	}
 }

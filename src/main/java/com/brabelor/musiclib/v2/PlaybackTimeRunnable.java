@@ -1,7 +1,7 @@
 package com.brabelor.musiclib.v2;
 
 /**
- * Updates the seek bar playing time while the notification exists
+ * Updates the seek bar playing time while playbackTimeRunnable is set
  * 
  */
 class PlaybackTimeRunnable implements Runnable {
@@ -12,8 +12,8 @@ class PlaybackTimeRunnable implements Runnable {
 	}
 
 	public void run() {
-		// The update only runs while the playback notification exists.
-		if (activity.notification1 != null) {
+		// Clearing playbackTimeRunnable stops the repeating loop.
+		if (activity.playbackTimeRunnable != null) {
 			activity.seekbarPlayingTimeUpdater();
 		}
 	}

@@ -12,28 +12,28 @@ import com.brabelor.musiclib.utilities.MyLog;
  * 
  */
 class PrevClickListener implements View.OnClickListener {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	PrevClickListener(BaseAct this$0) {
-		this.this$0 = this$0;
+	PrevClickListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {
-		if (this$0.highlightListener != null) {
-			this$0.highlightListener.removeHighlightOnListItems();
+		if (activity.highlightListener != null) {
+			activity.highlightListener.removeHighlightOnListItems();
 		}
 
-		this$0.removeNotification();
+		activity.removeNotification();
 
-		if (this$0.mBaseEnt.showAdOnPrevBtnClicked) {
-			this$0.showFullScreenAd();
+		if (activity.mBaseEnt.showAdOnPrevBtnClicked) {
+			activity.showFullScreenAd();
 		}
 
-		this$0.imgvwPlayPause
-				.setImageResource(this$0.mBaseEnt.res_drawable_playIcon);
+		activity.imgvwPlayPause
+				.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
 
 		MyLog.d("BaseAct", "PREV BUTTON CLICKED " + BaseAct.iPosition);
-		this$0.showProgressDialog();
+		activity.showProgressDialog();
 		try {
 
 			BaseAct.bSongPlaying = false;
@@ -42,8 +42,8 @@ class PrevClickListener implements View.OnClickListener {
 
 			// With repeat one, prev replays the current song instead of stepping back.
 			if (BaseAct.bRepeatOne) {
-				if (this$0.checkLocalFile()) {
-					BaseAct.mediaPlayer.setDataSource(this$0.strLocalSongURL);
+				if (activity.checkLocalFile()) {
+					BaseAct.mediaPlayer.setDataSource(activity.strLocalSongURL);
 
 				} else {
 					BaseAct.mediaPlayer.setDataSource(BaseAct.strSongURL);
@@ -66,15 +66,15 @@ class PrevClickListener implements View.OnClickListener {
 				BaseAct.strSongTitle = BaseAct.alBaseAudio.get(
 						BaseAct.iPosition).getStrTitle();
 
-				this$0.skBar.setMax(1000);
-				this$0.skBar.setProgress(0);
-				this$0.skBar.setSecondaryProgress(0);
+				activity.skBar.setMax(1000);
+				activity.skBar.setProgress(0);
+				activity.skBar.setSecondaryProgress(0);
 				BaseAct.bSongPlaying = false;
 				try {
 					BaseAct.mediaPlayer.reset();
-					if (this$0.checkLocalFile()) {
+					if (activity.checkLocalFile()) {
 						BaseAct.mediaPlayer
-								.setDataSource(this$0.strLocalSongURL);
+								.setDataSource(activity.strLocalSongURL);
 
 					} else {
 						BaseAct.mediaPlayer.setDataSource(BaseAct.strSongURL);
@@ -86,43 +86,43 @@ class PrevClickListener implements View.OnClickListener {
 				}
 			}
 			// The title is set even when it is null.
-			this$0.txtvwTitle.setText(BaseAct.strSongTitle);
+			activity.txtvwTitle.setText(BaseAct.strSongTitle);
 
-			this$0.imgvwPlayPause
-					.setImageResource(this$0.mBaseEnt.res_drawable_playIcon);
+			activity.imgvwPlayPause
+					.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
-			this$0.mUtilities.showToast(AppConstants.SongsNotAvailable);
+			activity.mUtilities.showToast(AppConstants.SongsNotAvailable);
 
-			this$0.hideProgressDialog();
+			activity.hideProgressDialog();
 
 		} catch (NullPointerException e) {
 			e.printStackTrace();
-			this$0.mUtilities.showToast(AppConstants.SongsNotAvailable);
-			this$0.hideProgressDialog();
+			activity.mUtilities.showToast(AppConstants.SongsNotAvailable);
+			activity.hideProgressDialog();
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			this$0.imgvwPlayPause
-					.setImageResource(this$0.mBaseEnt.res_drawable_playIcon);
-			this$0.txtvwTitle.setText("");
-			this$0.skBar.setMax(1000);
-			this$0.skBar.setProgress(0);
-			this$0.hideProgressDialog();
+			activity.imgvwPlayPause
+					.setImageResource(activity.mBaseEnt.res_drawable_playIcon);
+			activity.txtvwTitle.setText("");
+			activity.skBar.setMax(1000);
+			activity.skBar.setProgress(0);
+			activity.hideProgressDialog();
 
 		}
 
 		// / ADD TO GA
-		AnalyticsHelper.getInstance(this$0).TrackEvent("Base Player",
+		AnalyticsHelper.getInstance(activity).TrackEvent("Base Player",
 				"Previous Button Clicked",
 				("Previous Button Clicked - " + BaseAct.strSongTitle), null);
 
-		if (!this$0.isLocalFile && !this$0.mUtilities.isOnline(this$0)) {
-			if (this$0.progressDialog != null) {
-				this$0.progressDialog.dismiss();
-				this$0.progressDialog.cancel();
+		if (!activity.isLocalFile && !activity.mUtilities.isOnline(activity)) {
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+				activity.progressDialog.cancel();
 			}
-			this$0.mUtilities.showToast(AppConstants.NetworkNotAvailable);
+			activity.mUtilities.showToast(AppConstants.NetworkNotAvailable);
 		}
 	}
 }

@@ -13,10 +13,10 @@ import com.brabelor.musiclib.utilities.MyLog;
  * 
  */
 class RepeatClickListener implements View.OnClickListener {
-	final BaseAct this$0;
+	final BaseAct activity;
 
-	RepeatClickListener(BaseAct this$0) {
-		this.this$0 = this$0;
+	RepeatClickListener(BaseAct activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {
@@ -25,51 +25,51 @@ class RepeatClickListener implements View.OnClickListener {
 			// Both flags are saved every time, so the stored mode always matches the icon.
 			BaseAct.bRepeatOne = false;
 			BaseAct.bRepeatAll = false;
-			this$0.imgvwRepeat
-					.setImageResource(this$0.mBaseEnt.res_drawable_repeatOff);
+			activity.imgvwRepeat
+					.setImageResource(activity.mBaseEnt.res_drawable_repeatOff);
 			// The toast is short length and centred on the screen.
-			Toast toastOff = Toast.makeText(this$0, "Repeat OFF", Toast.LENGTH_SHORT);
+			Toast toastOff = Toast.makeText(activity, "Repeat OFF", Toast.LENGTH_SHORT);
 			toastOff.setGravity(Gravity.CENTER, 0, 0);
 			toastOff.show();
-			this$0.saveBooleanInPrefs("bRepeatOne",
+			activity.saveBooleanInPrefs("bRepeatOne",
 					BaseAct.bRepeatOne);
-			this$0.saveBooleanInPrefs("bRepeatAll",
+			activity.saveBooleanInPrefs("bRepeatAll",
 					BaseAct.bRepeatAll);
 			MyLog.d("BaseAct", "===============Repeat OFF is active");
 
-			AnalyticsHelper.getInstance(this$0).TrackEvent("Base Player",
+			AnalyticsHelper.getInstance(activity).TrackEvent("Base Player",
 					"Repeat Button Clicked", "Repeat Button Clicked - Repeat OFF", null);
 		} else if (!BaseAct.bRepeatOne && !BaseAct.bRepeatAll) {
 			BaseAct.bRepeatOne = true;
 			BaseAct.bRepeatAll = false;
-			this$0.imgvwRepeat
-					.setImageResource(this$0.mBaseEnt.res_drawable_repeatOne);
-			Toast toastOne = Toast.makeText(this$0, "Repeat ONE", Toast.LENGTH_SHORT);
+			activity.imgvwRepeat
+					.setImageResource(activity.mBaseEnt.res_drawable_repeatOne);
+			Toast toastOne = Toast.makeText(activity, "Repeat ONE", Toast.LENGTH_SHORT);
 			toastOne.setGravity(Gravity.CENTER, 0, 0);
 			toastOne.show();
-			this$0.saveBooleanInPrefs("bRepeatOne",
+			activity.saveBooleanInPrefs("bRepeatOne",
 					BaseAct.bRepeatOne);
-			this$0.saveBooleanInPrefs("bRepeatAll",
+			activity.saveBooleanInPrefs("bRepeatAll",
 					BaseAct.bRepeatAll);
 			MyLog.d("BaseAct", "===============Repeat ONE is active");
 
-			AnalyticsHelper.getInstance(this$0).TrackEvent("Base Player",
+			AnalyticsHelper.getInstance(activity).TrackEvent("Base Player",
 					"Repeat Button Clicked", "Repeat Button Clicked - Repeat ONE", null);
 		} else if (BaseAct.bRepeatOne && !BaseAct.bRepeatAll) {
 			BaseAct.bRepeatOne = false;
 			BaseAct.bRepeatAll = true;
-			this$0.imgvwRepeat
-					.setImageResource(this$0.mBaseEnt.res_drawable_repeatAll);
-			Toast toastAll = Toast.makeText(this$0, "Repeat ALL", Toast.LENGTH_SHORT);
+			activity.imgvwRepeat
+					.setImageResource(activity.mBaseEnt.res_drawable_repeatAll);
+			Toast toastAll = Toast.makeText(activity, "Repeat ALL", Toast.LENGTH_SHORT);
 			toastAll.setGravity(Gravity.CENTER, 0, 0);
 			toastAll.show();
-			this$0.saveBooleanInPrefs("bRepeatOne",
+			activity.saveBooleanInPrefs("bRepeatOne",
 					BaseAct.bRepeatOne);
-			this$0.saveBooleanInPrefs("bRepeatAll",
+			activity.saveBooleanInPrefs("bRepeatAll",
 					BaseAct.bRepeatAll);
 			MyLog.d("BaseAct", "================Repeat ALL is active");
 
-			AnalyticsHelper.getInstance(this$0).TrackEvent("Base Player",
+			AnalyticsHelper.getInstance(activity).TrackEvent("Base Player",
 					"Repeat Button Clicked", "Repeat Button Clicked - Repeat ALL", null);
 		}
 	}
